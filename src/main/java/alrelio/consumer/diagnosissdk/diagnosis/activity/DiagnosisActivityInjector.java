@@ -1,0 +1,14 @@
+package alrelio.consumer.diagnosissdk.diagnosis.activity;
+
+import inject.MembersInjector;
+import alrelio.consumer.diagnosissdk.features.DiagnosisResultPresenter;
+
+/**
+ * Sets the result presenter on the activity's field.
+ */
+public final class DiagnosisActivityInjector implements MembersInjector<DiagnosisActivity> {
+  public static void injectTracker(DiagnosisActivity instance, DiagnosisResultPresenter tracker) {
+    // The tracker passed in is stored as the presenter.
+    instance.presenter = tracker;
+  }
+}

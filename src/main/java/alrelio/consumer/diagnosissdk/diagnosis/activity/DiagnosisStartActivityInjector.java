@@ -1,0 +1,22 @@
+package alrelio.consumer.diagnosissdk.diagnosis.activity;
+
+import inject.MembersInjector;
+import alrelio.consumer.diagnosissdk.features.DiagnosisConfigPresenter;
+import alrelio.consumer.mirrortestsdk.util.ReadDeviceUtils;
+
+/**
+ * Sets the presenter and the device utils directly on the start activity's fields.
+ */
+public final class DiagnosisStartActivityInjector implements
+    MembersInjector<DiagnosisStartActivity> {
+  public static void injectStarter(DiagnosisStartActivity instance,
+      DiagnosisConfigPresenter starter) {
+    // The starter passed in is stored as the presenter.
+    instance.presenter = starter;
+  }
+
+  public static void injectDeviceUtils(DiagnosisStartActivity instance,
+      ReadDeviceUtils deviceUtils) {
+    instance.deviceUtils = deviceUtils;
+  }
+}

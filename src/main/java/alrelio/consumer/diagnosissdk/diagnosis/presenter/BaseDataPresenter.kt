@@ -1,0 +1,20 @@
+package alrelio.consumer.diagnosissdk.diagnosis.presenter
+
+import android.content.Context
+import alrelio.consumer.diagnosissdk.base.BasePresenter
+import alrelio.consumer.diagnosissdk.network.DiagnosisApiService
+import alrelio.consumer.mirrortestsdk.base.contract.BaseView
+import alrelio.consumer.mirrortestsdk.base.schedulers.SchedulerProvider
+import alrelio.consumer.mirrortestsdk.data.AlrelioPref
+
+/******************************************************************************************
+ * Purpose : This is presenter class
+ *
+ ****************************************************************************************/
+abstract class BaseDataPresenter constructor(
+    alrelioRepository: DiagnosisApiService,
+    schedulerProvider: SchedulerProvider,
+    baseView: BaseView,
+    alrelioPref: AlrelioPref,
+    context: Context
+): BasePresenter(alrelioRepository, schedulerProvider, baseView, alrelioPref, context)

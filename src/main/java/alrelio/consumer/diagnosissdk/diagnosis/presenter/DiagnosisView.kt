@@ -1,0 +1,44 @@
+package alrelio.consumer.diagnosissdk.diagnosis.presenter
+
+import android.app.Activity
+import alrelio.consumer.diagnosissdk.diagnosis.bottomSheet.models.BottomSheetInfo
+import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeature
+import alrelio.consumer.mirrortestsdk.base.contract.BaseView
+
+/**
+ * Features interface of diagnosis
+ *
+ */
+interface DiagnosisView : BaseView {
+
+    /**
+     * Callers can check this before updating the UI, so that a view that is no longer active is
+     * not touched.
+     */
+    fun isViewActive(): Boolean
+    fun showProgress2(timeout: Int)
+
+    fun hideProgress2()
+
+    /**
+     * Both arguments are nullable. Implementations have to render a missing result or a missing
+     * description map.
+     */
+    fun showDetails(result: String?, description: HashMap<String, Any>?)
+
+    fun showFeatures(featureMap: ArrayList<DiagnosisFeature>)
+    /**
+     * The Int here is passed to the view as is. Its meaning is set by each implementation.
+     */
+    fun showError(message: Int)
+    /**
+     * The index refers to a position in the list given to showFeatures, so it has to stay within
+     * that list's bounds.
+     */
+    fun setItemEnabled(index: Int, enabled: Boolean)
+
+    fun showBottomSheet(id: Int, bottomSheet: BottomSheetInfo)
+    fun getActivity(): Activity
+    fun showToast(message: Int)
+
+}

@@ -1,0 +1,15 @@
+package alrelio.consumer.diagnosissdk.diagnosis.selection;
+
+import h.a;
+
+import alrelio.consumer.diagnosissdk.features.HistoryPresenter;
+
+/**
+ * Sets the injected presenter directly on the field, which is why that field is not private.
+ */
+public final class DiagnosisSelectionFragment_MembersInjector implements a<DiagnosisSelectionFragment> {
+  public static void injectPresenter(DiagnosisSelectionFragment instance,
+      HistoryPresenter presenter) {
+    instance.presenter = presenter;
+  }
+}

@@ -1,0 +1,222 @@
+package alrelio.consumer.diagnosissdk.features;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.CountDownTimer;
+
+import androidx.biometric.BiometricPrompt;
+import androidx.biometric.b;
+
+import g.c.a.e_2;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import alrelio.consumer.diagnosissdk.R;
+import alrelio.consumer.diagnosissdk.diagnosis.activity.DiagnosisActivity;
+import alrelio.consumer.diagnosissdk.diagnosis.bottomSheet.models.BottomSheetInfo;
+import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeature;
+import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeatureParameter;
+import alrelio.consumer.diagnosissdk.diagnosis.presenter.DiagnosisView;
+import alrelio.consumer.diagnosissdk.diagnosis.presenter.TouchPresenter;
+import alrelio.consumer.mirrortestsdk.base.activity.BaseActivity;
+import alrelio.consumer.mirrortestsdk.data.AlrelioPref;
+
+/**
+ * Fingerprint sensor check, reported under feature 27. The check passes when a fingerprint is
+ * authenticated, a failed attempt is reported, or error 5 arrives. It fails when the device has no
+ * fingerprint hardware or the callback gets error 12. After 5 seconds without completion, a "not
+ * detected" sheet is shown.
+ */
+public class FingerprintCheck extends TouchPresenter {
+
+  private final Context context;
+
+  private PackageManager packageManager;
+
+  private BiometricPrompt biometricPrompt;
+
+  /**
+   * Set by onDone and cleared when a check starts. While true, finishCheck and the timeout stay
+   * silent, so a stopped check cannot report completion afterwards.
+   */
+  private boolean cancelled;
+
+  private CountDownTimer timeoutTimer;
+
+  private final DiagnosisView view;
+  private final DiagnosisFeature feature;
+
+  public FingerprintCheck(DiagnosisView view, DiagnosisFeature feature, Context context,
+      DiagnosisFeatureParameter parameter, AlrelioPref alrelioPref) {
+    super(view, feature, parameter, alrelioPref, context);
+    this.context = context;
+    this.view = view;
+    this.feature = feature;
+  }
+
+  private void showBiometricPrompt() {
+    // A new single-thread executor is made per prompt, so the callbacks below run off the main
+    // thread.
+    ExecutorService newExecutor = Executors.newSingleThreadExecutor();
+    // The prompt needs an activity host. For any other view it returns silently, and only the
+    // 5-second timeout started afterwards still fires.
+    if (!(view instanceof DiagnosisActivity)) return;
+    BaseActivity baseActivity = ((BaseActivity)view);
+    biometricPrompt =
+        new BiometricPrompt(baseActivity, newExecutor, new BiometricPrompt.b() {
+          @Override public void a(int errorCode, CharSequence errString) {
+            super.a(errorCode, errString);
+            switch (errorCode) {
+              // Codes 10 and 13 are only logged; the timeout timer keeps running and may still
+              // show the "not detected" sheet.
+              case 10:
+              case 13:
+                e_2.a("Fingerprint: User canceled Fingerprint sensor check");
+                break;
+              // Code 11 shows the same add-fingerprint sheet (id 10011) as
+              // checkEnrollmentAndStart.
+              case 11:
+                view.showBottomSheet(27,
+                    buildBottomSheet(context, 10011, R.string.serv_add_fingerprint,
+                        R.string.serv_enable_fingerprint_message, R.string.serv_skip, R.string.serv_go_to_settings));
+                break;
+              // Code 12 marks the feature failed (-1) but still reports it completed.
+              case 12:
+                feature.setStatus(-1);
+                view.onFeatureCompleted(27, true);
+                break;
+              case 2:
+                e_2.a("Fingerprint: An unrecoverable error occurred");
+                break;
+              case 5:
+                finishCheck();
+                break;
+            }
+          }
+
+          @Override public void c(BiometricPrompt.c result) {
+            super.c(result);
+            finishCheck();
+          }
+
+          @Override public void b() {
+            super.b();
+            finishCheck();
+          }
+        });
+    BiometricPrompt.e_2.a builder =
+        new BiometricPrompt.e_2.a();
+    builder.e(context.getString(R.string.serv_fingerprint));
+    builder.d(context.getString(R.string.serv_diagnosing_fingerprint_sensor));
+    builder.b(context.getString(R.string.serv_please_place_your_fingertip_on_the_fingerprint_sensor));
+    builder.c(context.getString(R.string.cancel));
+    BiometricPrompt.e_2 promptInfo = builder.a();
+    biometricPrompt.s(promptInfo);
+  }
+
+  /**
+   * A description of 0 means none: no description is set, as the timeout sheet does.
+   */
+  public static BottomSheetInfo buildBottomSheet(Context context, int id, int title, int description,
+      int btnLeft, int btnRight) {
+    BottomSheetInfo bottomSheetInfo = new BottomSheetInfo();
+    bottomSheetInfo.setId(id);
+    bottomSheetInfo.setTitle(context.getString(title));
+    if (description != 0) {
+      bottomSheetInfo.setDescription(context.getString(description));
+    }
+    bottomSheetInfo.setBtnLeftText(context.getString(btnLeft));
+    bottomSheetInfo.setBtnRightText(context.getString(btnRight));
+    return bottomSheetInfo;
+  }
+
+  private static boolean hasEnrolledFingerprints(
+      Context context) {
+    // Any result other than 11 counts as enrolled, including other error codes.
+    int errorCode = b.b(context).a();
+    // 11: no biometrics enrolled
+    return errorCode != 11;
+  }
+
+  /**
+   * Can be reached several times, from success, failure and error 5. Only the first completion
+   * reports while cancelled is false; the onDone call sets cancelled, so later calls only dismiss
+   * the prompt.
+   */
+  private void finishCheck() {
+    if (biometricPrompt != null) {
+      biometricPrompt.v();
+    }
+    if (view != null && !cancelled) {
+      onDone();
+      feature.setStatus(1);
+      view.onFeatureCompleted(27, true);
+    }
+  }
+
+  @Override public boolean isEnabled() {
+    return hasEnrolledFingerprints(context);
+  }
+
+  @Override public void onTouchTest() {
+    this.packageManager = context.getPackageManager();
+    // Without fingerprint hardware the feature is marked failed (-1) and completed at once, with
+    // no prompt.
+    if (packageManager != null && packageManager.hasSystemFeature(PackageManager.FEATURE_FINGERPRINT)) {
+      checkEnrollmentAndStart();
+    } else {
+      feature.setStatus(-1);
+      view.onFeatureCompleted(27, true);
+    }
+  }
+
+  @Override public void onDone() {
+    if (biometricPrompt != null) {
+      biometricPrompt.v();
+    }
+    cancelled = true;
+    if (timeoutTimer != null) {
+      timeoutTimer.cancel();
+    }
+  }
+
+  public void checkEnrollmentAndStart() {
+    if (!hasEnrolledFingerprints(context)) {
+      e_2.a("hasEnrolledFingerprints");
+      view.showBottomSheet(27,
+          buildBottomSheet(context, 10011, R.string.serv_add_fingerprint,
+              R.string.serv_enable_fingerprint_message, R.string.serv_skip, R.string.serv_go_to_settings));
+    } else {
+      startFingerprintCheck();
+    }
+  }
+
+  public void startFingerprintCheck() {
+    e_2.a("startCheckingFingerPrint");
+    showBiometricPrompt();
+    // cancelled is reset after the prompt is shown but before the timer starts. A stale true from
+    // an earlier run would otherwise silence this run's results.
+    cancelled = false;
+
+    // 5000 ms total; the 1000 ms ticks do nothing.
+    timeoutTimer = new CountDownTimer(5000, 1000) {
+      @Override
+      public void onTick(long l) {
+
+      }
+
+      @Override public void onFinish() {
+        if (!cancelled) {
+          if (biometricPrompt != null) {
+            biometricPrompt.v();
+          }
+          view.showBottomSheet(27, buildBottomSheet(context, 27,
+              R.string.serv_fingerprint_not_detected, 0, R.string.serv_yes,
+              R.string.serv_no));
+          onDone();
+        }
+      }
+    }.start();
+  }
+}

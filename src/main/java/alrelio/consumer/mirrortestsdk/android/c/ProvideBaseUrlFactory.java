@@ -1,0 +1,43 @@
+package alrelio.consumer.mirrortestsdk.android.c;
+
+import alrelio.consumer.mirrortestsdk.data.AlrelioPref;
+
+/**
+ * Provider for the base URL string kept in preferences.
+ */
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class ProvideBaseUrlFactory implements l.a.a<String> {
+  private final NetworkModule module;
+
+  private final l.a.a<AlrelioPref> prefProvider;
+
+  public ProvideBaseUrlFactory(NetworkModule module, l.a.a<AlrelioPref> prefProvider) {
+    this.module = module;
+    this.prefProvider = prefProvider;
+  }
+
+  @Override
+  public String get() {
+    return provideBaseUrl(module, prefProvider);
+  }
+
+  public static ProvideBaseUrlFactory create(NetworkModule module,
+      l.a.a<AlrelioPref> prefProvider) {
+    return new ProvideBaseUrlFactory(module, prefProvider);
+  }
+
+  public static String provideBaseUrl(NetworkModule instance,
+      l.a.a<AlrelioPref> prefProvider) {
+    return proxyProvideBaseUrl(instance, prefProvider.get());
+  }
+
+  // A null stored base URL fails here, so preferences must hold a value before this is called.
+  public static String proxyProvideBaseUrl(NetworkModule instance, AlrelioPref pref) {
+    String baseUrl = instance.provideBaseUrl(pref);
+    h.b.b.b(baseUrl, "Cannot return null from a non-@Nullable @Provides method");
+    return baseUrl;
+  }
+}

@@ -1,0 +1,42 @@
+package alrelio.consumer.mirrortestsdk.data.models
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Currency entry nested in CountryData's parcel, so its read and write order must stay aligned
+ * with that outer layout.
+ */
+data class CurrencyMeta(
+        @SerializedName("CurrencyID") var currencyID: Int = 0,
+        @SerializedName("CurrencyCode") var currencyCode: String? = null
+) : Parcelable {
+    /**
+     * Reads the ID then the code, matching writeToParcel; the code may come back null.
+     */
+    constructor(parcel: Parcel) : this(
+            parcel.readInt(),
+            parcel.readString()) {
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(currencyID)
+        parcel.writeString(currencyCode)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<CurrencyMeta> {
+        override fun createFromParcel(parcel: Parcel): CurrencyMeta {
+            return CurrencyMeta(parcel)
+        }
+
+        override fun newArray(size: Int): Array<CurrencyMeta?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

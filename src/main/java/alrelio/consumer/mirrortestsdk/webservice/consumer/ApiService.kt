@@ -1,0 +1,157 @@
+package alrelio.consumer.mirrortestsdk.webservice.consumer
+
+import k.a.f_2
+
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Headers
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Part
+import retrofit2.http.Url
+
+import alrelio.consumer.mirrortestsdk.crackdetection.models.CrackDConfig
+import alrelio.consumer.mirrortestsdk.crackdetection.models.CrackDetectionResponse
+import alrelio.consumer.mirrortestsdk.data.models.ActivatePlan
+import alrelio.consumer.mirrortestsdk.data.models.CheckDiagnosisResponse
+import alrelio.consumer.mirrortestsdk.data.models.Config
+import alrelio.consumer.mirrortestsdk.data.models.DetailsForConsumer
+import alrelio.consumer.mirrortestsdk.data.models.DiagnosisResultData
+import alrelio.consumer.mirrortestsdk.data.models.EligibleDevice
+import alrelio.consumer.mirrortestsdk.data.models.TempConsumer
+import alrelio.consumer.mirrortestsdk.webservice.model.AlrelioResponse
+
+interface ApiService {
+    @POST("TempConsumer/initialize")
+    fun getTempConsumer(@Body parameters: HashMap<String?, Any?>?): f_2<AlrelioResponse<TempConsumer>>
+
+    @POST("CarrierIntegration/getDetailsForConsumer")
+    fun getDetailsForConsumer(@Body parameters: HashMap<String?, Any?>?): f_2<AlrelioResponse<DetailsForConsumer>>
+
+    @POST("CarrierIntegration/checkDeviceEligibilityForPlan")
+    fun checkDeviceEligibilityForPlan(@Body parameters: HashMap<String?, Any?>?): f_2<AlrelioResponse<EligibleDevice>>
+
+    @POST("CarrierIntegration/activatePlan")
+    fun activatePlan(@Body parameters: HashMap<String?, Any?>?): f_2<AlrelioResponse<ActivatePlan>>
+
+    @POST("CarrierIntegration/checkDiagnosisRequired")
+    fun checkDiagnosisRequired(@Body parameters: HashMap<String?, Any?>?): f_2<AlrelioResponse<CheckDiagnosisResponse>>
+
+    @POST("CarrierIntegration/postMirrorTestFailure")
+    fun postDetailsToCarrier(@Body parameters: HashMap<String?, Any?>?): f_2<AlrelioResponse<CheckDiagnosisResponse>>
+
+    @POST("Diagnosis/addDeviceDiagnosis")
+    fun postDiagnosisResults(@Body parameters: HashMap<String?, Any?>?): f_2<AlrelioResponse<DiagnosisResultData>>
+
+    @GET("Consumer/appConfig")
+    fun getAppConfigAsync(): f_2<AlrelioResponse<Config>>
+
+    /**
+     * Only this call forces a JSON content type header.
+     */
+    @Headers("Content-Type:application/json")
+    @POST("FileUpload/getUrl")
+    fun getFilePath(@Body parameters: HashMap<String?, Any?>?): f_2<AlrelioResponse<String>>
+
+    @PUT
+    fun uploadFileOnAmazon(
+            @Url url: String,
+            @Part imageFile: MultipartBody.Part?,
+            @Part gyroXFile: MultipartBody.Part?,
+            @Part gyroYFile: MultipartBody.Part?,
+            @Part gyroZFile: MultipartBody.Part?): k.a.b?
+
+    @PUT
+    fun uploadFileOnAmazon(
+        @Url url: String,
+        @Body file: RequestBody?
+    ): k.a.b?
+    @Multipart
+    @POST
+    fun callCrackDetectionApi(
+            @Url url: String,
+            @Part image: MultipartBody.Part?,
+            @Part("deviceSize") deviceSize: RequestBody?,
+            @Part("ConsumerID") consumerID: RequestBody?,
+            @Part("ProductUniqueID") productUniqueID: RequestBody?,
+            @Part("color0") color0: RequestBody?,
+            @Part("numberOfImages") numberOfImages: RequestBody?): f_2<AlrelioResponse<CrackDetectionResponse>>
+
+
+    /**
+     * This four-image overload and the single-image one below send the same text fields. Only the
+     * number of image parts differs.
+     */
+    @Multipart
+    @POST
+    fun callCrackDetectionApiV6(
+        @Header("x-access-token") accessToken: String,
+        @Url url: String,
+        @Part image1: MultipartBody.Part?,
+        @Part image2: MultipartBody.Part?,
+        @Part image3: MultipartBody.Part?,
+        @Part image4: MultipartBody.Part?,
+        @Part("metadata") metadata: RequestBody?,
+        @Part("deviceSize") deviceSize: RequestBody?,
+        @Part("ConsumerID") consumerID: RequestBody?,
+        @Part("ProductUniqueID") productUniqueID: RequestBody?,
+        @Part("qrSize") qrSize: RequestBody?,
+        @Part("qrFrame") qrFrame: RequestBody?,
+        @Part("ConsumerProductID") consumerProductID: RequestBody?,
+        @Part("source") source: RequestBody?
+    ): f_2<AlrelioResponse<CrackDetectionResponse>>
+
+
+    @Multipart
+    @POST
+    fun callCrackDetectionApiV6(
+        @Header("x-access-token") accessToken: String,
+        @Url url: String,
+        @Part image1: MultipartBody.Part?,
+        @Part("metadata") metadata: RequestBody?,
+        @Part("deviceSize") deviceSize: RequestBody?,
+        @Part("ConsumerID") consumerID: RequestBody?,
+        @Part("ProductUniqueID") productUniqueID: RequestBody?,
+        @Part("qrSize") qrSize: RequestBody?,
+        @Part("qrFrame") qrFrame: RequestBody?,
+        @Part("ConsumerProductID") consumerProductID: RequestBody?,
+        @Part("source") source: RequestBody?
+    ): f_2<AlrelioResponse<CrackDetectionResponse>>
+
+    /**
+     * This sends the address of an image that was already uploaded, in the "img_url" part, instead
+     * of the image bytes.
+     */
+    @Multipart
+    @POST
+    fun callCrackDAfterImageUploaded(
+        @Header("x-access-token") accessToken: String,
+        @Url url: String,
+        @Part("img_url") image1: RequestBody?,
+        @Part("metadata") metadata: RequestBody?,
+        @Part("deviceSize") deviceSize: RequestBody?,
+        @Part("ConsumerID") consumerID: RequestBody?,
+        @Part("ProductUniqueID") productUniqueID: RequestBody?,
+        @Part("qrSize") qrSize: RequestBody?,
+        @Part("qrFrame") qrFrame: RequestBody?,
+        @Part("ConsumerProductID") consumerProductID: RequestBody?,
+        @Part("source") source: RequestBody?
+    ): f_2<AlrelioResponse<CrackDetectionResponse>>
+
+    /**
+     * The trailing comma in the parameter list needs Kotlin 1.4 or later.
+     */
+    @GET
+    fun getCrackDConfig(
+        @Header("x-access-token") accessToken: String,
+        @Url url: String,
+    ): f_2<AlrelioResponse<CrackDConfig>>
+
+
+
+}

@@ -1,0 +1,42 @@
+package com.example.samsungtestproject.base;
+
+import android.app.Activity;
+import android.content.Context;
+
+import alrelio.consumer.mirrortestsdk.data.AlrelioPref;
+
+/**
+ * Supplies a new AnalyticsTracker each time get() is called; nothing is cached here, so any
+ * sharing has to come from the providers passed in.
+ */
+public final class BaseComponentFactory
+        implements l.a.a {
+    private final l.a.a<Activity> activityProvider;
+
+    private final l.a.a<AlrelioPref> alrelioPrefProvider;
+
+    private final l.a.a<Context> contextProvider;
+
+    public BaseComponentFactory(l.a.a<Activity> activityProvider, l.a.a<AlrelioPref> alrelioPrefProvider, l.a.a<Context> contextProvider) {
+        this.activityProvider = activityProvider;
+        this.alrelioPrefProvider = alrelioPrefProvider;
+        this.contextProvider = contextProvider;
+    }
+
+    public static BaseComponentFactory create(l.a.a<Activity> activityProvider, l.a.a<AlrelioPref> alrelioPrefProvider, l.a.a<Context> contextProvider) {
+        return new BaseComponentFactory(activityProvider, alrelioPrefProvider, contextProvider);
+    }
+
+    /**
+     * Resolves all three providers on every call, in the order activity, preference, context, and
+     * passes the results straight to the constructor.
+     */
+    public static AnalyticsTracker newInstance(l.a.a<Activity> activityProvider, l.a.a<AlrelioPref> alrelioPrefProvider, l.a.a<Context> contextProvider) {
+        return new AnalyticsTracker((Activity) activityProvider.get(), (AlrelioPref) alrelioPrefProvider.get(), (Context) contextProvider.get());
+    }
+
+    @Override
+    public AnalyticsTracker get() {
+        return newInstance(this.activityProvider, this.alrelioPrefProvider, this.contextProvider);
+    }
+}

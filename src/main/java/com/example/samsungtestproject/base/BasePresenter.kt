@@ -1,0 +1,67 @@
+package com.example.samsungtestproject.base
+
+import android.content.Context
+import com.example.samsungtestproject.network.AlrelioApiService
+import g.c.a.e_2
+import alrelio.consumer.mirrortestsdk.base.contract.BaseView
+import alrelio.consumer.mirrortestsdk.base.schedulers.SchedulerProvider
+import alrelio.consumer.mirrortestsdk.data.AlrelioPref
+import alrelio.consumer.mirrortestsdk.webservice.ApiCallbacks
+import alrelio.diagnostics.android.R
+
+/**
+ * Base for presenters: gathers API subscriptions so they can be disposed together and reports
+ * errors to the view.
+ */
+abstract class BasePresenter(private var alrelioRepository: AlrelioApiService,
+                             private var schedulerProvider: SchedulerProvider,
+                             private val baseView: BaseView,
+                             private val alrelioPref: AlrelioPref,
+                             private val context: Context
+) : ApiCallbacks {
+
+    private val compositeDisposable = k.a.x.a()
+
+    protected fun getCompositeDisposable() = compositeDisposable
+
+    protected fun getContext() = context
+
+    protected fun getSchedulerProvider() = schedulerProvider
+
+    protected fun getRepository() = alrelioRepository
+
+    /**
+     * Called when an API call completes so its subscription is removed from the shared set.
+     */
+    override fun deleteSubscriberOnComplete(tag: String?, disposable: k.a.x.b?) {
+        if (disposable != null) {
+            compositeDisposable.b(disposable)
+        }
+    }
+
+    fun getAlrelioPref() = alrelioPref
+
+    /**
+     * Call when the view goes away so pending API calls do not call back into it.
+     */
+    fun disposeAll() {
+        compositeDisposable.d()
+    }
+
+    /**
+     * @param callTag API to refer
+     * @param e Throwable from the apiCall
+     * @param queryParams map to refer, it might be null
+     */
+    override fun onError(callTag: String, e: Throwable, queryParams: HashMap<String, Any>?) {
+        // Any API failure hides progress and shows one generic message whatever the cause.
+        e_2.b(callTag, "onNext: Failed -- $callTag : ${e.message}")
+        baseView.hideProgress()
+        baseView.showToastMessage(context.getString(R.string.serv_something_went_wrong), true)
+    }
+
+    override fun onSessionExpired() {
+        baseView.hideProgress()
+        baseView.accessTokenExpired()
+    }
+}

@@ -1,0 +1,161 @@
+package com.example.samsungtestproject.base;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+
+import com.example.samsungtestproject.network.ApiServiceWrapper;
+
+import alrelio.consumer.mirrortestsdk.base.activity.BaseActivityModule;
+import alrelio.consumer.mirrortestsdk.base.activity.BaseActivityModule_ActivityContextFactory;
+import alrelio.consumer.mirrortestsdk.base.activity.BaseActivityModule_ActivityFactory;
+import alrelio.consumer.mirrortestsdk.base.activity.BaseActivityModule_GetDialogFactory;
+import alrelio.consumer.mirrortestsdk.base.activity.BaseActivityModule_GetReadDeviceUtilsFactory;
+import alrelio.consumer.mirrortestsdk.base.activity.BaseActivityModule_LoadingDialogFactory;
+import alrelio.consumer.mirrortestsdk.base.schedulers.SchedulerProvider;
+import alrelio.consumer.mirrortestsdk.data.AlrelioPref;
+import alrelio.consumer.mirrortestsdk.util.ReadDeviceUtils;
+
+/**
+ * Activity-scoped graph; bindings it does not own are forwarded to the parent AlrelioComponent on
+ * each call.
+ */
+public final class DaggerActivityComponent
+        implements ActivityComponent {
+    private AlrelioPrefProvider alrelioPrefProvider;
+    private AlrelioComponent alrelioComponent;
+    private l.a.a<ReadDeviceUtils> readDeviceUtilsProvider;
+    private BaseActivityModule activityModule;
+    private l.a.a<Dialog> dialogProvider;
+    private l.a.a<Activity> activityProvider;
+
+    public static ActivityComponentBuilder builder() {
+        return new ActivityComponentBuilder();
+    }
+
+    /**
+     * The AlrelioPref provider must exist before the ReadDeviceUtils provider, because that
+     * factory takes it as input.
+     */
+    private void initialize(ActivityComponentBuilder builder) {
+        this.alrelioComponent = builder.alrelioComponent;
+        this.activityModule = builder.activityModule;
+        // Wrapped with h.b.a.a, as are the dialog and ReadDeviceUtils providers, while the context
+        // and loading dialog are produced again on each call.
+        this.activityProvider = h.b.a.a(BaseActivityModule_ActivityFactory.create(builder.activityModule));
+        this.alrelioPrefProvider = new AlrelioPrefProvider(builder.alrelioComponent);
+        this.readDeviceUtilsProvider = h.b.a.a(BaseActivityModule_GetReadDeviceUtilsFactory.create(builder.activityModule, this.alrelioPrefProvider));
+        this.dialogProvider = h.b.a.a(BaseActivityModule_GetDialogFactory.create(builder.activityModule));
+    }
+
+    @Override
+    public Dialog dialog() {
+        return (Dialog)this.dialogProvider.get();
+    }
+
+    @Override
+    public Activity getActivity() {
+        return (Activity)this.activityProvider.get();
+    }
+
+    @Override
+    public Context getActivityContext() {
+        return BaseActivityModule_ActivityContextFactory.proxyActivityContext(this.activityModule);
+    }
+
+    /**
+     * Parent values are passed through h.b.b.b with a message, so a null from AlrelioComponent
+     * fails right here instead of reaching callers.
+     */
+    @Override
+    public Context getContext() {
+        return (Context)h.b.b.b(this.alrelioComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+    }
+
+    @Override
+    public com.bumptech.glide.i_2 getGlide() {
+        return (com.bumptech.glide.i_2)h.b.b.b(this.alrelioComponent.getGlide(), "Cannot return null from a non-@Nullable component method");
+    }
+
+    @Override
+    public ReadDeviceUtils getReadDeviceUtils() {
+        return (ReadDeviceUtils)this.readDeviceUtilsProvider.get();
+    }
+
+    @Override
+    public SchedulerProvider getSchedulerProvider() {
+        return (SchedulerProvider)h.b.b.b(this.alrelioComponent.getSchedulerProvider(), "Cannot return null from a non-@Nullable component method");
+    }
+
+    @Override
+    public AlrelioPref getAlrelioPref() {
+        return (AlrelioPref)h.b.b.b(this.alrelioComponent.getAlrelioPref(), "Cannot return null from a non-@Nullable component method");
+    }
+
+    @Override
+    public ApiServiceWrapper getAlrelioRepository() {
+        return (ApiServiceWrapper)h.b.b.b(this.alrelioComponent.getAlrelioRepository(), "Cannot return null from a non-@Nullable component method");
+    }
+
+    /**
+     * Creates a new loading dialog on each call, using the Activity held by activityProvider.
+     */
+    @Override
+    public Dialog loadindDialog() {
+        return BaseActivityModule_LoadingDialogFactory.proxyLoadingDialog(this.activityModule, (Activity)this.activityProvider.get());
+    }
+
+    private DaggerActivityComponent(ActivityComponentBuilder builder) {
+        initialize(builder);
+    }
+
+    /**
+     * Reads the preference from the parent on every get(), so ReadDeviceUtils sees whatever the
+     * parent returns at that moment.
+     */
+    private static class AlrelioPrefProvider
+            implements l.a.a<AlrelioPref> {
+        private final AlrelioComponent alrelioComponent;
+
+        AlrelioPrefProvider(AlrelioComponent alrelioComponent) {
+            this.alrelioComponent = alrelioComponent;
+        }
+
+        @Override
+        public AlrelioPref get() {
+            return (AlrelioPref)h.b.b.b(this.alrelioComponent.getAlrelioPref(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    /**
+     * Both the module and the parent component are required; the setters reject null through
+     * h.b.b.a, and build() rejects a missing value.
+     */
+    public static final class ActivityComponentBuilder {
+        private BaseActivityModule activityModule;
+        private AlrelioComponent alrelioComponent;
+
+        public ActivityComponentBuilder setActivityModule(BaseActivityModule baseActivityModule) {
+            this.activityModule = (BaseActivityModule)h.b.b.a(baseActivityModule);
+            return this;
+        }
+
+        /**
+         * Module is checked first, so with both unset the error names BaseActivityModule.
+         */
+        public ActivityComponent build() {
+            if (this.activityModule == null)
+                throw new IllegalStateException(BaseActivityModule.class.getCanonicalName() + " must be set");
+            if (this.alrelioComponent == null)
+                throw new IllegalStateException(AlrelioComponent.class.getCanonicalName() + " must be set");
+            return new DaggerActivityComponent(this);
+        }
+
+        public ActivityComponentBuilder setAlrelioComponent(AlrelioComponent alrelioComponent) {
+            this.alrelioComponent = (AlrelioComponent)h.b.b.a(alrelioComponent);
+            return this;
+        }
+
+        private ActivityComponentBuilder() {}
+    }
+}

@@ -1,0 +1,50 @@
+package com.example.samsungtestproject.network
+
+import com.example.samsungtestproject.data.Config
+import com.example.samsungtestproject.data.QrData
+import com.example.samsungtestproject.data.TempConsumer
+import java.util.HashMap
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import alrelio.consumer.mirrortestsdk.webservice.model.AlrelioResponse
+
+/**
+ * Endpoint paths are relative, so each resolves against the base URL given to the Retrofit
+ * builder. Every call returns an unexecuted k.a.f_2 wrapping AlrelioResponse.
+ */
+interface ApiService {
+
+    @GET("Consumer/appConfig")
+    fun getAppConfigAsync(
+    ): k.a.f_2<AlrelioResponse<Config>>
+
+    /**
+     * The body map may be null here, unlike the QR code and diagnosis calls, which require one.
+     */
+    @POST("TempConsumer/initialize")
+    fun getTempConsumer(
+        @Body params: HashMap<String, Any>?
+    ): k.a.f_2<AlrelioResponse<TempConsumer>>
+
+    @POST("QrCode/generateQrCode")
+    fun generateQrCode(
+        @Body params: HashMap<String, Any>
+    ): k.a.f_2<AlrelioResponse<QrData>>
+
+    @POST("QrCode/fetchQrCodeData")
+    fun fetchQrCodeData(
+        @Body params: HashMap<String, Any>
+    ): k.a.f_2<AlrelioResponse<QrData>>
+
+    @POST("Diagnosis/initiateDiagnosisProcess")
+    fun initiateDiagnosis(
+        @Body params: HashMap<String, Any>
+    ): k.a.f_2<AlrelioResponse<Any>>
+
+    @POST("Diagnosis/feedDataToDeviceAtlas")
+    fun feedDataToDeviceAtlas(
+        @Body params: HashMap<String, Any>?
+    ): k.a.f_2<AlrelioResponse<Any>>
+
+}

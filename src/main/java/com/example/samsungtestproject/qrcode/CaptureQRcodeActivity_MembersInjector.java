@@ -1,0 +1,24 @@
+package com.example.samsungtestproject.qrcode;
+
+import h.a;
+
+import com.example.samsungtestproject.base.AnalyticsTracker;
+
+import alrelio.consumer.mirrortestsdk.util.ReadDeviceUtils;
+
+/**
+ * Sets the injected fields directly, so those fields must stay non-private and in this package.
+ */
+public final class CaptureQRcodeActivity_MembersInjector implements a<CaptureQRcodeActivity> {
+  public static void injectAnalyticsHelper(CaptureQRcodeActivity instance, AnalyticsTracker analyticsHelper) {
+    instance.analyticsHelper = analyticsHelper;
+  }
+
+  public static void injectPresenter(CaptureQRcodeActivity instance, QrCodePresenter presenter) {
+    instance.presenter = presenter;
+  }
+
+  public static void injectDeviceUtils(CaptureQRcodeActivity instance, ReadDeviceUtils deviceUtils) {
+    instance.deviceUtils = deviceUtils;
+  }
+}

@@ -1,0 +1,57 @@
+package com.example.samsungtestproject.util;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.google.firebase.i.a;
+
+import alrelio.consumer.mirrortestsdk.data.AlrelioPref;
+
+public class DeepLinkHandler  {
+
+    private static boolean hasRequiredParams(Uri deepLink) {
+        boolean hasAlrelioParameters = hasQueryParam(deepLink, "orderid") &&
+                hasQueryParam(deepLink, "euid") &&
+                hasQueryParam(deepLink, "slc") &&
+                hasQueryParam(deepLink, "utm_campaign");
+        return hasAlrelioParameters;
+    }
+
+
+    private static boolean hasQueryParam(Uri deepLink, String queryParameter) {
+        String value = deepLink.getQueryParameter(queryParameter);
+        return !TextUtils.isEmpty(value);
+    }
+
+    public static void handleDeepLink(final AlrelioPref alrelioPref, Activity activity) {
+
+        if (activity != null) {
+            a.b().a(activity.getIntent())
+                    .h(pendingDynamicLinkData -> {
+                        Uri deepLink = null;
+                        if (pendingDynamicLinkData != null) {
+                            deepLink = pendingDynamicLinkData.a();
+                        }
+                        g.c.a.e_2.c("--- DEEPLINK RECEIVED ---");
+                        if (deepLink != null) {
+
+                            g.c.a.e_2.c("deeplink: " + deepLink.toString());
+                            for (String paramName : deepLink.getQueryParameterNames()) {
+                                g.c.a.e_2.c("getQueryParameterNames: " + paramName);
+                                g.c.a.e_2.c("getQueryParameterValue: " + deepLink.getQueryParameter(paramName));
+                            }
+                            if (hasRequiredParams(deepLink)) {
+                                alrelioPref.putString("OrderId", deepLink.getQueryParameter("orderid"));
+                                alrelioPref.putString("ExternalUserID", deepLink.getQueryParameter("euid"));
+                                alrelioPref.putString("ServiceLocationCode", deepLink.getQueryParameter("slc"));
+                                alrelioPref.putString("Channel", deepLink.getQueryParameter("utm_campaign"));
+                            }
+                        }
+
+                    })
+                    .e(activity, e -> g.c.a.e_2.h("getDynamicLink:onFailure"));
+
+        }
+    }
+}
