@@ -2,7 +2,7 @@ package alrelio.consumer.diagnosissdk.base
 
 import android.content.Context
 import android.text.TextUtils
-import common.util.Logger.AppLog
+import app.common.logging.AppLog
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import alrelio.consumer.diagnosissdk.R

@@ -7,7 +7,7 @@ import android.media.AudioManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import app.util.logging.AppLog
+import app.common.logging.AppLog
 import alrelio.consumer.diagnosissdk.diagnosis.activity.DiagnosisActivity
 import alrelio.consumer.diagnosissdk.audio.recorder.AudioRecorder
 import alrelio.consumer.diagnosissdk.diagnosis.audio.recorder.calculator.AudioChunk

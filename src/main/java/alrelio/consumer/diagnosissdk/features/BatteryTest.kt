@@ -6,7 +6,7 @@ import android.content.IntentFilter
 
 import com.google.gson.Gson
 
-import common.util.Logger.AppLog
+import app.common.logging.AppLog
 
 import alrelio.consumer.diagnosissdk.R
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeature

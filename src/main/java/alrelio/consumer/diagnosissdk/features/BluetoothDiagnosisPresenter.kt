@@ -3,7 +3,7 @@ package alrelio.consumer.diagnosissdk.features
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.os.AsyncTask
-import app.util.logging.AppLog
+import app.common.logging.AppLog
 import java.util.Timer
 import java.util.TimerTask
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeature

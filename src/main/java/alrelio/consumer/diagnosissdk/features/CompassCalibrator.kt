@@ -8,7 +8,7 @@ import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.os.Handler
 import android.os.Looper
-import app.core.logging.AppLog
+import app.common.logging.AppLog
 import alrelio.consumer.diagnosissdk.R
 import alrelio.consumer.diagnosissdk.diagnosis.bottomSheet.models.BottomSheetInfo
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeature

@@ -2,7 +2,7 @@ package alrelio.consumer.diagnosissdk.features
 
 import android.content.Context
 import android.text.TextUtils
-import app.core.logging.AppLog
+import app.common.logging.AppLog
 import alrelio.consumer.diagnosissdk.diagnosis.bottomSheet.models.BottomSheetInfo
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeature
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeatureParameter

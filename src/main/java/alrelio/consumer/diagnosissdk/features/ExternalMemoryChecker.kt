@@ -5,7 +5,7 @@ import android.os.StatFs
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import com.google.gson.Gson
-import common.util.logging.AppLog
+import app.common.logging.AppLog
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeature
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeatureParameter
 import alrelio.consumer.diagnosissdk.diagnosis.model.Memory

@@ -21,7 +21,7 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 
-import app.common.log.AppLog
+import app.common.logging.AppLog
 
 import java.lang.ref.WeakReference
 

@@ -3,7 +3,7 @@ package alrelio.consumer.diagnosissdk.features
 import android.content.Context
 import android.os.Build
 
-import app.common.log.AppLog
+import app.common.logging.AppLog
 
 import java.io.BufferedReader
 import java.io.File

@@ -12,7 +12,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.PowerManager
 import com.google.gson.Gson
-import common.util.log.AppLog
+import app.common.logging.AppLog
 import alrelio.consumer.diagnosissdk.R
 import alrelio.consumer.diagnosissdk.diagnosis.bottomSheet.models.BottomSheetInfo
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeature

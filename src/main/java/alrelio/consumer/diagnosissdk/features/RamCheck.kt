@@ -2,7 +2,7 @@ package alrelio.consumer.diagnosissdk.features
 
 import android.app.ActivityManager
 import android.content.Context
-import common.util.log.AppLog
+import app.common.logging.AppLog
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeature

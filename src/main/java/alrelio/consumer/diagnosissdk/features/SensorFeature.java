@@ -15,7 +15,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import common.log.util.AppLog;
+import app.common.logging.AppLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

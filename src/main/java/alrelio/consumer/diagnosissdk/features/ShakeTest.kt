@@ -11,7 +11,7 @@ import android.util.SparseArray
 
 import com.google.gson.Gson
 
-import common.util.Logger.AppLog
+import app.common.logging.AppLog
 
 import alrelio.consumer.diagnosissdk.R
 import alrelio.consumer.diagnosissdk.diagnosis.bottomSheet.models.BottomSheetInfo

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Environment
 import android.os.StatFs
 
-import app.common.log.AppLog
+import app.common.logging.AppLog
 
 import java.text.DecimalFormat
 import java.text.NumberFormat

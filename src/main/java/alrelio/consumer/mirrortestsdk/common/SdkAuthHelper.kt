@@ -6,7 +6,7 @@ import android.text.TextUtils
 
 import com.google.android.libraries.places.api.Places
 
-import core.logging.Logger.AppLog
+import app.common.logging.AppLog
 
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref
 import alrelio.consumer.mirrortestsdk.data.models.UniqueIdentifier

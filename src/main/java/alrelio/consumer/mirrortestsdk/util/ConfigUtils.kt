@@ -2,7 +2,7 @@ package alrelio.consumer.mirrortestsdk.util
 
 import android.content.Context
 import android.text.TextUtils
-import common.logging.Logger
+import app.common.logging.AppLog
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref
 import alrelio.consumer.mirrortestsdk.data.models.Brand
 import alrelio.consumer.mirrortestsdk.data.models.Config
@@ -187,7 +187,7 @@ private fun setCurrentCountryData(data: CountryData, pref: AlrelioPref) {
 
 fun setCurrentCountryUsingDeviceRegionCode(context: Context, alrelioPref: AlrelioPref) {
     val currentRegionCode = getDeviceRegionCode(context)
-    Logger.AppLog.log("currentRegionCode $currentRegionCode")
+    AppLog.log("currentRegionCode $currentRegionCode")
     updateCurrentCountry(currentRegionCode, true, alrelioPref)
 }
 

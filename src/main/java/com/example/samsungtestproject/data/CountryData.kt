@@ -3,7 +3,7 @@ package com.example.samsungtestproject.data
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import app.util.log.AppLog
+import app.common.logging.AppLog
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -50,7 +50,7 @@ import com.example.samsungtestproject.welcome.WelcomeActivity;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import core.util.log.AppLog;
+import app.common.logging.AppLog;
 
 import java.io.File;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import com.example.samsungtestproject.base.ActivityInjector
 import com.example.samsungtestproject.base.BaseDataBindingActivity
 import com.example.samsungtestproject.bindings.ConfigBinding
 import com.example.samsungtestproject.webView.SamsungWebViewActivity
-import common.util.logging.AppLog
+import app.common.logging.AppLog
 import alrelio.consumer.mirrortestsdk.base.contract.BaseView
 import alrelio.diagnostics.android.R
 

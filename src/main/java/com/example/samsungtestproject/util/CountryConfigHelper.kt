@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.example.samsungtestproject.data.Config
 import com.example.samsungtestproject.data.CountryData
-import logger.core.app.AppLog
+import app.common.logging.AppLog
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref
 import alrelio.consumer.mirrortestsdk.data.models.DiagnosisConfigEvent
 

@@ -7,7 +7,7 @@ import android.content.pm.Signature
 import android.os.Build
 import android.util.Base64
 import android.util.Log
-import logger.core.app.AppLog
+import app.common.logging.AppLog
 import alrelio.diagnostics.android.R
 import java.io.File
 import java.security.MessageDigest

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.text.TextUtils
 import android.webkit.JavascriptInterface
 import android.widget.Toast
-import logging.core.app.AppLog
+import app.common.logging.AppLog
 
 /**
  * Provides communication between Android and JavaScript.

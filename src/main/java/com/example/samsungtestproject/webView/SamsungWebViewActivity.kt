@@ -21,7 +21,7 @@ import com.example.samsungtestproject.base.ActivityInjector
 import com.example.samsungtestproject.base.BaseDataBindingActivity
 import com.example.samsungtestproject.bindings.WebViewBinding
 import java.util.Arrays
-import logging.core.app.AppLog
+import app.common.logging.AppLog
 import alrelio.consumer.mirrortestsdk.base.OnCompletionCallback
 import alrelio.consumer.mirrortestsdk.base.activity.Alrelio
 import alrelio.consumer.mirrortestsdk.base.contract.BaseView

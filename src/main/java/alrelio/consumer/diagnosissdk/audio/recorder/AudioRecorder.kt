@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.media.AudioFormat
 import android.media.AudioRecord
 import android.os.Process
-import common.util.Logger.AppLog
+import app.common.logging.AppLog
 import alrelio.consumer.diagnosissdk.audio.recorder.model.AudioChunk
 
 /**

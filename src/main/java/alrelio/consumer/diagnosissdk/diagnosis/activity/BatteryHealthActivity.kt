@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.i.x
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.logging.util.AppLog
+import app.common.logging.AppLog
 import com.github.lzyzsd.circleprogress.DonutProgress
 import java.util.Date
 import java.util.concurrent.TimeUnit

@@ -27,7 +27,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.util.log.AppLog;
+import app.common.logging.AppLog;
 
 import java.io.File;
 

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import com.bumptech.glide.i_2;
 import com.bumptech.glide.p.h_2;
 
-import common.utils.Logger.AppLog;
+import app.common.logging.AppLog;
 
 import java.io.File;
 

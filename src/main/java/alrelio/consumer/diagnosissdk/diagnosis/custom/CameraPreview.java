@@ -8,7 +8,7 @@ import android.view.SurfaceView;
 
 import java.io.IOException;
 
-import common.util.Logger.AppLog;
+import app.common.logging.AppLog;
 
 /**
  * Surface view that shows the live preview of the given camera.

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.util.Logger.AppLog;
+import app.common.logging.AppLog;
 import alrelio.consumer.diagnosissdk.R;
 
 /**

@@ -29,7 +29,7 @@ import android.view.WindowManager;
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
-import lib.common.logging.Logger;
+import app.common.logging.AppLog;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -184,7 +184,7 @@ public class DeviceInfoCollector {
             }
 
             br.close();
-            Logger.log("cpu info = "+cpuDataMap);
+            AppLog.log("cpu info = "+cpuDataMap);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -245,12 +245,12 @@ public class DeviceInfoCollector {
                         if (ValueWithFallback.of(characteristics.get(CameraCharacteristics.LENS_FACING), -1).get() == facing) {
                             //get focal length
 
-                            Logger.log("camera focal length - "
+                            AppLog.log("camera focal length - "
                                     +Arrays.toString(characteristics.get(
                                     CameraCharacteristics.
                                             LENS_INFO_AVAILABLE_FOCAL_LENGTHS)));
 
-                            Logger.log("camera sensor size - "+characteristics.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE));
+                            AppLog.log("camera sensor size - "+characteristics.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE));
 
                             if(characteristics.get(CameraCharacteristics.
                                     LENS_INFO_AVAILABLE_FOCAL_LENGTHS)!=null){
@@ -305,7 +305,7 @@ public class DeviceInfoCollector {
                 // becomes a small negative number instead of 0.
                 maxResolution = (float) pixelCount / (1024 * 1000);
 
-                Logger.logWithTag("getCameraResolutions","Resolution array =" + widthList);
+                AppLog.logWithTag("getCameraResolutions","Resolution array =" + widthList);
             }
 
 
@@ -367,7 +367,7 @@ public class DeviceInfoCollector {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         float refreshRating = display.getRefreshRate();
-        Logger.logWithTag("refreshRating ",refreshRating);
+        AppLog.logWithTag("refreshRating ",refreshRating);
         float density = displayMetrics.density;
         // Approximate density in dpi from the scale factor: density 2.75 gives 440.
         int pixelsPerSqrInch = (int) (160 * density);
@@ -548,26 +548,26 @@ public class DeviceInfoCollector {
                 );
             }
         } catch (FileNotFoundException e) {
-            Logger.log(e.getLocalizedMessage());
+            AppLog.log(e.getLocalizedMessage());
         }
         try {
             if (freqFile != null) {
                 cpuFreq = freqFile.readLine();
             }
         } catch (IOException e) {
-            Logger.log(e.getLocalizedMessage());
+            AppLog.log(e.getLocalizedMessage());
         }
         try {
             if (freqFile != null) {
                 freqFile.close();
             }
         } catch (IOException e) {
-            Logger.log(e.getLocalizedMessage());
+            AppLog.log(e.getLocalizedMessage());
         }
-        Logger.logVerbose("CPU ==>" + cpuFreq + "|");
+        AppLog.logVerbose("CPU ==>" + cpuFreq + "|");
         float cpuValue = (!TextUtils.isEmpty(cpuFreq))
                 ? Float.parseFloat(cpuFreq) / 1024f / 1024 : 0f;
-        Logger.logVerbose("MAX CLOCK " + cpuValue + "MH");
+        AppLog.logVerbose("MAX CLOCK " + cpuValue + "MH");
         return cpuValue;
     }
 

@@ -64,7 +64,7 @@ import alrelio.consumer.mirrortestsdk.util.ActivityUtils;
 import alrelio.consumer.mirrortestsdk.util.ConfigUtilsKt;
 import alrelio.consumer.mirrortestsdk.util.Optional;
 import alrelio.consumer.mirrortestsdk.util.PermissionUtils;
-import logging.core.Logger;
+import app.common.logging.AppLog;
 import stream.util.Streams;
 
 /**
@@ -231,7 +231,7 @@ public class StartDiagnosisFragment extends BaseFragment<ActivityComponent, Diag
     }
 
     private void openDiagnosisActivity() {
-        Logger.AppLog.log("Selected diagnosis list: " + Streams.of(selectedFeatures)
+        AppLog.log("Selected diagnosis list: " + Streams.of(selectedFeatures)
                 .map(DiagnosisFeature::getDisplayName));
         // Cleared so onResume does not run the permission flow again after returning from
         // DiagnosisActivity.
@@ -257,7 +257,7 @@ public class StartDiagnosisFragment extends BaseFragment<ActivityComponent, Diag
         } else if (needsWriteSettings && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 !Settings.System.canWrite(context)) {
             openWriteSettings();
-            Logger.AppLog.log("GPS again before " + isLocationEnabled());
+            AppLog.log("GPS again before " + isLocationEnabled());
         } else {
             return true;
         }
@@ -276,7 +276,7 @@ public class StartDiagnosisFragment extends BaseFragment<ActivityComponent, Diag
     }
 
     private void initView() {
-        Logger.AppLog.log("Start diagnosis list: " + featureIds);
+        AppLog.log("Start diagnosis list: " + featureIds);
         setupToolbar();
         // Overrides the visibility setupToolbar just set: OnePlus hides the header.
         binding.headerText.setVisibility(featureParameter != null && featureParameter.isOnePlus() ? View.GONE : View.VISIBLE);
@@ -294,7 +294,7 @@ public class StartDiagnosisFragment extends BaseFragment<ActivityComponent, Diag
             dialog = new Dialog(context);
         else
             dialog = new BottomSheetDialog(activity);
-        Logger.AppLog.log("askUserPermissions");
+        AppLog.log("askUserPermissions");
         if (getLifecycleActivity() == null)
             return;
         View view = LayoutInflater.from(context).inflate(R.layout.serv_bottomsheet_single_action, null, false);
@@ -445,7 +445,7 @@ public class StartDiagnosisFragment extends BaseFragment<ActivityComponent, Diag
     }
 
     private void openWriteSettings() {
-        Logger.AppLog.log("setBrightness: ACTION_MANAGE_WRITE_SETTINGS");
+        AppLog.log("setBrightness: ACTION_MANAGE_WRITE_SETTINGS");
         // Write-settings permission exists only from Android M onward; on devices that lack the
         // screen, the call is logged and ignored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -454,7 +454,7 @@ public class StartDiagnosisFragment extends BaseFragment<ActivityComponent, Diag
                         .setData(Uri.parse("package:" + context.getPackageName()))
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (ActivityNotFoundException e) {
-                Logger.AppLog.log("Activity Not Found Exception");
+                AppLog.log("Activity Not Found Exception");
             }
         }
     }
@@ -487,7 +487,7 @@ public class StartDiagnosisFragment extends BaseFragment<ActivityComponent, Diag
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.AppLog.log("onActivityResult fragment requestCode " + requestCode);
+        AppLog.log("onActivityResult fragment requestCode " + requestCode);
         // 340 and 10 are the request codes this fragment reacts to; any other result is only
         // logged.
         if (requestCode == 340 || requestCode == 10) {

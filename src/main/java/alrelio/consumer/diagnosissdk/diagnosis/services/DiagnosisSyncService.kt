@@ -1,7 +1,7 @@
 package alrelio.consumer.diagnosissdk.diagnosis.services
 
 import android.content.Context
-import common.logging.util.AppLog
+import app.common.logging.AppLog
 import alrelio.consumer.diagnosissdk.network.ApiRequests
 import alrelio.consumer.diagnosissdk.network.ApiServiceDiagnosisWrapper
 import alrelio.consumer.diagnosissdk.support.util.deleteLastDiagnosisResult

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import applog.core.output.AppLog;
+import app.common.logging.AppLog;
 import alrelio.consumer.diagnosissdk.WorkerInjectorImpl;
 import alrelio.consumer.diagnosissdk.diagnosis.factory.DiagnosisFeatureFactory;
 import alrelio.consumer.diagnosissdk.features.DiagnosisResultPresenter;

@@ -6,7 +6,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import applog.core.output.AppLog;
+import app.common.logging.AppLog;
 import alrelio.consumer.diagnosissdk.WorkerInjectorImpl;
 import alrelio.consumer.diagnosissdk.diagnosis.activity.Alrelio;
 import alrelio.consumer.mirrortestsdk.base.activity.BaseViewModule;

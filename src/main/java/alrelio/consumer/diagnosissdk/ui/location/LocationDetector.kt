@@ -25,7 +25,7 @@ import alrelio.consumer.mirrortestsdk.data.AlrelioPref
 import alrelio.consumer.mirrortestsdk.util.PermissionUtils
 import alrelio.consumer.mirrortestsdk.util.getCurrentCountryPincodePattern
 import alrelio.consumer.mirrortestsdk.util.getCurrentCountryRegionCode
-import shared.logging.core.Logger
+import app.common.logging.AppLog
 import java.io.IOException
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -180,7 +180,7 @@ class LocationDetector private constructor(private val mode: Int, private val pr
     }
 
     private fun onLocationFailed(exception: Exception?) {
-        Logger.logThrowable(exception, exception?.message)
+        AppLog.logThrowable(exception, exception?.message)
         host.run {
             // Clears the host's state after any lookup failure.
             showToastMessage(resolveStringSafe(R.string.serv_unable_to_locate_position), true)
@@ -263,7 +263,7 @@ class LocationDetector private constructor(private val mode: Int, private val pr
                 try {
                     zip.append(address.getAddressLine(i))
                 } catch (ex: Exception) {
-                    Logger.logMessage("Exception in getting address line")
+                    AppLog.logMessage("Exception in getting address line")
                 }
 
             }

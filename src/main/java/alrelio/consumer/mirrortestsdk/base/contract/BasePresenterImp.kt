@@ -3,7 +3,7 @@ package alrelio.consumer.mirrortestsdk.base.contract
 import android.content.Context
 import android.text.TextUtils
 
-import core.logging.Logger.AppLog
+import app.common.logging.AppLog
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.i_2;
 
-import app.logging.core.AppLog;
+import app.common.logging.AppLog;
 
 import alrelio.consumer.mirrortestsdk.R;
 import alrelio.consumer.mirrortestsdk.android.BaseDependencyInjectorComponent;

@@ -23,7 +23,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.Locale;
 
-import app.logging.core.AppLog;
+import app.common.logging.AppLog;
 
 import alrelio.consumer.mirrortestsdk.R;
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref;

@@ -46,7 +46,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.i_2
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import log.util.Logger.AppLog
+import app.common.logging.AppLog
 import java.io.File
 import java.nio.ByteBuffer
 import java.util.concurrent.Executor

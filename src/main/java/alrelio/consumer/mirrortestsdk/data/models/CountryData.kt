@@ -6,7 +6,7 @@ import android.text.TextUtils
 
 import com.google.gson.annotations.SerializedName
 
-import core.utils.Logger.AppLog
+import app.common.logging.AppLog
 
 /**
  * Country metadata from JSON; length and phone-code fields stay raw strings and are parsed or

@@ -1,7 +1,7 @@
 package alrelio.consumer.mirrortestsdk.detection.phone
 
 import android.graphics.Bitmap
-import app.common.log.AppLog
+import app.common.logging.AppLog
 import com.google.android.gms.tasks.Task
 import com.google.firebase.ml.custom.FirebaseModelOutputs
 import alrelio.consumer.mirrortestsdk.crackdetection.getCroppedBitmap
