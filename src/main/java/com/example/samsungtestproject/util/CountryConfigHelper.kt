@@ -42,6 +42,7 @@ object CountryConfigHelper  {
         return null
     }
 
+    @JvmStatic
     fun getCurrentCountryCode(pref: alrelio.consumer.mirrortestsdk.data.AlrelioPref?): String {
         var countryCode: String? =
             pref?.getString("currentCountryCode",  "IN")
@@ -53,6 +54,7 @@ object CountryConfigHelper  {
         return "IN"
     }
 
+    @JvmStatic
     fun getCurrentCountryId(pref: alrelio.consumer.mirrortestsdk.data.AlrelioPref?): Int {
         return getCurrentCountry(pref)?.countryID ?: 105
     }
@@ -159,6 +161,7 @@ object CountryConfigHelper  {
         selectCountryByCode(pref, currentRegionCode, true)
     }
 
+    @JvmStatic
     fun getTermsAndConditions(pref: alrelio.consumer.mirrortestsdk.data.AlrelioPref?): String {
         val config: Config? = pref?.getObject(
             "appConfig",
@@ -170,6 +173,7 @@ object CountryConfigHelper  {
         return ""
     }
 
+    @JvmStatic
     fun getPrivacyPolicy(pref: alrelio.consumer.mirrortestsdk.data.AlrelioPref?): String {
         val config: Config? = pref?.getObject("appConfig", Config::class.java)
         if (config != null && config.privacy != null) {
@@ -182,6 +186,7 @@ object CountryConfigHelper  {
      * Returns an empty, non-null map when there is no config or no diagnosisConfig. Keys are
      * copied unchanged, with each value converted to the SDK type.
      */
+    @JvmStatic
     fun getDiagnosisConfigMap(pref: alrelio.consumer.mirrortestsdk.data.AlrelioPref?): HashMap<String?, DiagnosisConfigEvent?> {
         val config: Config? = pref?.getObject(
             "appConfig",
@@ -228,6 +233,7 @@ object CountryConfigHelper  {
         return baseUrl!!
     }
 
+    @JvmStatic
     fun hasSelectedCountry(pref: alrelio.consumer.mirrortestsdk.data.AlrelioPref?): Boolean {
         // With a null pref, the empty-code test is false first and short-circuits, so the !! below
         // is never reached on null. The id must be above 1 for the selection to count.
@@ -239,6 +245,7 @@ object CountryConfigHelper  {
         )!! > 1
     }
 
+    @JvmStatic
     fun shouldFeedFakePhoneData(pref: alrelio.consumer.mirrortestsdk.data.AlrelioPref?): Boolean {
         val config: Config? = pref?.getObject("appConfig", Config::class.java)
         // With no config or no flag, this defaults to true.

@@ -92,6 +92,7 @@ object DeviceSecurityChecker {
      * False when there is no signature or no hash can be made. Otherwise the trimmed hash must
      * equal the fixed value exactly.
      */
+    @JvmStatic
     fun isSignatureValid(context: Context): Boolean {
         val signature = getAppSignature(context)
         if (signature == null) return false
@@ -128,6 +129,7 @@ object DeviceSecurityChecker {
         return result
     }
 
+    @JvmStatic
     fun isDexCrcModified(context: Context): Boolean {
         // Compares the decimal CRC of classes.dex with a string resource. Any difference,
         // including formatting, counts as modified. ZipFile throws if the APK path cannot be
@@ -140,6 +142,7 @@ object DeviceSecurityChecker {
         return crc != target
     }
 
+    @JvmStatic
     fun isInstalledFromPlayStore(context: Context): Boolean {
         // getInstallSourceInfo exists from API 30 (R). Older releases use the deprecated
         // getInstallerPackageName.
@@ -299,6 +302,7 @@ object DeviceSecurityChecker {
      * Returns ROOT_DETECTED if any single check reports root, otherwise NOT_ROOT. The callers
      * compare against 3 and 2, not against a boolean.
      */
+    @JvmStatic
     fun checkRootStatus(mContext: Context): Int {
         return (checkSuBinaries()
                 or
