@@ -2,7 +2,7 @@ package alrelio.consumer.diagnosissdk;
 
 import android.content.Context;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 
 import alrelio.consumer.diagnosissdk.diagnosis.activity.Alrelio;
 import alrelio.consumer.diagnosissdk.network.ApiServiceDiagnosisWrapper;
@@ -22,7 +22,7 @@ public interface AlrelioAppComponent {
 
     Context getContext();
 
-    i_2 getGlide();
+    RequestManager getGlide();
 
     /**
      * Fills the dependencies of the given Alrelio instance.

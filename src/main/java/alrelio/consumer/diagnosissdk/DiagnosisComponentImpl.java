@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 
 import alrelio.consumer.diagnosissdk.base.ActivityComponent;
 import alrelio.consumer.diagnosissdk.diagnosis.activity.BatteryHealthActivity;
@@ -51,15 +51,15 @@ import alrelio.consumer.mirrortestsdk.util.ReadDeviceUtils;
  * injectFeatureFragment uses injectDisplayTestFragment. Keep that pairing when adding targets.
  */
 public final class DiagnosisComponentImpl implements DiagnosisInjector {
-    private l.a.a<HistoryPresenter> fragmentPresenterProvider;
+    private javax.inject.Provider<HistoryPresenter> fragmentPresenterProvider;
 
-    private l.a.a<DiagnosisResultPresenter> diagnosisPresenterProvider;
+    private javax.inject.Provider<DiagnosisResultPresenter> diagnosisPresenterProvider;
 
-    private l.a.a<TempConsumerPresenter> captchaPresenterProvider;
+    private javax.inject.Provider<TempConsumerPresenter> captchaPresenterProvider;
 
-    private l.a.a<PerformancePresenter> batteryHealthPresenterProvider;
+    private javax.inject.Provider<PerformancePresenter> batteryHealthPresenterProvider;
 
-    private l.a.a<DiagnosisConfigPresenter> diagnosisStartPresenterProvider;
+    private javax.inject.Provider<DiagnosisConfigPresenter> diagnosisStartPresenterProvider;
 
     private ContextProvider contextProvider;
 
@@ -89,11 +89,11 @@ public final class DiagnosisComponentImpl implements DiagnosisInjector {
         // All five presenter providers take the same five sources in the same order: repository,
         // schedulers, base view, prefs, context. The sources are assigned just above, so keep
         // these lines after them, or the factories receive null fields.
-        this.diagnosisStartPresenterProvider = h.b.a.a(DiagnosisConfigPresenterFactory.create(alrelioRepositoryProvider, schedulerProviderSource, baseViewFactory, alrelioPrefProvider, contextProvider));
-        this.fragmentPresenterProvider = h.b.a.a(PresenterFactory.create(alrelioRepositoryProvider, schedulerProviderSource, baseViewFactory, alrelioPrefProvider, contextProvider));
-        this.diagnosisPresenterProvider = h.b.a.a(DiagnosisResultPresenterFactory.create(alrelioRepositoryProvider, schedulerProviderSource, baseViewFactory, alrelioPrefProvider, contextProvider));
-        this.captchaPresenterProvider = h.b.a.a(TempConsumerPresenterFactory.create(alrelioRepositoryProvider, schedulerProviderSource, baseViewFactory, alrelioPrefProvider, contextProvider));
-        this.batteryHealthPresenterProvider = h.b.a.a(BatteryHealthPresenterFactory.create(alrelioRepositoryProvider, schedulerProviderSource, baseViewFactory, alrelioPrefProvider, contextProvider));
+        this.diagnosisStartPresenterProvider = dagger.internal.DoubleCheck.provider(DiagnosisConfigPresenterFactory.create(alrelioRepositoryProvider, schedulerProviderSource, baseViewFactory, alrelioPrefProvider, contextProvider));
+        this.fragmentPresenterProvider = dagger.internal.DoubleCheck.provider(PresenterFactory.create(alrelioRepositoryProvider, schedulerProviderSource, baseViewFactory, alrelioPrefProvider, contextProvider));
+        this.diagnosisPresenterProvider = dagger.internal.DoubleCheck.provider(DiagnosisResultPresenterFactory.create(alrelioRepositoryProvider, schedulerProviderSource, baseViewFactory, alrelioPrefProvider, contextProvider));
+        this.captchaPresenterProvider = dagger.internal.DoubleCheck.provider(TempConsumerPresenterFactory.create(alrelioRepositoryProvider, schedulerProviderSource, baseViewFactory, alrelioPrefProvider, contextProvider));
+        this.batteryHealthPresenterProvider = dagger.internal.DoubleCheck.provider(BatteryHealthPresenterFactory.create(alrelioRepositoryProvider, schedulerProviderSource, baseViewFactory, alrelioPrefProvider, contextProvider));
     }
 
     @Override
@@ -128,56 +128,56 @@ public final class DiagnosisComponentImpl implements DiagnosisInjector {
         // Every accessor asks dependencies again on each call instead of keeping the first result.
         // A value that changes in the ActivityComponent therefore shows up on the next injection.
         AlrelioPref getAlrelioPref = dependencies.getAlrelioPref();
-        h.b.b.b(getAlrelioPref, "Cannot return null from a non-@Nullable component method");
+        dagger.internal.Preconditions.checkNotNull(getAlrelioPref, "Cannot return null from a non-@Nullable component method");
         return getAlrelioPref;
     }
 
     @Override
     public Context getContext() {
         Context getContext = dependencies.getContext();
-        h.b.b.b(getContext, "Cannot return null from a non-@Nullable component method");
+        dagger.internal.Preconditions.checkNotNull(getContext, "Cannot return null from a non-@Nullable component method");
         return getContext;
     }
 
     @Override
     public Activity getActivity() {
         Activity getActivity = dependencies.getActivity();
-        h.b.b.b(getActivity, "Cannot return null from a non-@Nullable component method");
+        dagger.internal.Preconditions.checkNotNull(getActivity, "Cannot return null from a non-@Nullable component method");
         return getActivity;
     }
 
     @Override
     public SchedulerProvider getSchedulerProvider() {
         SchedulerProvider getSchedulerProvider = dependencies.getSchedulerProvider();
-        h.b.b.b(getSchedulerProvider, "Cannot return null from a non-@Nullable component method");
+        dagger.internal.Preconditions.checkNotNull(getSchedulerProvider, "Cannot return null from a non-@Nullable component method");
         return getSchedulerProvider;
     }
 
     @Override
     public ReadDeviceUtils getReadDeviceUtils() {
         ReadDeviceUtils getReadDeviceUtils = dependencies.getReadDeviceUtils();
-        h.b.b.b(getReadDeviceUtils, "Cannot return null from a non-@Nullable component method");
+        dagger.internal.Preconditions.checkNotNull(getReadDeviceUtils, "Cannot return null from a non-@Nullable component method");
         return getReadDeviceUtils;
     }
 
     @Override
     public Dialog loadindDialog() {
         Dialog loadindDialog = dependencies.loadindDialog();
-        h.b.b.b(loadindDialog, "Cannot return null from a non-@Nullable component method");
+        dagger.internal.Preconditions.checkNotNull(loadindDialog, "Cannot return null from a non-@Nullable component method");
         return loadindDialog;
     }
 
     @Override
     public Dialog dialog() {
         Dialog dialog = dependencies.dialog();
-        h.b.b.b(dialog, "Cannot return null from a non-@Nullable component method");
+        dagger.internal.Preconditions.checkNotNull(dialog, "Cannot return null from a non-@Nullable component method");
         return dialog;
     }
 
     @Override
     public Context getActivityContext() {
         Context getActivityContext = dependencies.getActivityContext();
-        h.b.b.b(getActivityContext, "Cannot return null from a non-@Nullable component method");
+        dagger.internal.Preconditions.checkNotNull(getActivityContext, "Cannot return null from a non-@Nullable component method");
         return getActivityContext;
     }
 
@@ -189,9 +189,9 @@ public final class DiagnosisComponentImpl implements DiagnosisInjector {
     }
 
     @Override
-    public i_2 getGlide() {
-        i_2 getGlide = dependencies.getGlide();
-        h.b.b.b(getGlide, "Cannot return null from a non-@Nullable component method");
+    public RequestManager getGlide() {
+        RequestManager getGlide = dependencies.getGlide();
+        dagger.internal.Preconditions.checkNotNull(getGlide, "Cannot return null from a non-@Nullable component method");
         return getGlide;
     }
 
@@ -400,9 +400,9 @@ public final class DiagnosisComponentImpl implements DiagnosisInjector {
 
         public Builder setBaseViewModule(
                 BaseViewModule baseViewModule) {
-            // The argument is passed to h.b.b.a before it is stored. Setting again replaces the
+            // The argument is passed to Preconditions.checkNotNull before it is stored. Setting again replaces the
             // earlier module.
-            h.b.b.a(baseViewModule);
+            dagger.internal.Preconditions.checkNotNull(baseViewModule);
             this.baseViewModule = baseViewModule;
             return this;
         }
@@ -411,7 +411,7 @@ public final class DiagnosisComponentImpl implements DiagnosisInjector {
          * Same pattern as setBaseViewModule. The last value set before build() is the one used.
          */
         public Builder setDependencies(ActivityComponent dependencies) {
-            h.b.b.a(dependencies);
+            dagger.internal.Preconditions.checkNotNull(dependencies);
             this.dependencies = dependencies;
             return this;
         }
@@ -435,7 +435,7 @@ public final class DiagnosisComponentImpl implements DiagnosisInjector {
      * This provider keeps only the ActivityComponent and reads the pref on every get(), so it
      * never holds a stale instance.
      */
-    private static class AlrelioPrefProvider implements l.a.a<AlrelioPref> {
+    private static class AlrelioPrefProvider implements javax.inject.Provider<AlrelioPref> {
         private final ActivityComponent dependencies;
 
         AlrelioPrefProvider(ActivityComponent dependencies) {
@@ -445,7 +445,7 @@ public final class DiagnosisComponentImpl implements DiagnosisInjector {
         @Override
         public AlrelioPref get() {
             AlrelioPref getAlrelioPref = dependencies.getAlrelioPref();
-            h.b.b.b(getAlrelioPref, "Cannot return null from a non-@Nullable component method");
+            dagger.internal.Preconditions.checkNotNull(getAlrelioPref, "Cannot return null from a non-@Nullable component method");
             return getAlrelioPref;
         }
     }
@@ -454,7 +454,7 @@ public final class DiagnosisComponentImpl implements DiagnosisInjector {
      * Reads the scheduler provider from dependencies on each get(), passing it the same message as
      * the component accessors.
      */
-    private static class SchedulerProviderSource implements l.a.a<SchedulerProvider> {
+    private static class SchedulerProviderSource implements javax.inject.Provider<SchedulerProvider> {
         private final ActivityComponent dependencies;
 
         SchedulerProviderSource(ActivityComponent dependencies) {
@@ -464,7 +464,7 @@ public final class DiagnosisComponentImpl implements DiagnosisInjector {
         @Override
         public SchedulerProvider get() {
             SchedulerProvider getSchedulerProvider = dependencies.getSchedulerProvider();
-            h.b.b.b(getSchedulerProvider, "Cannot return null from a non-@Nullable component method");
+            dagger.internal.Preconditions.checkNotNull(getSchedulerProvider, "Cannot return null from a non-@Nullable component method");
             return getSchedulerProvider;
         }
     }
@@ -473,7 +473,7 @@ public final class DiagnosisComponentImpl implements DiagnosisInjector {
      * Supplies the repository that every presenter factory receives first. It is read from
      * getAlrelioRepository() on each get().
      */
-    private static class RepositoryProvider implements l.a.a<ApiServiceDiagnosisWrapper> {
+    private static class RepositoryProvider implements javax.inject.Provider<ApiServiceDiagnosisWrapper> {
         private final ActivityComponent dependencies;
 
         RepositoryProvider(ActivityComponent dependencies) {
@@ -483,7 +483,7 @@ public final class DiagnosisComponentImpl implements DiagnosisInjector {
         @Override
         public ApiServiceDiagnosisWrapper get() {
             ApiServiceDiagnosisWrapper getRepository = dependencies.getAlrelioRepository();
-            h.b.b.b(getRepository, "Cannot return null from a non-@Nullable component method");
+            dagger.internal.Preconditions.checkNotNull(getRepository, "Cannot return null from a non-@Nullable component method");
             return getRepository;
         }
     }
@@ -492,7 +492,7 @@ public final class DiagnosisComponentImpl implements DiagnosisInjector {
      * Supplies the application context from getContext(), not getActivityContext(). The presenters
      * here get the same context that base members receive as appContext.
      */
-    private static class ContextProvider implements l.a.a<Context> {
+    private static class ContextProvider implements javax.inject.Provider<Context> {
         private final ActivityComponent dependencies;
 
         ContextProvider(ActivityComponent dependencies) {
@@ -502,7 +502,7 @@ public final class DiagnosisComponentImpl implements DiagnosisInjector {
         @Override
         public Context get() {
             Context getContext = dependencies.getContext();
-            h.b.b.b(getContext, "Cannot return null from a non-@Nullable component method");
+            dagger.internal.Preconditions.checkNotNull(getContext, "Cannot return null from a non-@Nullable component method");
             return getContext;
         }
     }

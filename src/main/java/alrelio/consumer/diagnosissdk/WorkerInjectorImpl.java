@@ -20,7 +20,7 @@ import alrelio.consumer.mirrortestsdk.data.AlrelioPref;
  * only through Builder, which requires both.
  */
 public final class WorkerInjectorImpl implements WorkerInjector {
-    private l.a.a<DiagnosisResultPresenter> workerProvider;
+    private javax.inject.Provider<DiagnosisResultPresenter> workerProvider;
 
     private BaseViewModule baseViewModule;
 
@@ -52,13 +52,13 @@ public final class WorkerInjectorImpl implements WorkerInjector {
      * at that moment.
      */
     private DiagnosisSyncService createDiagnosisService() {
-        return new DiagnosisSyncService(h.b.b.b(component.getAlrelioRepository(),
+        return new DiagnosisSyncService(dagger.internal.Preconditions.checkNotNull(component.getAlrelioRepository(),
                 "Cannot return null from a non-@Nullable component method"),
-                h.b.b.b(component.getSchedulerProvider(),
+                dagger.internal.Preconditions.checkNotNull(component.getSchedulerProvider(),
                         "Cannot return null from a non-@Nullable component method"),
                 BaseViewModule_GetBaseViewFactory.proxyGetBaseView(baseViewModule),
-                h.b.b.b(component.getAlrelioPref(), "Cannot return null from a non-@Nullable component method"),
-                h.b.b.b(component.getContext(), "Cannot return null from a non-@Nullable component method"));
+                dagger.internal.Preconditions.checkNotNull(component.getAlrelioPref(), "Cannot return null from a non-@Nullable component method"),
+                dagger.internal.Preconditions.checkNotNull(component.getContext(), "Cannot return null from a non-@Nullable component method"));
     }
 
     /**
@@ -75,7 +75,7 @@ public final class WorkerInjectorImpl implements WorkerInjector {
         this.contextProvider = new ContextProvider(builder.component);
         // The presenter provider is created from the five providers above, so they must be
         // assigned before this line.
-        this.workerProvider = h.b.a.a(
+        this.workerProvider = dagger.internal.DoubleCheck.provider(
                 DiagnosisResultPresenterFactory.create(repositoryProvider, schedulerProviderProvider, getBaseViewFactory, alrelioPrefProvider, contextProvider));
         this.baseViewModule = builder.baseViewModule;
     }
@@ -86,9 +86,9 @@ public final class WorkerInjectorImpl implements WorkerInjector {
      */
     private DiagnosisWorker injectDiagnosisWorkerDependencies(DiagnosisWorker instance) {
         DiagnosisWorker_MembersInjector.injectContext(instance,
-                h.b.b.b(component.getContext(), "Cannot return null from a non-@Nullable component method"));
+                dagger.internal.Preconditions.checkNotNull(component.getContext(), "Cannot return null from a non-@Nullable component method"));
         DiagnosisWorker_MembersInjector.injectAlrelioPref(instance,
-                h.b.b.b(component.getAlrelioPref(), "Cannot return null from a non-@Nullable component method"));
+                dagger.internal.Preconditions.checkNotNull(component.getAlrelioPref(), "Cannot return null from a non-@Nullable component method"));
         // The result sender comes from workerProvider, not from the component.
         DiagnosisWorker_MembersInjector.injectResultSender(instance, workerProvider.get());
         return instance;
@@ -142,17 +142,17 @@ public final class WorkerInjectorImpl implements WorkerInjector {
          * The returned builder is this same instance, so calls can be chained.
          */
         public Builder setModule(BaseViewModule baseViewModule) {
-            this.baseViewModule = h.b.b.a(baseViewModule);
+            this.baseViewModule = dagger.internal.Preconditions.checkNotNull(baseViewModule);
             return this;
         }
 
         public Builder setComponent(AlrelioAppComponent component) {
-            this.component = h.b.b.a(component);
+            this.component = dagger.internal.Preconditions.checkNotNull(component);
             return this;
         }
     }
 
-    private static class AlrelioRepositoryProvider implements l.a.a<ApiServiceDiagnosisWrapper> {
+    private static class AlrelioRepositoryProvider implements javax.inject.Provider<ApiServiceDiagnosisWrapper> {
         private final AlrelioAppComponent component;
 
         AlrelioRepositoryProvider(AlrelioAppComponent component) {
@@ -161,11 +161,11 @@ public final class WorkerInjectorImpl implements WorkerInjector {
 
         @Override
         public ApiServiceDiagnosisWrapper get() {
-            return h.b.b.b(component.getAlrelioRepository(), "Cannot return null from a non-@Nullable component method");
+            return dagger.internal.Preconditions.checkNotNull(component.getAlrelioRepository(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    private static class SchedulerProviderProvider implements l.a.a<SchedulerProvider> {
+    private static class SchedulerProviderProvider implements javax.inject.Provider<SchedulerProvider> {
         private final AlrelioAppComponent component;
 
         SchedulerProviderProvider(AlrelioAppComponent component) {
@@ -174,11 +174,11 @@ public final class WorkerInjectorImpl implements WorkerInjector {
 
         @Override
         public SchedulerProvider get() {
-            return h.b.b.b(component.getSchedulerProvider(), "Cannot return null from a non-@Nullable component method");
+            return dagger.internal.Preconditions.checkNotNull(component.getSchedulerProvider(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    private static class AlrelioPrefProvider implements l.a.a<AlrelioPref> {
+    private static class AlrelioPrefProvider implements javax.inject.Provider<AlrelioPref> {
         private final AlrelioAppComponent component;
 
         AlrelioPrefProvider(AlrelioAppComponent component) {
@@ -187,11 +187,11 @@ public final class WorkerInjectorImpl implements WorkerInjector {
 
         @Override
         public AlrelioPref get() {
-            return h.b.b.b(component.getAlrelioPref(), "Cannot return null from a non-@Nullable component method");
+            return dagger.internal.Preconditions.checkNotNull(component.getAlrelioPref(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    private static class ContextProvider implements l.a.a<Context> {
+    private static class ContextProvider implements javax.inject.Provider<Context> {
         private final AlrelioAppComponent component;
 
         ContextProvider(AlrelioAppComponent component) {
@@ -200,7 +200,7 @@ public final class WorkerInjectorImpl implements WorkerInjector {
 
         @Override
         public Context get() {
-            return h.b.b.b(component.getContext(), "Cannot return null from a non-@Nullable component method");
+            return dagger.internal.Preconditions.checkNotNull(component.getContext(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

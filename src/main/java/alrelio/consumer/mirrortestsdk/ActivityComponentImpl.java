@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 
 import alrelio.consumer.mirrortestsdk.base.activity.BaseActivityComponent;
 import alrelio.consumer.mirrortestsdk.base.activity.BaseActivity_MembersInjector;
@@ -48,16 +48,16 @@ public final class ActivityComponentImpl implements MirrorSdkComponent {
   private ContextProvider contextProvider;
 
   /**
-   * Wrapped by h.b.b.a in initialize, so every injection through this component shares one
+   * Wrapped by DoubleCheck.provider in initialize, so every injection through this component shares one
    * CrackDetectionPresenter rather than getting a new one each time.
    */
-  private l.a.a<CrackDetectionPresenter> crackDetectionViewModelProvider;
+  private javax.inject.Provider<CrackDetectionPresenter> crackDetectionViewModelProvider;
 
   /**
    * Wrapped the same way, so the captcha presenter is shared across injections from this component
    * instance.
    */
-  private l.a.a<CaptchaPresenter> captchaViewModelProvider;
+  private javax.inject.Provider<CaptchaPresenter> captchaViewModelProvider;
 
   /**
    * Base activity fields are filled first and the presenter and device utils after; each upstream
@@ -66,31 +66,31 @@ public final class ActivityComponentImpl implements MirrorSdkComponent {
   private CaptchaValidationActivity injectCaptchaActivityMembers(
       CaptchaValidationActivity instance) {
     Dialog loadingDialog = activityComponent.loadindDialog();
-    h.b.b.b(loadingDialog, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(loadingDialog, "Cannot return null from a non-@Nullable component method");
     BaseActivity_MembersInjector.injectLoadingDialog(instance, loadingDialog);
     Context activityContext = activityComponent.getActivityContext();
-    h.b.b.b(activityContext, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(activityContext, "Cannot return null from a non-@Nullable component method");
     BaseActivity_MembersInjector
         .injectContext(instance, activityContext);
     Context appContext = activityComponent.getContext();
-    h.b.b.b(appContext, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(appContext, "Cannot return null from a non-@Nullable component method");
     BaseActivity_MembersInjector.injectAppContext(instance, appContext);
     Dialog dialog = activityComponent.dialog();
-    h.b.b.b(dialog, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(dialog, "Cannot return null from a non-@Nullable component method");
     BaseActivity_MembersInjector.injectDialog(instance, dialog);
     AlrelioPref alrelioPref = activityComponent.getAlrelioPref();
-    h.b.b.b(alrelioPref, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(alrelioPref, "Cannot return null from a non-@Nullable component method");
     BaseActivity_MembersInjector
         .injectAlrelioPref(instance, alrelioPref);
-    i_2 glide = activityComponent.getGlide();
-    h.b.b.b(glide, "Cannot return null from a non-@Nullable component method");
+    RequestManager glide = activityComponent.getGlide();
+    dagger.internal.Preconditions.checkNotNull(glide, "Cannot return null from a non-@Nullable component method");
     BaseActivity_MembersInjector.injectGlide(instance, glide);
     // Obtains the shared captcha presenter, so re-injecting the same or another activity hands
     // over the same object.
     CaptchaActivityMembersInjector
         .injectPresenter(instance, captchaViewModelProvider.get());
     ReadDeviceUtils readDeviceUtils = activityComponent.getReadDeviceUtils();
-    h.b.b.b(readDeviceUtils, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(readDeviceUtils, "Cannot return null from a non-@Nullable component method");
     CaptchaActivityMembersInjector
         .injectDeviceUtils(instance, readDeviceUtils);
     return instance;
@@ -103,31 +103,31 @@ public final class ActivityComponentImpl implements MirrorSdkComponent {
   private CrackDetectionCameraXActivity injectCameraXActivityMembers(
       CrackDetectionCameraXActivity instance) {
     Dialog loadingDialog = activityComponent.loadindDialog();
-    h.b.b.b(loadingDialog, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(loadingDialog, "Cannot return null from a non-@Nullable component method");
     BaseActivity_MembersInjector.injectLoadingDialog(instance, loadingDialog);
     Context activityContext = activityComponent.getActivityContext();
-    h.b.b.b(activityContext, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(activityContext, "Cannot return null from a non-@Nullable component method");
     BaseActivity_MembersInjector
         .injectContext(instance, activityContext);
     Context appContext = activityComponent.getContext();
-    h.b.b.b(appContext, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(appContext, "Cannot return null from a non-@Nullable component method");
     BaseActivity_MembersInjector.injectAppContext(instance, appContext);
     Dialog dialog = activityComponent.dialog();
-    h.b.b.b(dialog, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(dialog, "Cannot return null from a non-@Nullable component method");
     BaseActivity_MembersInjector.injectDialog(instance, dialog);
     AlrelioPref alrelioPref = activityComponent.getAlrelioPref();
-    h.b.b.b(alrelioPref, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(alrelioPref, "Cannot return null from a non-@Nullable component method");
     BaseActivity_MembersInjector
         .injectAlrelioPref(instance, alrelioPref);
-    i_2 glide = activityComponent.getGlide();
-    h.b.b.b(glide, "Cannot return null from a non-@Nullable component method");
+    RequestManager glide = activityComponent.getGlide();
+    dagger.internal.Preconditions.checkNotNull(glide, "Cannot return null from a non-@Nullable component method");
     BaseActivity_MembersInjector.injectGlide(instance, glide);
     CrackDetectionCameraXMembersInjector
         .injectDetector(instance, crackDetectionViewModelProvider.get());
     // Fetched a second time from the parent component rather than reusing glide above; both come
     // from the same parent call.
-    i_2 requestManager = activityComponent.getGlide();
-    h.b.b.b(requestManager, "Cannot return null from a non-@Nullable component method");
+    RequestManager requestManager = activityComponent.getGlide();
+    dagger.internal.Preconditions.checkNotNull(requestManager, "Cannot return null from a non-@Nullable component method");
     CrackDetectionCameraXMembersInjector
         .injectRequestManager(instance, requestManager);
     return instance;
@@ -139,24 +139,24 @@ public final class ActivityComponentImpl implements MirrorSdkComponent {
    */
   private CrackScreenIntroActivity injectIntroActivityMembers(CrackScreenIntroActivity instance) {
     Dialog loadingDialog = activityComponent.loadindDialog();
-    h.b.b.b(loadingDialog, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(loadingDialog, "Cannot return null from a non-@Nullable component method");
     BaseActivity_MembersInjector.injectLoadingDialog(instance, loadingDialog);
     Context activityContext = activityComponent.getActivityContext();
-    h.b.b.b(activityContext, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(activityContext, "Cannot return null from a non-@Nullable component method");
     BaseActivity_MembersInjector
         .injectContext(instance, activityContext);
     Context appContext = activityComponent.getContext();
-    h.b.b.b(appContext, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(appContext, "Cannot return null from a non-@Nullable component method");
     BaseActivity_MembersInjector.injectAppContext(instance, appContext);
     Dialog dialog = activityComponent.dialog();
-    h.b.b.b(dialog, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(dialog, "Cannot return null from a non-@Nullable component method");
     BaseActivity_MembersInjector.injectDialog(instance, dialog);
     AlrelioPref alrelioPref = activityComponent.getAlrelioPref();
-    h.b.b.b(alrelioPref, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(alrelioPref, "Cannot return null from a non-@Nullable component method");
     BaseActivity_MembersInjector
         .injectAlrelioPref(instance, alrelioPref);
-    i_2 glide = activityComponent.getGlide();
-    h.b.b.b(glide, "Cannot return null from a non-@Nullable component method");
+    RequestManager glide = activityComponent.getGlide();
+    dagger.internal.Preconditions.checkNotNull(glide, "Cannot return null from a non-@Nullable component method");
     BaseActivity_MembersInjector.injectGlide(instance, glide);
     CrackScreenIntroMembersInjector
         .injectPresenter(instance, createCrackScreenIntroPresenter());
@@ -173,15 +173,15 @@ public final class ActivityComponentImpl implements MirrorSdkComponent {
    */
   private CrackDetectionIntroPresenter createCrackScreenIntroPresenter() {
     ConsumerApi remoteDataSource = activityComponent.getRemoteDataSource();
-    h.b.b.b(remoteDataSource, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(remoteDataSource, "Cannot return null from a non-@Nullable component method");
     SchedulerProvider schedulerProvider = activityComponent.getSchedulerProvider();
-    h.b.b.b(schedulerProvider, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(schedulerProvider, "Cannot return null from a non-@Nullable component method");
     // Taken straight from viewModule without a null check.
     BaseView baseView = BaseViewModule_GetBaseViewFactory.proxyGetBaseView(viewModule);
     AlrelioPref alrelioPref = activityComponent.getAlrelioPref();
-    h.b.b.b(alrelioPref, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(alrelioPref, "Cannot return null from a non-@Nullable component method");
     Context context = activityComponent.getContext();
-    h.b.b.b(context, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable component method");
     return new CrackDetectionIntroPresenter(remoteDataSource,
         schedulerProvider,
         baseView,
@@ -204,9 +204,9 @@ public final class ActivityComponentImpl implements MirrorSdkComponent {
     this.contextProvider = new ContextProvider(builder.activityComponent);
     // The same five providers feed both presenter factories, so both presenters see the same data
     // source, schedulers, view, prefs and context.
-    this.crackDetectionViewModelProvider = h.b.a.a(CrackDetectionViewModelFactory
+    this.crackDetectionViewModelProvider = dagger.internal.DoubleCheck.provider(CrackDetectionViewModelFactory
         .create(remoteDataSourceProvider, schedulerProviderProvider, baseViewFactory,  alrelioPrefProvider,  contextProvider));
-    this.captchaViewModelProvider = h.b.a.a(CaptchaPresenterFactory
+    this.captchaViewModelProvider = dagger.internal.DoubleCheck.provider(CaptchaPresenterFactory
         .create(remoteDataSourceProvider, schedulerProviderProvider, baseViewFactory,  alrelioPrefProvider,  contextProvider));
   }
 
@@ -232,56 +232,56 @@ public final class ActivityComponentImpl implements MirrorSdkComponent {
   @Override
   public Dialog dialog() {
     Dialog dialog = activityComponent.dialog();
-    h.b.b.b(dialog, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(dialog, "Cannot return null from a non-@Nullable component method");
     return dialog;
   }
 
   @Override
   public Activity getActivity() {
     Activity activity = activityComponent.getActivity();
-    h.b.b.b(activity, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(activity, "Cannot return null from a non-@Nullable component method");
     return activity;
   }
 
   @Override
   public Context getActivityContext() {
     Context activityContext = activityComponent.getActivityContext();
-    h.b.b.b(activityContext, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(activityContext, "Cannot return null from a non-@Nullable component method");
     return activityContext;
   }
 
   @Override
   public Context getContext() {
     Context context = activityComponent.getContext();
-    h.b.b.b(context, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable component method");
     return context;
   }
 
   @Override
-  public i_2 getGlide() {
-    i_2 glide = activityComponent.getGlide();
-    h.b.b.b(glide, "Cannot return null from a non-@Nullable component method");
+  public RequestManager getGlide() {
+    RequestManager glide = activityComponent.getGlide();
+    dagger.internal.Preconditions.checkNotNull(glide, "Cannot return null from a non-@Nullable component method");
     return glide;
   }
 
   @Override
   public ReadDeviceUtils getReadDeviceUtils() {
     ReadDeviceUtils readDeviceUtils = activityComponent.getReadDeviceUtils();
-    h.b.b.b(readDeviceUtils, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(readDeviceUtils, "Cannot return null from a non-@Nullable component method");
     return readDeviceUtils;
   }
 
   @Override
   public SchedulerProvider getSchedulerProvider() {
     SchedulerProvider schedulerProvider = activityComponent.getSchedulerProvider();
-    h.b.b.b(schedulerProvider, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(schedulerProvider, "Cannot return null from a non-@Nullable component method");
     return schedulerProvider;
   }
 
   @Override
   public AlrelioPref getAlrelioPref() {
     AlrelioPref alrelioPref = activityComponent.getAlrelioPref();
-    h.b.b.b(alrelioPref, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(alrelioPref, "Cannot return null from a non-@Nullable component method");
     return alrelioPref;
   }
 
@@ -293,7 +293,7 @@ public final class ActivityComponentImpl implements MirrorSdkComponent {
   @Override
   public Dialog loadindDialog() {
     Dialog dialog = activityComponent.loadindDialog();
-    h.b.b.b(dialog, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(dialog, "Cannot return null from a non-@Nullable component method");
     return dialog;
   }
 
@@ -314,7 +314,7 @@ public final class ActivityComponentImpl implements MirrorSdkComponent {
    * Adapts the parent component's getContext to the provider type the factories expect; each get
    * re-queries the parent.
    */
-  private static class ContextProvider implements l.a.a<Context> {
+  private static class ContextProvider implements javax.inject.Provider<Context> {
     private final BaseActivityComponent component;
 
     ContextProvider(BaseActivityComponent component) {
@@ -324,12 +324,12 @@ public final class ActivityComponentImpl implements MirrorSdkComponent {
     @Override
     public Context get() {
       Context context = component.getContext();
-      h.b.b.b(context, "Cannot return null from a non-@Nullable component method");
+      dagger.internal.Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable component method");
       return context;
     }
   }
 
-  private static class AlrelioPrefProvider implements l.a.a<AlrelioPref> {
+  private static class AlrelioPrefProvider implements javax.inject.Provider<AlrelioPref> {
     private final BaseActivityComponent component;
 
     AlrelioPrefProvider(BaseActivityComponent component) {
@@ -339,12 +339,12 @@ public final class ActivityComponentImpl implements MirrorSdkComponent {
     @Override
     public AlrelioPref get() {
       AlrelioPref alrelioPref = component.getAlrelioPref();
-      h.b.b.b(alrelioPref, "Cannot return null from a non-@Nullable component method");
+      dagger.internal.Preconditions.checkNotNull(alrelioPref, "Cannot return null from a non-@Nullable component method");
       return alrelioPref;
     }
   }
 
-  private static class SchedulerProviderProvider implements l.a.a<SchedulerProvider> {
+  private static class SchedulerProviderProvider implements javax.inject.Provider<SchedulerProvider> {
     private final BaseActivityComponent component;
 
     SchedulerProviderProvider(BaseActivityComponent component) {
@@ -354,12 +354,12 @@ public final class ActivityComponentImpl implements MirrorSdkComponent {
     @Override
     public SchedulerProvider get() {
       SchedulerProvider schedulerProvider = component.getSchedulerProvider();
-      h.b.b.b(schedulerProvider, "Cannot return null from a non-@Nullable component method");
+      dagger.internal.Preconditions.checkNotNull(schedulerProvider, "Cannot return null from a non-@Nullable component method");
       return schedulerProvider;
     }
   }
 
-  private static class RemoteDataSourceProvider implements l.a.a<ConsumerApi> {
+  private static class RemoteDataSourceProvider implements javax.inject.Provider<ConsumerApi> {
     private final BaseActivityComponent component;
 
     RemoteDataSourceProvider(BaseActivityComponent component) {
@@ -369,7 +369,7 @@ public final class ActivityComponentImpl implements MirrorSdkComponent {
     @Override
     public ConsumerApi get() {
       ConsumerApi remoteDataSource = component.getRemoteDataSource();
-      h.b.b.b(remoteDataSource, "Cannot return null from a non-@Nullable component method");
+      dagger.internal.Preconditions.checkNotNull(remoteDataSource, "Cannot return null from a non-@Nullable component method");
       return remoteDataSource;
     }
   }
@@ -387,13 +387,13 @@ public final class ActivityComponentImpl implements MirrorSdkComponent {
     }
 
     public Builder setActivityComponent(BaseActivityComponent activityComponent) {
-      h.b.b.a(activityComponent);
+      dagger.internal.Preconditions.checkNotNull(activityComponent);
       this.activityComponent = activityComponent;
       return this;
     }
 
     public Builder setBaseViewModule(BaseViewModule viewModule) {
-      h.b.b.a(viewModule);
+      dagger.internal.Preconditions.checkNotNull(viewModule);
       this.viewModule = viewModule;
       return this;
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 
 import alrelio.consumer.diagnosissdk.network.ApiServiceDiagnosisWrapper;
 import alrelio.consumer.mirrortestsdk.base.schedulers.SchedulerProvider;
@@ -23,7 +23,7 @@ public interface ActivityComponent {
 
     Context getContext();
 
-    i_2 getGlide();
+    RequestManager getGlide();
 
     ReadDeviceUtils getReadDeviceUtils();
 

@@ -35,7 +35,7 @@ abstract class BasePresenter(
     }
 
     fun clearDisposables() {
-        disposables.d()
+        disposables.clear()
     }
 
     fun getAlrelioPref(): AlrelioPref {
@@ -69,7 +69,7 @@ abstract class BasePresenter(
      * disposable is ignored.
      */
     override fun deleteSubscriberOnComplete(tag: String?, disposable: Disposable?) {
-        if (disposable != null) disposables.b(disposable)
+        if (disposable != null) disposables.remove(disposable)
     }
 
 }

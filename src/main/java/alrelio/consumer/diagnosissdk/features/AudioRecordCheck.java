@@ -9,7 +9,7 @@ import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Handler;
 
-import g.c.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -142,7 +142,7 @@ public class AudioRecordCheck extends CameraPresenter {
       file.getParentFile().mkdirs();
       file.createNewFile();
     } catch (IOException e) {
-      e_2.a(e.getLocalizedMessage());
+      Logger.d(e.getLocalizedMessage());
     }
 
     recorder = new MediaRecorder();
@@ -160,7 +160,7 @@ public class AudioRecordCheck extends CameraPresenter {
       // A failed prepare or start removes the empty file; the 5-second stop still runs and
       // tolerates the error.
       deleteRecordedFile();
-      e_2.a("Delete recorded audio file");
+      Logger.d("Delete recorded audio file");
     }
   }
 
@@ -196,7 +196,7 @@ public class AudioRecordCheck extends CameraPresenter {
       durationMs = player.getDuration();
       player.start();
     } catch (IOException ex) {
-      e_2.a(ex.getLocalizedMessage());
+      Logger.d(ex.getLocalizedMessage());
     }
     stopRunnable = () -> onRecordingTimeout();
     // If setDataSource or prepare failed, durationMs keeps its earlier value (0 the first time),
@@ -222,7 +222,7 @@ public class AudioRecordCheck extends CameraPresenter {
         }
         player.stop();
       } catch (RuntimeException stopException) {
-        e_2.a("Error in stopping the audio");
+        Logger.d("Error in stopping the audio");
       }
       player.reset();
       player.release();
@@ -234,7 +234,7 @@ public class AudioRecordCheck extends CameraPresenter {
     if (filePath != null) {
       File file = new File(filePath);
       if (file.exists()) {
-        e_2.a("deleteRecordedAudiofile");
+        Logger.d("deleteRecordedAudiofile");
         file.delete();
       }
     }
@@ -251,9 +251,9 @@ public class AudioRecordCheck extends CameraPresenter {
         recorder.release();
         recorder = null;
       } catch (IllegalStateException ex) {
-        e_2.a("Exception in Stopping the media recorder");
+        Logger.d("Exception in Stopping the media recorder");
       } catch (Exception ex) {
-        e_2.a("Exception in Stopping the media recorder");
+        Logger.d("Exception in Stopping the media recorder");
       }
     }
   }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.CountDownTimer;
 import android.provider.Settings;
 
-import g.c.a.e_2;
+import com.orhanobut.logger.Logger;
 import alrelio.consumer.diagnosissdk.R;
 import alrelio.consumer.diagnosissdk.diagnosis.bottomSheet.models.BottomSheetInfo;
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeature;
@@ -51,7 +51,7 @@ public class BrightnessFeature extends FlashlightPresenter {
             screenMode = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
 
         } catch (Exception ex) {
-            e_2.b("tag", ex.toString());
+            Logger.d("tag", ex.toString());
         }
 
         return screenMode;
@@ -62,11 +62,11 @@ public class BrightnessFeature extends FlashlightPresenter {
      * the ramp can run with no visible change.
      */
     private void setBrightness(int level) {
-        e_2.a("brightness " + level);
+        Logger.d("brightness " + level);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            e_2.a("setBrightness: M");
+            Logger.d("setBrightness: M");
             if (Settings.System.canWrite(context)) {
-                e_2.a("setBrightness: CAN WRITE");
+                Logger.d("setBrightness: CAN WRITE");
                 Settings.System.putInt(context.getContentResolver(),
                         Settings.System.SCREEN_BRIGHTNESS, level);
             }
@@ -82,7 +82,7 @@ public class BrightnessFeature extends FlashlightPresenter {
      */
     private void setBrightnessMode(int mode) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            e_2.a("setBrightness: M");
+            Logger.d("setBrightness: M");
             if (Settings.System.canWrite(context)) {
                 if (mode == 0)
                     Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
@@ -115,7 +115,7 @@ public class BrightnessFeature extends FlashlightPresenter {
         // level the ramp writes.
         brightnessMode = getBrightnessMode();
 
-        e_2.a("brightnessmode " + brightnessMode);
+        Logger.d("brightnessmode " + brightnessMode);
         if (brightnessMode == 1) {
             setBrightnessMode(0);
         } else {
@@ -127,7 +127,7 @@ public class BrightnessFeature extends FlashlightPresenter {
         // brightness between construction and start.
         initialBrightness = Settings.System.getInt(context.getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS, 0);
-        e_2.a("initialBrightness " + initialBrightness);
+        Logger.d("initialBrightness " + initialBrightness);
         brightness = initialBrightness;
         // 5000 ms at 500 ms ticks gives about ten ticks; the first reports roughly 4999 ms left,
         // so 4999 / 500 = 9 marks the drop to zero.
@@ -136,7 +136,7 @@ public class BrightnessFeature extends FlashlightPresenter {
             public void onTick(long l) {
                 // First tick drops to zero, later ticks raise the level in steps of 25 up to 255
                 long turn = l / 500;
-                e_2.a("Turn " + turn);
+                Logger.d("Turn " + turn);
                 if (turn == 9) {
                     brightness = 0;
                     setBrightness(brightness);

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import g.c.a.e_2;
+import com.orhanobut.logger.Logger;
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeature;
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeatureParameter;
 import alrelio.consumer.diagnosissdk.diagnosis.model.event.CPUEvent;
@@ -108,7 +108,7 @@ public class CpuFeature extends BaseFeaturePresenter {
 
         feature.setEvent(cpuEvent);
 
-        e_2.a(new Gson().toJson(c));
+        Logger.d(new Gson().toJson(c));
         callback.setItemEnabled(9, true);
 
     }

@@ -2,7 +2,7 @@ package alrelio.consumer.diagnosissdk.features;
 
 import android.content.Context;
 
-import l.a.a;
+import javax.inject.Provider;
 
 import alrelio.consumer.diagnosissdk.network.ApiServiceDiagnosisWrapper;
 import alrelio.consumer.mirrortestsdk.base.contract.BaseView;
@@ -13,18 +13,18 @@ import alrelio.consumer.mirrortestsdk.data.AlrelioPref;
  * Provider for DiagnosisResultPresenter; each get builds a new instance, so nothing is cached or
  * shared.
  */
-public final class DiagnosisResultPresenterFactory implements a<DiagnosisResultPresenter> {
-    private final a<ApiServiceDiagnosisWrapper> networkProvider;
+public final class DiagnosisResultPresenterFactory implements Provider<DiagnosisResultPresenter> {
+    private final Provider<ApiServiceDiagnosisWrapper> networkProvider;
 
-    private final a<SchedulerProvider> schedulerProvider;
+    private final Provider<SchedulerProvider> schedulerProvider;
 
-    private final a<BaseView> viewProvider;
+    private final Provider<BaseView> viewProvider;
 
-    private final a<AlrelioPref> prefProvider;
+    private final Provider<AlrelioPref> prefProvider;
 
-    private final a<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public DiagnosisResultPresenterFactory(a<ApiServiceDiagnosisWrapper> networkProvider, a<SchedulerProvider> schedulerProvider, a<BaseView> viewProvider, a<AlrelioPref> prefProvider, a<Context> contextProvider) {
+    public DiagnosisResultPresenterFactory(Provider<ApiServiceDiagnosisWrapper> networkProvider, Provider<SchedulerProvider> schedulerProvider, Provider<BaseView> viewProvider, Provider<AlrelioPref> prefProvider, Provider<Context> contextProvider) {
         this.networkProvider = networkProvider;
         this.schedulerProvider = schedulerProvider;
         this.viewProvider = viewProvider;
@@ -35,7 +35,7 @@ public final class DiagnosisResultPresenterFactory implements a<DiagnosisResultP
     /**
      * Static entry point equivalent to the constructor, so callers need not use new.
      */
-    public static DiagnosisResultPresenterFactory create(a<ApiServiceDiagnosisWrapper> networkProvider, a<SchedulerProvider> schedulerProvider, a<BaseView> viewProvider, a<AlrelioPref> prefProvider, a<Context> contextProvider) {
+    public static DiagnosisResultPresenterFactory create(Provider<ApiServiceDiagnosisWrapper> networkProvider, Provider<SchedulerProvider> schedulerProvider, Provider<BaseView> viewProvider, Provider<AlrelioPref> prefProvider, Provider<Context> contextProvider) {
         return new DiagnosisResultPresenterFactory(networkProvider, schedulerProvider, viewProvider, prefProvider, contextProvider);
     }
 
@@ -43,7 +43,7 @@ public final class DiagnosisResultPresenterFactory implements a<DiagnosisResultP
      * Resolves every provider at call time, so each presenter gets whatever the providers hand out
      * at that moment.
      */
-    public static DiagnosisResultPresenter newInstance(a<ApiServiceDiagnosisWrapper> networkProvider, a<SchedulerProvider> schedulerProvider, a<BaseView> viewProvider, a<AlrelioPref> prefProvider, a<Context> contextProvider) {
+    public static DiagnosisResultPresenter newInstance(Provider<ApiServiceDiagnosisWrapper> networkProvider, Provider<SchedulerProvider> schedulerProvider, Provider<BaseView> viewProvider, Provider<AlrelioPref> prefProvider, Provider<Context> contextProvider) {
         return new DiagnosisResultPresenter(networkProvider.get(), schedulerProvider.get(), viewProvider.get(), prefProvider.get(), contextProvider.get());
     }
 

@@ -7,7 +7,7 @@ import android.os.CountDownTimer;
 import androidx.biometric.BiometricPrompt;
 import androidx.biometric.b;
 
-import g.c.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -72,7 +72,7 @@ public class FingerprintCheck extends TouchPresenter {
               // show the "not detected" sheet.
               case 10:
               case 13:
-                e_2.a("Fingerprint: User canceled Fingerprint sensor check");
+                Logger.d("Fingerprint: User canceled Fingerprint sensor check");
                 break;
               // Code 11 shows the same add-fingerprint sheet (id 10011) as
               // checkEnrollmentAndStart.
@@ -87,7 +87,7 @@ public class FingerprintCheck extends TouchPresenter {
                 view.onFeatureCompleted(27, true);
                 break;
               case 2:
-                e_2.a("Fingerprint: An unrecoverable error occurred");
+                Logger.d("Fingerprint: An unrecoverable error occurred");
                 break;
               case 5:
                 finishCheck();
@@ -183,7 +183,7 @@ public class FingerprintCheck extends TouchPresenter {
 
   public void checkEnrollmentAndStart() {
     if (!hasEnrolledFingerprints(context)) {
-      e_2.a("hasEnrolledFingerprints");
+      Logger.d("hasEnrolledFingerprints");
       view.showBottomSheet(27,
           buildBottomSheet(context, 10011, R.string.serv_add_fingerprint,
               R.string.serv_enable_fingerprint_message, R.string.serv_skip, R.string.serv_go_to_settings));
@@ -193,7 +193,7 @@ public class FingerprintCheck extends TouchPresenter {
   }
 
   public void startFingerprintCheck() {
-    e_2.a("startCheckingFingerPrint");
+    Logger.d("startCheckingFingerPrint");
     showBiometricPrompt();
     // cancelled is reset after the prompt is shown but before the timer starts. A stale true from
     // an earlier run would otherwise silence this run's results.

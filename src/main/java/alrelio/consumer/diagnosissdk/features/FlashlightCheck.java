@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.CountDownTimer;
 import android.os.Handler;
 
-import g.c.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import java.security.SecureRandom;
 
@@ -100,7 +100,7 @@ public class FlashlightCheck extends FlashPresenter {
     stopped = false;
     timer = new CountDownTimer(3000, 1000) {
       @Override public void onTick(long millisUntilFinished) {
-        e_2.a("MILLIS: " + millisUntilFinished);
+        Logger.d("MILLIS: " + millisUntilFinished);
         // Both conditions hold below 1000 ms, so the last tick sets timer_2 and then timer_1,
         // leaving "1" shown.
         if (millisUntilFinished < 2000) {
@@ -138,7 +138,7 @@ public class FlashlightCheck extends FlashPresenter {
   }
 
   @Override public void onRelease() {
-    e_2.a("stopFlashlightOnSkip");
+    Logger.d("stopFlashlightOnSkip");
     stopped = true;
     if (flashLightManager != null) {
       flashLightManager.cancel();

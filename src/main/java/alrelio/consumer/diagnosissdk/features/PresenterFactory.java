@@ -2,7 +2,7 @@ package alrelio.consumer.diagnosissdk.features;
 
 import android.content.Context;
 
-import l.a.a;
+import javax.inject.Provider;
 
 import alrelio.consumer.diagnosissdk.network.ApiServiceDiagnosisWrapper;
 import alrelio.consumer.mirrortestsdk.base.contract.BaseView;
@@ -13,16 +13,16 @@ import alrelio.consumer.mirrortestsdk.data.AlrelioPref;
  * Provider-style factory for HistoryPresenter. It keeps the five dependency providers and builds a
  * new presenter from them on every get(), so nothing is cached or shared between calls.
  */
-public final class PresenterFactory implements a<HistoryPresenter> {
-  private final a<ApiServiceDiagnosisWrapper> networkProvider;
-  private final a<SchedulerProvider> schedulerProvider;
-  private final a<BaseView> viewProvider;
-  private final a<AlrelioPref> prefProvider;
-  private final a<Context> contextProvider;
+public final class PresenterFactory implements Provider<HistoryPresenter> {
+  private final Provider<ApiServiceDiagnosisWrapper> networkProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
+  private final Provider<BaseView> viewProvider;
+  private final Provider<AlrelioPref> prefProvider;
+  private final Provider<Context> contextProvider;
 
-  public PresenterFactory(a<ApiServiceDiagnosisWrapper> networkProvider,
-      a<SchedulerProvider> schedulerProvider, a<BaseView> viewProvider,
-      a<AlrelioPref> prefProvider, a<Context> contextProvider) {
+  public PresenterFactory(Provider<ApiServiceDiagnosisWrapper> networkProvider,
+      Provider<SchedulerProvider> schedulerProvider, Provider<BaseView> viewProvider,
+      Provider<AlrelioPref> prefProvider, Provider<Context> contextProvider) {
     this.networkProvider = networkProvider;
     this.schedulerProvider = schedulerProvider;
     this.viewProvider = viewProvider;
@@ -30,9 +30,9 @@ public final class PresenterFactory implements a<HistoryPresenter> {
     this.contextProvider = contextProvider;
   }
 
-  public static PresenterFactory create(a<ApiServiceDiagnosisWrapper> networkProvider,
-      a<SchedulerProvider> schedulerProvider, a<BaseView> viewProvider,
-      a<AlrelioPref> prefProvider, a<Context> contextProvider) {
+  public static PresenterFactory create(Provider<ApiServiceDiagnosisWrapper> networkProvider,
+      Provider<SchedulerProvider> schedulerProvider, Provider<BaseView> viewProvider,
+      Provider<AlrelioPref> prefProvider, Provider<Context> contextProvider) {
     return new PresenterFactory(networkProvider, schedulerProvider, viewProvider, prefProvider, contextProvider);
   }
 
@@ -40,9 +40,9 @@ public final class PresenterFactory implements a<HistoryPresenter> {
    * Resolves each provider once, in argument order, at the moment of the call. The presenter gets
    * the values those providers return then, not the providers themselves.
    */
-  public static HistoryPresenter newInstance(a<ApiServiceDiagnosisWrapper> networkProvider,
-      a<SchedulerProvider> schedulerProvider, a<BaseView> viewProvider,
-      a<AlrelioPref> prefProvider, a<Context> contextProvider) {
+  public static HistoryPresenter newInstance(Provider<ApiServiceDiagnosisWrapper> networkProvider,
+      Provider<SchedulerProvider> schedulerProvider, Provider<BaseView> viewProvider,
+      Provider<AlrelioPref> prefProvider, Provider<Context> contextProvider) {
     return new HistoryPresenter(networkProvider.get(), schedulerProvider.get(), viewProvider.get(), prefProvider.get(), contextProvider.get());
   }
 

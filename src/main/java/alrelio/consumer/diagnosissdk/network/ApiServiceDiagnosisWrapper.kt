@@ -3,7 +3,7 @@ package alrelio.consumer.diagnosissdk.network
 import java.util.ArrayList
 import java.util.HashMap
 
-import k.a.f_2
+import io.reactivex.Flowable
 
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisData
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisResultData
@@ -22,39 +22,39 @@ import alrelio.consumer.mirrortestsdk.webservice.model.AlrelioResponse
 class ApiServiceDiagnosisWrapper constructor(private val service: ApiServiceDiagnosis) :
     DiagnosisApiService {
 
-    override fun getAppConfigAsync(): f_2<AlrelioResponse<Config>> {
+    override fun getAppConfigAsync(): Flowable<AlrelioResponse<Config>> {
         return service.getAppConfigAsync()
     }
 
-    override fun getTempConsumer(params: HashMap<String, Any>?): f_2<AlrelioResponse<TempConsumer>> {
+    override fun getTempConsumer(params: HashMap<String, Any>?): Flowable<AlrelioResponse<TempConsumer>> {
         return service.getTempConsumer(params)
     }
 
-    override fun sendUserEvents(params: HashMap<String, Any>?): f_2<AlrelioResponse<Any>> {
+    override fun sendUserEvents(params: HashMap<String, Any>?): Flowable<AlrelioResponse<Any>> {
         return service.sendUserEvents(params)
 
     }
 
-    override fun postDiagnosisResults(params: HashMap<String, Any>): f_2<AlrelioResponse<DiagnosisResultData>> {
+    override fun postDiagnosisResults(params: HashMap<String, Any>): Flowable<AlrelioResponse<DiagnosisResultData>> {
         return service.postDiagnosisResults(params)
 
     }
 
-    override fun postQrDiagnosisResults(params: HashMap<String, Any>?): f_2<AlrelioResponse<DiagnosisResultData>> {
+    override fun postQrDiagnosisResults(params: HashMap<String, Any>?): Flowable<AlrelioResponse<DiagnosisResultData>> {
         return service.postQrDiagnosisResults(params)
 
     }
 
 
-    override fun getDiagnosisData(params: HashMap<String, Any>): f_2<AlrelioResponse<ArrayList<DiagnosisData>>> =
+    override fun getDiagnosisData(params: HashMap<String, Any>): Flowable<AlrelioResponse<ArrayList<DiagnosisData>>> =
         service.getDiagnosisData(params)
 
-    override fun getDiagnosisConfig(): f_2<AlrelioResponse<DiagnosisConfig>> =
+    override fun getDiagnosisConfig(): Flowable<AlrelioResponse<DiagnosisConfig>> =
         service.getDiagnosisConfig()
 
-    override fun evaluateDevicePerformance(params: HashMap<String, Any>?): f_2<AlrelioResponse<PerformanceResult>> =
+    override fun evaluateDevicePerformance(params: HashMap<String, Any>?): Flowable<AlrelioResponse<PerformanceResult>> =
         service.evaluateDevicePerformance(params)
 
-    override fun getPerformanceInfo(params: HashMap<String, Any>?): f_2<AlrelioResponse<PerformanceConfig>> =
+    override fun getPerformanceInfo(params: HashMap<String, Any>?): Flowable<AlrelioResponse<PerformanceConfig>> =
         service.getPerformanceInfo(params)
 }

@@ -11,14 +11,14 @@ import alrelio.consumer.mirrortestsdk.data.AlrelioPref;
  * Builds a PerformancePresenter from five providers. Each get() creates a new presenter and
  * resolves every provider at that moment.
  */
-public final class BatteryHealthPresenterFactory implements l.a.a<PerformancePresenter> {
-    private final l.a.a<ApiServiceDiagnosisWrapper> networkProvider;
-    private final l.a.a<SchedulerProvider> schedulerProvider;
-    private final l.a.a<BaseView> viewProvider;
-    private final l.a.a<AlrelioPref> prefProvider;
-    private final l.a.a<Context> contextProvider;
+public final class BatteryHealthPresenterFactory implements javax.inject.Provider<PerformancePresenter> {
+    private final javax.inject.Provider<ApiServiceDiagnosisWrapper> networkProvider;
+    private final javax.inject.Provider<SchedulerProvider> schedulerProvider;
+    private final javax.inject.Provider<BaseView> viewProvider;
+    private final javax.inject.Provider<AlrelioPref> prefProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public BatteryHealthPresenterFactory(l.a.a<ApiServiceDiagnosisWrapper> networkProvider, l.a.a<SchedulerProvider> schedulerProvider, l.a.a<BaseView> viewProvider, l.a.a<AlrelioPref> prefProvider, l.a.a<Context> contextProvider) {
+    public BatteryHealthPresenterFactory(javax.inject.Provider<ApiServiceDiagnosisWrapper> networkProvider, javax.inject.Provider<SchedulerProvider> schedulerProvider, javax.inject.Provider<BaseView> viewProvider, javax.inject.Provider<AlrelioPref> prefProvider, javax.inject.Provider<Context> contextProvider) {
 
         this.networkProvider = networkProvider;
         this.schedulerProvider = schedulerProvider;
@@ -27,7 +27,7 @@ public final class BatteryHealthPresenterFactory implements l.a.a<PerformancePre
         this.contextProvider = contextProvider;
     }
 
-    public static BatteryHealthPresenterFactory create(l.a.a<ApiServiceDiagnosisWrapper> networkProvider, l.a.a<SchedulerProvider> schedulerProvider, l.a.a<BaseView> viewProvider, l.a.a<AlrelioPref> prefProvider, l.a.a<Context> contextProvider) {
+    public static BatteryHealthPresenterFactory create(javax.inject.Provider<ApiServiceDiagnosisWrapper> networkProvider, javax.inject.Provider<SchedulerProvider> schedulerProvider, javax.inject.Provider<BaseView> viewProvider, javax.inject.Provider<AlrelioPref> prefProvider, javax.inject.Provider<Context> contextProvider) {
         return new BatteryHealthPresenterFactory(networkProvider, schedulerProvider, viewProvider, prefProvider, contextProvider);
     }
 
@@ -35,7 +35,7 @@ public final class BatteryHealthPresenterFactory implements l.a.a<PerformancePre
      * The providers are resolved in argument order: network, scheduler, view, preferences,
      * context.
      */
-    public static PerformancePresenter newInstance(l.a.a<ApiServiceDiagnosisWrapper> networkProvider, l.a.a<SchedulerProvider> schedulerProvider, l.a.a<BaseView> viewProvider, l.a.a<AlrelioPref> prefProvider, l.a.a<Context> contextProvider) {
+    public static PerformancePresenter newInstance(javax.inject.Provider<ApiServiceDiagnosisWrapper> networkProvider, javax.inject.Provider<SchedulerProvider> schedulerProvider, javax.inject.Provider<BaseView> viewProvider, javax.inject.Provider<AlrelioPref> prefProvider, javax.inject.Provider<Context> contextProvider) {
         return new PerformancePresenter(networkProvider.get(), schedulerProvider.get(), viewProvider.get(),prefProvider.get(),contextProvider.get());
     }
 

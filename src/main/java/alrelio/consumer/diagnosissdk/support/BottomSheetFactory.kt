@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.Window
 import android.view.WindowManager
 
-import com.bumptech.glide.i_2
+import com.bumptech.glide.RequestManager
 import alrelio.consumer.diagnosissdk.R
 import alrelio.consumer.diagnosissdk.diagnosis.bottomSheet.StickyBottomSheetDialog
 import alrelio.consumer.diagnosissdk.diagnosis.bottomSheet.StickyDialogBuilder
@@ -65,7 +65,7 @@ fun createMultitouchSkipSheet(context: Context, id: Int): BottomSheetInfo {
 
 fun createStickyDialog(
     context: Context,
-    picasso: i_2?,
+    picasso: RequestManager?,
     info: BottomSheetInfo?,
     dismissable: Boolean,
     callback: StickyBottomSheetDialog.StickyBottomSheetCallback?,

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
-import g.c.a.e_2
+import com.orhanobut.logger.Logger
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -84,7 +84,7 @@ internal fun isTimestampFresh(lastDiagnosisCompletionTime: Long, timeoutInHours:
 }
 
 internal fun deleteSavedDiagnosis(createdDate: String, alrelioPref: AlrelioPref?) {
-    e_2.e("Deleting saved diagnosis data")
+    Logger.i("Deleting saved diagnosis data")
     val runtimeTypeAdapterFactory = GsonBuilder()
     val type = object : TypeToken<DiagnosisData>() {}.type
     // The same sensor value adapters are registered here as when the converted data was written,
@@ -412,7 +412,7 @@ private fun addEventsToGroups(eventMap: HashMap<String, *>?, historyGroup: HashM
     if (configEvent == null)
         return
     eventMap?.forEach { (key, value) ->
-        e_2.e("Creating data for ${key}with value $value")
+        Logger.i("Creating data for ${key}with value $value")
         val config = configEvent[key]
         if (config != null) {
             val eventData = HistoryData()
@@ -493,9 +493,9 @@ internal fun extractEventInfo(eventObject: Any?, config: DiagnosisConfigEvent?, 
                if ((isVisible) && !(field.name == "CREATOR" || field.name == "\$change" || field.name == "serialVersionUID" || field.name == "status")) {
                     // Create id value and extract extra unit part
                     val eventInfo = EventInfo()
-                   e_2.e("Field name ${field.name} for event ${config?.displayName}")
+                   Logger.i("Field name ${field.name} for event ${config?.displayName}")
                     if (config?.eventNames != null && config.eventNames!!.containsKey(field.name)) {
-                      e_2.e("Field name found in config")
+                      Logger.i("Field name found in config")
                         eventInfo.name = config.eventNames!![field.name]
                         eventInfo.value = field.get(eventObject).toString()
 
@@ -506,7 +506,7 @@ internal fun extractEventInfo(eventObject: Any?, config: DiagnosisConfigEvent?, 
                         eventInfoList.add(eventInfo)
                     }
 
-                    e_2.e("event Info name: ${eventInfo.name} event info value ${eventInfo.value}")
+                    Logger.i("event Info name: ${eventInfo.name} event info value ${eventInfo.value}")
 
 
                 }
@@ -519,7 +519,7 @@ internal fun extractEventInfo(eventObject: Any?, config: DiagnosisConfigEvent?, 
                 }
             }
         } catch (iae: IllegalAccessException) {
-           e_2.b(iae.localizedMessage)
+           Logger.d(iae.localizedMessage)
         }
 
     }
@@ -560,13 +560,13 @@ internal fun extractNetworkEventInfo(eventObject: Any?, config: DiagnosisConfigE
                     val eventInfo = EventInfo()
 
                     if (config?.eventNames != null) {
-                       e_2.e("Field name ${field.name} for event ${config.displayName}")
+                       Logger.i("Field name ${field.name} for event ${config.displayName}")
 
                         // Handle sim 1 result
                         if (field.name == "_11Sim") {
                             if (field.get(eventObject) as Boolean) {
                                 isSimOneResult = true
-                                e_2.b("_11Sim Boolean true")
+                                Logger.d("_11Sim Boolean true")
                                 eventInfo.name = config.eventNames!![field.name]
                                 eventInfoList.add(eventInfo)
                             } else {
@@ -579,19 +579,19 @@ internal fun extractNetworkEventInfo(eventObject: Any?, config: DiagnosisConfigE
                                 // header, giving a blank row between the two sims.
                                 eventInfoList.add(EventInfo())
                                 isSimTwoResult = true
-                                e_2.b("_22Sim Boolean true")
+                                Logger.d("_22Sim Boolean true")
                                 eventInfo.name = config.eventNames!![field.name]
                                 eventInfoList.add(eventInfo)
                             } else {
                                 isSimTwoResult = false
-                                e_2.b("_22Sim Boolean false")
+                                Logger.d("_22Sim Boolean false")
                                 // A false _22Sim ends the first pass, so no fields declared after
                                 // it are listed. The sim status pass below still runs.
                                 break
                             }
                         } else {
                             if (config.eventNames!!.containsKey(field.name)) {
-                               e_2.e("Field name found in config")
+                               Logger.i("Field name found in config")
                                 // Add data for sim 1 configuration
                                 if (field.name.startsWith("_1") && isSimOneResult) {
                                     eventInfo.name = config.eventNames!![field.name]
@@ -618,7 +618,7 @@ internal fun extractNetworkEventInfo(eventObject: Any?, config: DiagnosisConfigE
                 }
             }
         } catch (iae: IllegalAccessException) {
-           e_2.b(iae.localizedMessage)
+           Logger.d(iae.localizedMessage)
         }
 
     }
@@ -644,13 +644,13 @@ internal fun extractNetworkEventInfo(eventObject: Any?, config: DiagnosisConfigE
             }
 
             if (field.name == "status") {
-               e_2.e("Status for network event")
+               Logger.i("Status for network event")
                 if (eventData != null) {
                     eventData.status = field.get(eventObject) as Int
                 }
             }
         } catch (iae: IllegalAccessException) {
-           e_2.b(iae.localizedMessage)
+           Logger.d(iae.localizedMessage)
         }
 
     }
@@ -747,7 +747,7 @@ internal fun getFailedIrisCodes(diagnosisDataSource: DiagnosisData?, diagnosisCo
 
 private fun addFailedIrisCodes(eventData: HashMap<String, *>?, historyData: ArrayList<String>, diagnosisConfiguration: HashMap<String, DiagnosisConfigEvent>) {
     eventData?.forEach { (k, v) ->
-        e_2.e("Creating data for ${k}with value $v")
+        Logger.i("Creating data for ${k}with value $v")
         val configuration = diagnosisConfiguration[k]
         if (configuration != null) {
             var status = -1
@@ -762,7 +762,7 @@ private fun addFailedIrisCodes(eventData: HashMap<String, *>?, historyData: Arra
                         break
                     }
                 } catch (iae: IllegalAccessException) {
-                    e_2.b(iae.localizedMessage)
+                    Logger.d(iae.localizedMessage)
                 }
             }
 
@@ -884,13 +884,13 @@ fun getSimNotFoundStringRes(simProvider: Int): Int {
 }
 
 fun getLastSavedDiagnosisResult(alrelioPref: AlrelioPref?): HashMap<String, Any>? {
-    e_2.b("getLastSavedDiagnosisResult")
+    Logger.d("getLastSavedDiagnosisResult")
     val gson = Gson()
     var params: HashMap<String, Any>? = null
     var resultKeys: ArrayList<String>? = null
     var createDate: String? = null
     resultKeys = alrelioPref?.getListObject("diagnosisResultKeys", String::class.java) as ArrayList<String>?
-    e_2.b("Result Keys : ${gson.toJson(resultKeys)}")
+    Logger.d("Result Keys : ${gson.toJson(resultKeys)}")
     if (resultKeys != null && resultKeys.size != 0) {
         try {
             createDate = resultKeys[0]
@@ -898,13 +898,13 @@ fun getLastSavedDiagnosisResult(alrelioPref: AlrelioPref?): HashMap<String, Any>
             if (!TextUtils.isEmpty( alrelioPref?.getString(createDate))) {
                 params = gson.fromJson(alrelioPref?.getString(createDate), params_type)
             }
-            e_2.b("CreatedDate : ${gson.toJson(createDate)}")
-            e_2.b("Params : ${gson.toJson(params)}")
+            Logger.d("CreatedDate : ${gson.toJson(createDate)}")
+            Logger.d("Params : ${gson.toJson(params)}")
         } catch (e: Exception) {
             // On a corrupt or unparsable entry, the newest key is deleted, and the lookup is
             // retried only while keys remain. Each retry removes one key, so the recursion always
             // ends.
-            e_2.b(e.localizedMessage)
+            Logger.d(e.localizedMessage)
             deleteLastDiagnosisResult(alrelioPref)
             if (!isDiagnosisDataSynced(alrelioPref))
                 params = getLastSavedDiagnosisResult(alrelioPref)
@@ -915,20 +915,20 @@ fun getLastSavedDiagnosisResult(alrelioPref: AlrelioPref?): HashMap<String, Any>
 }
 
 internal fun isDiagnosisDataSynced(alrelioPref: AlrelioPref?): Boolean {
-    e_2.b("isDiagnosisDataSynced")
+    Logger.d("isDiagnosisDataSynced")
     val resultKey = alrelioPref?.getListObject("diagnosisResultKeys", String::class.java)
     return if (resultKey == null || resultKey.size == 0) {
-        e_2.e("no result found")
+        Logger.i("no result found")
         true
     } else {
-        e_2.e("some result found")
+        Logger.i("some result found")
         false
     }
 }
 
 // Sorts the features with compareFeatures
 internal fun distinctFeatures(diagnosisFeatureList: ArrayList<DiagnosisFeature>): ArrayList<DiagnosisFeature> =
-        k.a.f_2.h(diagnosisFeatureList).p { feature1, feature2 -> compareFeatures(feature1, feature2) }.x().d() as ArrayList<DiagnosisFeature>
+        io.reactivex.Flowable.fromIterable(diagnosisFeatureList).sorted { feature1, feature2 -> compareFeatures(feature1, feature2) }.toList().blockingGet() as ArrayList<DiagnosisFeature>
 
 internal fun addBackButtonExtra(bundle: Bundle?, isBackButtonPressed: Boolean): Bundle {
     // Reuses the given bundle when there is one, so its other extras are kept.
@@ -938,18 +938,18 @@ internal fun addBackButtonExtra(bundle: Bundle?, isBackButtonPressed: Boolean): 
 }
 
 fun deleteLastDiagnosisResult(alrelioPref: AlrelioPref?) {
-    e_2.b("deleteLastDiagnosisResult")
+    Logger.d("deleteLastDiagnosisResult")
     var resultKeys: ArrayList<String>? = null
     var createDate: String? = null
     val gson = Gson()
     resultKeys = alrelioPref?.getListObject("diagnosisResultKeys", String::class.java) as ArrayList<String>?
-    e_2.b("ResultKey : ${gson.toJson(resultKeys)}")
+    Logger.d("ResultKey : ${gson.toJson(resultKeys)}")
     if (resultKeys != null && resultKeys.size != 0) {
         // Index 0 is the entry removed here, as in getLastSavedDiagnosisResult. The key list is
         // written back before the stored payload and its converted copy are deleted.
         createDate = resultKeys[0]
         resultKeys.removeAt(0)
-        e_2.b("Updated ResultKey : ${gson.toJson(resultKeys)}")
+        Logger.d("Updated ResultKey : ${gson.toJson(resultKeys)}")
         alrelioPref?.putListObject("diagnosisResultKeys", resultKeys)
         alrelioPref?.remove(createDate)
         deleteSavedDiagnosis(createDate, alrelioPref)
@@ -957,29 +957,29 @@ fun deleteLastDiagnosisResult(alrelioPref: AlrelioPref?) {
 }
 
 fun deleteLastMonitoringResult(alrelioPref: AlrelioPref?) {
-    e_2.b("deleteLastMonitoringResult")
+    Logger.d("deleteLastMonitoringResult")
     var resultKey: ArrayList<String>? = null
     var createDate: String? = null
     val gson = Gson()
     resultKey = alrelioPref?.getListObject("monitoringResultKeys", String::class.java) as ArrayList<String>?
-    e_2.b("ResultKey : ${gson.toJson(resultKey)}")
+    Logger.d("ResultKey : ${gson.toJson(resultKey)}")
     if (resultKey != null && resultKey.size != 0) {
         createDate = resultKey[0]
         resultKey.removeAt(0)
-        e_2.b("Updated ResultKey : ${gson.toJson(resultKey)}")
+        Logger.d("Updated ResultKey : ${gson.toJson(resultKey)}")
         alrelioPref?.putListObject("monitoringResultKeys", resultKey)
         alrelioPref?.remove(createDate)
     }
 }
 
 fun getLastSavedMonitoringResult(alrelioPref: AlrelioPref?): HashMap<String, Any>? {
-    e_2.b("getLastSavedMonitoringResult")
+    Logger.d("getLastSavedMonitoringResult")
     val gson = Gson()
     var params: HashMap<String, Any>? = null
     var resultKey: ArrayList<String>? = null
     var createDate: String? = null
     resultKey = alrelioPref?.getListObject("monitoringResultKeys", String::class.java) as ArrayList<String>?
-    e_2.b("Result Keys : ${gson.toJson(resultKey)}")
+    Logger.d("Result Keys : ${gson.toJson(resultKey)}")
     if (resultKey != null && resultKey.size != 0) {
         try {
             createDate = resultKey[0]
@@ -987,12 +987,12 @@ fun getLastSavedMonitoringResult(alrelioPref: AlrelioPref?): HashMap<String, Any
             if (!TextUtils.isEmpty( alrelioPref?.getString(createDate))) {
                 params = gson.fromJson(alrelioPref?.getString(createDate), params_type)
             }
-            e_2.b("CreatedDate : ${gson.toJson(createDate)}")
-            e_2.b("Params : ${gson.toJson(params)}")
+            Logger.d("CreatedDate : ${gson.toJson(createDate)}")
+            Logger.d("Params : ${gson.toJson(params)}")
         } catch (e: Exception) {
             // Same recovery as for diagnosis results: drop the newest key and retry until no keys
             // remain.
-            e_2.c(e.localizedMessage)
+            Logger.e(e.localizedMessage)
             deleteLastMonitoringResult(alrelioPref)
             if (!isMonitoringDataSynced(alrelioPref))
                 params = getLastSavedMonitoringResult(alrelioPref)
@@ -1004,28 +1004,28 @@ fun getLastSavedMonitoringResult(alrelioPref: AlrelioPref?): HashMap<String, Any
 }
 
 internal fun isMonitoringDataSynced(alrelioPref: AlrelioPref?): Boolean {
-    e_2.b("isMonitoringDataSynced")
+    Logger.d("isMonitoringDataSynced")
     val resultKey = alrelioPref?.getListObject("monitoringResultKeys", String::class.java)
     return if (resultKey == null || resultKey.size == 0) {
-        e_2.e("no result found")
+        Logger.i("no result found")
         true
     } else {
-        e_2.e("some result found")
+        Logger.i("some result found")
         false
     }
 }
 
 // Save diagnosis result to shared pref
 internal fun saveDiagnosisResult(result: HashMap<String, Any>?, createdDate: String?, alrelioPref: AlrelioPref?) {
-    e_2.b("saveDiagnosisResultsLocally")
+    Logger.d("saveDiagnosisResultsLocally")
     val params_type = object : TypeToken<HashMap<String, Any>>() {}.type
     val runtimeTypeAdapterFactory = GsonBuilder()
     SensorValueTypeAdapters.registerSensorValueSerializer(runtimeTypeAdapterFactory);
     SensorValueTypeAdapters.registerSensorValueCreator(runtimeTypeAdapterFactory);
     val gson: Gson = runtimeTypeAdapterFactory.create();
 
-    e_2.b("CreatedDate : ${gson.toJson(createdDate)}")
-    e_2.b("Params : ${gson.toJson(result, params_type)}")
+    Logger.d("CreatedDate : ${gson.toJson(createdDate)}")
+    Logger.d("Params : ${gson.toJson(result, params_type)}")
     val resultKey = alrelioPref?.getListObject("diagnosisResultKeys", String::class.java) as ArrayList<String>?
     // More than five past results
     if ((resultKey?.size ?: 0) > 5) {
@@ -1046,11 +1046,11 @@ internal fun saveDiagnosisResult(result: HashMap<String, Any>?, createdDate: Str
 
 // Save monitoring result to shared pref
 internal fun saveMonitoringData(result: HashMap<String, Any>?, createdDate: String?, alrelioPref: AlrelioPref?) {
-    e_2.b("saveMonitoringDataLocally")
+    Logger.d("saveMonitoringDataLocally")
     val gson = Gson()
     val params_type = object : TypeToken<HashMap<String, Any>>() {}.type
-    e_2.b("CreatedDate : ${gson.toJson(createdDate)}")
-    e_2.b("Params : ${gson.toJson(result, params_type)}")
+    Logger.d("CreatedDate : ${gson.toJson(createdDate)}")
+    Logger.d("Params : ${gson.toJson(result, params_type)}")
     val resultKey = alrelioPref?.getListObject("monitoringResultKeys", String::class.java) as ArrayList<String?>?
     // More than five past results
     if ((resultKey?.size ?: 0) > 5) {
@@ -1062,7 +1062,7 @@ internal fun saveMonitoringData(result: HashMap<String, Any>?, createdDate: Stri
     resultKey?.add(createdDate)
     alrelioPref?.putListObject("monitoringResultKeys", resultKey)
     alrelioPref?.putString(createdDate, Gson().toJson(result))
-    e_2.b("Result Keys : ${gson.toJson(resultKey)}")
+    Logger.d("Result Keys : ${gson.toJson(resultKey)}")
 }
 
 /**
@@ -1076,7 +1076,7 @@ fun addFeatureEventsToMap(diagnosisFeatures: ArrayList<DiagnosisFeature>, event:
             put("Speaker", diagnosisFeature.event)
         } else {
             if (!isStatusResolved(diagnosisFeature)) {
-                e_2.b("DiagnosisSDK Results Builder: ${diagnosisFeature?.featurName} Diagnosis Failed ")
+                Logger.d("DiagnosisSDK Results Builder: ${diagnosisFeature?.featurName} Diagnosis Failed ")
             }
             // A feature without a name is stored under "". The overall status is put last, so it
             // replaces any feature named "status".
@@ -1101,12 +1101,12 @@ internal fun parseCreatedDate(diagnosisData: DiagnosisData): Date? {
         val dfCurrent = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ENGLISH)
         parsedDate = diagnosisData.createdDate?.let { dfCurrent.parse(it) }
     } catch (e: ParseException) {
-       e_2.b(e.localizedMessage)
+       Logger.d(e.localizedMessage)
         try {
             val df = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
             parsedDate = diagnosisData.createdDate?.let { df.parse(it) }
         } catch (e: ParseException) {
-           e_2.b("Date Parsing Error")
+           Logger.d("Date Parsing Error")
         }
     }
     return parsedDate

@@ -5,7 +5,7 @@ import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.FaceDetection
 import com.google.mlkit.vision.face.FaceDetectorOptions
 import com.google.mlkit.vision.text.TextRecognition
-import g.c.a.e_2
+import com.orhanobut.logger.Logger
 import alrelio.consumer.mirrortestsdk.util.tryIgnore
 
 /**
@@ -18,7 +18,7 @@ fun detectText(bitmap: Bitmap, listener: DetectionListener?) {
     val recognizer = TextRecognition.getClient()
 
     recognizer.process(image).addOnSuccessListener {
-        e_2.b("FirebaseVisionText: ${it.text}")
+        Logger.d("FirebaseVisionText: ${it.text}")
         // Any non-empty recognized text counts as a match.
         if(it.text.isNotEmpty())
             listener?.onResult(true)

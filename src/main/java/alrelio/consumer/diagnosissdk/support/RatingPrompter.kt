@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.android.play.core.tasks.OnCompleteListener
-import g.c.a.e_2
+import com.orhanobut.logger.Logger
 import alrelio.consumer.diagnosissdk.R
 import alrelio.consumer.diagnosissdk.diagnosis.activity.Alrelio
 import alrelio.consumer.diagnosissdk.diagnosis.bottomSheet.StickyBottomSheetDialog
@@ -59,7 +59,7 @@ class RatingPrompter(val activity: DiagnosisResultActivity?) {
                         it.dialog?.dismiss()
                 }
             } catch (e: Exception) {
-                e_2.b(e.localizedMessage)
+                Logger.d(e.localizedMessage)
             }
             // The dialog is built and shown on the UI thread, since callers may not be on it.
             activity?.runOnUiThread {

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import g.c.a.e_2
+import com.orhanobut.logger.Logger
 import alrelio.consumer.diagnosissdk.diagnosis.services.SyncLocalDataWorker
 
 /**
@@ -16,5 +16,5 @@ fun enqueueSyncWorker(context: Context){
     // APPEND chains this request after any pending one instead of replacing it. A failed or
     // cancelled earlier request makes the appended one fail or be cancelled too.
     WorkManager.getInstance(context).enqueueUniqueWork("SyncLocalData", ExistingWorkPolicy.APPEND, syncDataWorker)
-    e_2.b("SyncLocalData Worker Started")
+    Logger.d("SyncLocalData Worker Started")
 }

@@ -37,37 +37,37 @@ import alrelio.consumer.mirrortestsdk.webservice.consumer.AuthHeaderInterceptorF
 import alrelio.consumer.mirrortestsdk.webservice.consumer.RetrofitClient;
 
 /**
- * Builds the app graph once: every binding is wrapped by h.b.a.a, and each getter reads from these
+ * Builds the app graph once: every binding is wrapped by DoubleCheck.provider, and each getter reads from these
  * wrapped providers.
  */
 public final class AlrelioAppComponentImpl implements AlrelioAppComponent {
-  private l.a.a<AuthHeaderInterceptor> authInterceptor;
+  private javax.inject.Provider<AuthHeaderInterceptor> authInterceptor;
 
-  private l.a.a<Context> context;
+  private javax.inject.Provider<Context> context;
 
-  private l.a.a<GsonConverterFactory> gsonConverterFactory;
+  private javax.inject.Provider<GsonConverterFactory> gsonConverterFactory;
 
-  private l.a.a<RequestManager> glide;
+  private javax.inject.Provider<RequestManager> glide;
 
-  private l.a.a<HttpLoggingInterceptor> loggingInterceptor;
+  private javax.inject.Provider<HttpLoggingInterceptor> loggingInterceptor;
 
-  private l.a.a<HttpLoggingInterceptor.Level> logLevel;
+  private javax.inject.Provider<HttpLoggingInterceptor.Level> logLevel;
 
-  private l.a.a<OkHttpClient> okHttpClient;
+  private javax.inject.Provider<OkHttpClient> okHttpClient;
 
-  private l.a.a<RetrofitClient> serviceFactory;
+  private javax.inject.Provider<RetrofitClient> serviceFactory;
 
-  private l.a.a<RxJava2CallAdapterFactory> rxAdapterFactory;
+  private javax.inject.Provider<RxJava2CallAdapterFactory> rxAdapterFactory;
 
-  private l.a.a<ApiService> apiService;
+  private javax.inject.Provider<ApiService> apiService;
 
-  private l.a.a<ConsumerApi> remoteDataSource;
+  private javax.inject.Provider<ConsumerApi> remoteDataSource;
 
-  private l.a.a<SchedulerProvider> schedulerProvider;
+  private javax.inject.Provider<SchedulerProvider> schedulerProvider;
 
-  private l.a.a<AlrelioPref> alrelioPref;
+  private javax.inject.Provider<AlrelioPref> alrelioPref;
 
-  private l.a.a<String> baseUrl;
+  private javax.inject.Provider<String> baseUrl;
 
   /**
    * Only reachable through Builder.build, which makes sure every module is present first.
@@ -86,38 +86,38 @@ public final class AlrelioAppComponentImpl implements AlrelioAppComponent {
    */
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
-    this.context = h.b.a.a(ProvideContextFactory.create(builder.appModule));
-    this.alrelioPref = h.b.a.a(AlrelioPrefFactory.create(context));
+    this.context = dagger.internal.DoubleCheck.provider(ProvideContextFactory.create(builder.appModule));
+    this.alrelioPref = dagger.internal.DoubleCheck.provider(AlrelioPrefFactory.create(context));
     // The auth interceptor reads from the same preferences instance that injectAlrelio hands to
     // Alrelio.
-    this.authInterceptor = h.b.a.a(AuthHeaderInterceptorFactory.create(context, alrelioPref));
-    this.logLevel = h.b.a.a(ProvideLogLevelFactory.create(builder.networkModule));
+    this.authInterceptor = dagger.internal.DoubleCheck.provider(AuthHeaderInterceptorFactory.create(context, alrelioPref));
+    this.logLevel = dagger.internal.DoubleCheck.provider(ProvideLogLevelFactory.create(builder.networkModule));
     this.loggingInterceptor =
-        h.b.a.a(ProvideLoggingInterceptorFactory.create(builder.networkModule, logLevel));
+        dagger.internal.DoubleCheck.provider(ProvideLoggingInterceptorFactory.create(builder.networkModule, logLevel));
     // The client gets the auth and logging interceptors, so both must be created above this line.
     this.okHttpClient =
-        h.b.a.a(
+        dagger.internal.DoubleCheck.provider(
             ProvideOkHttpClientFactory.create(
                 builder.networkModule, context, authInterceptor, loggingInterceptor));
     this.gsonConverterFactory =
-        h.b.a.a(ProvideGsonFactory.create(builder.networkModule));
+        dagger.internal.DoubleCheck.provider(ProvideGsonFactory.create(builder.networkModule));
     this.rxAdapterFactory =
-        h.b.a.a(ProvideRxAdapterFactoryFactory.create(builder.networkModule));
+        dagger.internal.DoubleCheck.provider(ProvideRxAdapterFactoryFactory.create(builder.networkModule));
     // Built from the client, the converter and the call adapter. Any change to those three reaches
     // every API call.
     this.serviceFactory =
-        h.b.a.a(
+        dagger.internal.DoubleCheck.provider(
             ApiServiceFactory.create(okHttpClient, gsonConverterFactory, rxAdapterFactory));
     this.apiService =
-        h.b.a.a(ProvideApiServiceFactory.create(builder.networkModule, serviceFactory));
+        dagger.internal.DoubleCheck.provider(ProvideApiServiceFactory.create(builder.networkModule, serviceFactory));
     this.remoteDataSource =
-        h.b.a.a(ProvideRemoteDataSourceFactory.create(builder.networkModule, apiService));
+        dagger.internal.DoubleCheck.provider(ProvideRemoteDataSourceFactory.create(builder.networkModule, apiService));
     this.schedulerProvider =
-        h.b.a.a(SchedulerProvider_Factory.create());
-    this.glide = h.b.a.a(ProvideGlideFactory.create(builder.glideModule, context));
+        dagger.internal.DoubleCheck.provider(SchedulerProvider_Factory.create());
+    this.glide = dagger.internal.DoubleCheck.provider(ProvideGlideFactory.create(builder.glideModule, context));
     // Reads the base URL from preferences; it is not part of the network module's own setup.
     this.baseUrl =
-        h.b.a.a(ProvideBaseUrlFactory.create(builder.networkModule, alrelioPref));
+        dagger.internal.DoubleCheck.provider(ProvideBaseUrlFactory.create(builder.networkModule, alrelioPref));
   }
 
   /**
@@ -207,8 +207,8 @@ public final class AlrelioAppComponentImpl implements AlrelioAppComponent {
     }
 
     public Builder setAppModule(AppModule appModule) {
-      // Runs the h.b.b.a check on the argument before storing it.
-      h.b.b.a(appModule);
+      // Runs the Preconditions.checkNotNull check on the argument before storing it.
+      dagger.internal.Preconditions.checkNotNull(appModule);
       this.appModule = appModule;
       return this;
     }

@@ -151,7 +151,7 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
             }
         }
         override fun onError(e: Throwable) {
-            g.c.a.e.c("" + e.message)
+            com.orhanobut.logger.Logger.e("" + e.message)
             finishWithFailure()
         }
     }
@@ -213,7 +213,7 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
     private fun toTextBody(value: String) = value.toRequestBody("text/plain".toMediaTypeOrNull())
 
     private fun toJsonBody(data: HashMap<String, String>): RequestBody {
-        g.c.a.e.b("JSON Data: " + JSONObject(data).toString())
+        com.orhanobut.logger.Logger.d("JSON Data: " + JSONObject(data).toString())
         return JSONObject(data).toString().toRequestBody(
             "application/json; charset=utf-8".toMediaTypeOrNull()
         )
@@ -245,7 +245,7 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
     private fun isTextMatching(originalText: String?, detectedText: String?): Boolean {
 
         if (originalText.isNullOrEmpty() || detectedText == null) {
-            g.c.a.e.b("Either OriginalText Or DetectedText was empty.")
+            com.orhanobut.logger.Logger.d("Either OriginalText Or DetectedText was empty.")
             return true
         }
 
@@ -264,8 +264,8 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
         val originalLen = originalText.length
         val detectedLen = detected.length
 
-        g.c.a.e.b("Original text:\n$originalText \nDetected text:\n$detected")
-        g.c.a.e.b("Original text Len:\n$originalLen \nDetected text:\n$detectedLen")
+        com.orhanobut.logger.Logger.d("Original text:\n$originalText \nDetected text:\n$detected")
+        com.orhanobut.logger.Logger.d("Original text Len:\n$originalLen \nDetected text:\n$detectedLen")
 
         val noOfErrorsIgnored = view.getCrackDConfig()?.noOfErrorsIgnoredForObjectD ?: 2
 
@@ -591,7 +591,7 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
                                         .toFloat()
                         window.attributes = layoutParams
                     } catch (e: Settings.SettingNotFoundException) {
-                        g.c.a.e.c("Cannot access system brightness + " + e.localizedMessage)
+                        com.orhanobut.logger.Logger.e("Cannot access system brightness + " + e.localizedMessage)
                         //permission is denied or any error happened so skip brightness handling
                         config?.screenBrightnessValue = -1
                         view.initView()

@@ -51,7 +51,7 @@ class DiagnosisErrorDialog(
 
         // Without an image URL, nothing is loaded into the image view.
         if (!TextUtils.isEmpty(screenDIssue.imageUrl)) {
-            glide.z(RequestOptions().g().f0(R.drawable.serv_place_holder_image))
+            glide.setDefaultRequestOptions(RequestOptions().dontAnimate().placeholder(R.drawable.serv_place_holder_image))
             glide.load(screenDIssue.imageUrl)
                 .into(binding!!.ivInstruction)
         }

@@ -12,7 +12,7 @@ import com.google.firebase.ml.common.modeldownload.FirebaseModelManager
 import com.google.firebase.ml.custom.FirebaseCustomRemoteModel
 import com.google.firebase.ml.custom.FirebaseModelInputs
 import com.google.firebase.ml.custom.FirebaseModelOutputs
-import g.c.a.e_2
+import com.orhanobut.logger.Logger
 import java.io.File
 import kotlin.jvm.internal.Ref
 import alrelio.consumer.mirrortestsdk.crackdetection.convertBitmapToByteBuffer
@@ -107,7 +107,7 @@ import alrelio.consumer.mirrortestsdk.data.AlrelioPref
         // A null image is ignored: no inference runs and onInferenceResult is not called.
         if (image != null) {
             try {
-                e_2.b("running Inference")
+                Logger.d("running Inference")
                 // Create Interpreter instance.
                 val interpreter = createInterpreter(pref, context, resolveModelName())
 
@@ -125,9 +125,9 @@ import alrelio.consumer.mirrortestsdk.data.AlrelioPref
                             onInferenceResult(true, task, image)
                         }
                     })
-                e_2.b("runInference Finish")
+                Logger.d("runInference Finish")
             } catch (e: FirebaseMLException) {
-                e_2.b("runInference FirebaseMLException" + e.localizedMessage + "Message: " + e.message);
+                Logger.d("runInference FirebaseMLException" + e.localizedMessage + "Message: " + e.message);
                 onInferenceResult(false, null, image)
             }
 

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.ml.common.FirebaseMLException
 import com.google.firebase.ml.custom.FirebaseModelInputs
 import com.google.firebase.ml.custom.FirebaseModelOutputs
-import g.c.a.e_2
+import com.orhanobut.logger.Logger
 import alrelio.consumer.mirrortestsdk.crackdetection.convertBitmapToByteBuffer
 import alrelio.consumer.mirrortestsdk.crackdetection.getCroppedBitmap
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref
@@ -25,7 +25,7 @@ fun detectPhone(
     // A null bitmap returns without invoking the listener.
     if (bitmap != null) {
         try {
-            e_2.b("running Inference")
+            Logger.d("running Inference")
             // Create Interpreter instance.
             val interpreter = createInterpreter(alrelioPref, context, "phone_detection")
 
@@ -63,11 +63,11 @@ fun detectPhone(
                                         modelDetectionListener.invoke(true, cropped)
                                     } ?: modelDetectionListener.invoke(false, bitmap)
                                 } else {
-                                    e_2.b("invalid detection")
+                                    Logger.d("invalid detection")
                                     return modelDetectionListener.invoke(false, bitmap)
                                 }
                             } ?: run {
-                                e_2.b("invalid detection")
+                                Logger.d("invalid detection")
                                 return modelDetectionListener.invoke(false, bitmap)
                             }
                         } catch (exception: Exception) {

@@ -26,7 +26,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
-import g.c.a.e_2
+import com.orhanobut.logger.Logger
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
@@ -53,13 +53,13 @@ fun captureImageWithAI(
         centerHeight = displayMetrics.heightPixels.times(0.8F)
     }
 
-    e_2.c("center width : " + centerWidth + " center height : " + centerHeight)
-    e_2.c("center x : " + focusPointX + " center y : " + focusPointY)
+    Logger.e("center width : " + centerWidth + " center height : " + centerHeight)
+    Logger.e("center x : " + focusPointX + " center y : " + focusPointY)
 
     val afPoint: MeteringPoint =
         factory.createPoint(focusPointX ?: centerWidth, focusPointY ?: centerHeight)
     try {
-        e_2.c("Before imageCapture")
+        Logger.e("Before imageCapture")
         val cameraInfo = camera?.cameraControl
 
         val focusFuture = cameraInfo?.startFocusAndMetering(
@@ -68,13 +68,13 @@ fun captureImageWithAI(
                 it.setAutoCancelDuration(1, TimeUnit.SECONDS)
             }.build()
         )
-        e_2.c("Action imageCapture")
+        Logger.e("Action imageCapture")
         // The callback runs on the main thread once the focus future completes, whether focus
         // succeeded or not.
         focusFuture?.addListener(Runnable { onFocusReady.invoke() }, ContextCompat.getMainExecutor(activity))
 
     } catch (e: CameraInfoUnavailableException) {
-        e_2.c(e.toString())
+        Logger.e(e.toString())
     }
 }
 
@@ -123,7 +123,7 @@ fun initCameraX(
         // Computed for logging only; it is not applied to any use case.
         val resolution = Size(metrics.widthPixels, metrics.heightPixels)
 
-        e_2.b("Metrics: ${resolution.width} x ${resolution.height}")
+        Logger.d("Metrics: ${resolution.width} x ${resolution.height}")
 
         val lensFacingType = if (isFrontCam){
             CameraSelector.LENS_FACING_FRONT
@@ -143,7 +143,7 @@ fun initCameraX(
         }
 
 
-        e_2.b("CameraInfo Size: ${cameraProvider?.availableCameraInfos?.size}")
+        Logger.d("CameraInfo Size: ${cameraProvider?.availableCameraInfos?.size}")
 
         // Analyze image
         val imageAnalysis = imageAnalyzer?.let { analyzer ->
@@ -184,7 +184,7 @@ fun initCameraX(
             funToPassData.invoke(imageCapture, camera, false)
 
         } catch (e: IllegalArgumentException) {
-            e_2.c(e.message)
+            Logger.e(e.message)
             e.printStackTrace()
         }
     }

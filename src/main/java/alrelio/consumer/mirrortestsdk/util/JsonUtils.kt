@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider
 
 import com.google.gson.Gson
 
-import g.c.a.e_2
+import com.orhanobut.logger.Logger
 
 import java.io.BufferedInputStream
 import java.io.BufferedReader
@@ -69,7 +69,7 @@ object JsonUtils {
             writer.write(outputJSONFileData)
             writer.close()
         } catch (io: IOException) {
-            e_2.d(io, io.message)
+            Logger.e(io, io.message)
         }
     }
 
@@ -180,7 +180,7 @@ object JsonUtils {
                 if (isSuccess) {
                     return folder.path + "/" + name
                 } else {
-                    e_2.e("ERROR", "Failed to setup folder")
+                    Logger.i("ERROR", "Failed to setup folder")
                     return ""
                 }
             }

@@ -5,9 +5,9 @@ import java.util.Map;
 import java.util.concurrent.CancellationException;
 
 import app.common.logging.AppLog;
-import kotlinx.coroutines.n1;
-import kotlinx.coroutines.p0;
-import kotlinx.coroutines.v0;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
 
 import alrelio.consumer.mirrortestsdk.common.customclasses.CompositeDeferred;
 import alrelio.consumer.mirrortestsdk.data.models.eventBus.PublishSubject;
@@ -26,7 +26,7 @@ public final class RxBus {
      */
     private static final Map<String, PublishSubject<Object>> sSubjectMap = new HashMap<>();
     private static final Map<Object, CompositeDeferred<String>> sSubscriptionsMap = new HashMap<>();
-    private static final Map<String, p0> sDisposableMap = new HashMap<>();
+    private static final Map<String, Deferred> sDisposableMap = new HashMap<>();
 
     private static CompositeDeferred<String> getCompositeSubscription(Object object) {
         CompositeDeferred<String> compositeDeferred = sSubscriptionsMap.get(object);
@@ -51,7 +51,7 @@ public final class RxBus {
         if (subject == null) {
             subject = PublishSubject.Companion.create();
             // A subject is created once per event code and then kept for the life of the process.
-            subject.subscribeOn(v0.c());
+            subject.subscribeOn(Dispatchers.getMain());
             sSubjectMap.put(eventCode, subject);
         }
 
@@ -63,14 +63,14 @@ public final class RxBus {
     }
 
     public static void subscribe(String eventCode, Object lifecycle, EventConsumer<Object> action) {
-        p0<EventConsumer<Object>> subscription = getSubject(eventCode).subscribe(action);
+        Deferred<EventConsumer<Object>> subscription = getSubject(eventCode).subscribe(action);
 
         CompositeDeferred<String> compositeDeferred = getCompositeSubscription(lifecycle);
         compositeDeferred.addDeferred(eventCode, subscription);
     }
 
     public static void subscribeAndSaveDisposable(String eventCode, Object lifecycle, EventConsumer<Object> action) {
-        p0<EventConsumer<Object>> subscription = getSubject(eventCode).subscribe(action);
+        Deferred<EventConsumer<Object>> subscription = getSubject(eventCode).subscribe(action);
         // A second subscription for the same code and lifecycle replaces the saved entry, but the
         // earlier one stays in the composite.
         sDisposableMap.put(getDisposableKey(eventCode, lifecycle), subscription);
@@ -89,11 +89,11 @@ public final class RxBus {
     public static void unregisterSubject(String eventCode, Object lifecycle) {
         // The entry is never removed from the map, so repeated calls look up the same
         // subscription.
-        n1 disposable = sDisposableMap.get(getDisposableKey(eventCode, lifecycle));
+        Job disposable = sDisposableMap.get(getDisposableKey(eventCode, lifecycle));
         AppLog.log("disposable for string " + getDisposableKey(eventCode, lifecycle) + " is " + disposable);
         // Cancellation happens only while the subscription reports itself active.
-        if (disposable != null && disposable.d()) {
-            disposable.p(new CancellationException("DisposingDeferred"));
+        if (disposable != null && disposable.isActive()) {
+            disposable.cancel(new CancellationException("DisposingDeferred"));
         }
     }
 }

@@ -27,8 +27,8 @@ public class WordUtils {
         try {
           return m.group();
         } catch (ArrayIndexOutOfBoundsException e) {
-          g.c.a.e_2.e("regex tester failed : ");
-          g.c.a.e_2.c(e.getMessage());
+          com.orhanobut.logger.Logger.i("regex tester failed : ");
+          com.orhanobut.logger.Logger.e(e.getMessage());
         }
       }
     }

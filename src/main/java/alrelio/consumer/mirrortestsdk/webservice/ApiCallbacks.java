@@ -2,7 +2,7 @@ package alrelio.consumer.mirrortestsdk.webservice;
 
 import java.util.HashMap;
 
-import k.a.x.b;
+import io.reactivex.disposables.Disposable;
 
 import alrelio.consumer.mirrortestsdk.webservice.model.AlrelioResponse;
 

@@ -29,7 +29,7 @@ public interface ActivityComponent {
 
     AlrelioPref getAlrelioPref();
 
-    com.bumptech.glide.i_2 getGlide();
+    com.bumptech.glide.RequestManager getGlide();
 
     ApiServiceWrapper getAlrelioRepository();
 

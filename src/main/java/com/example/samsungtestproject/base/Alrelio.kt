@@ -3,7 +3,7 @@ package com.example.samsungtestproject.base
 import android.app.Application
 import androidx.annotation.Keep
 import com.google.android.libraries.places.api.Places
-import g.c.a.e_2
+import com.orhanobut.logger.Logger
 import alrelio.consumer.diagnosissdk.diagnosis.activity.Alrelio as DiagnosisAlrelio
 import alrelio.consumer.mirrortestsdk.android.AlrelioAppComponent
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref
@@ -24,9 +24,9 @@ class Alrelio private constructor(application: Application) {
      */
     init {
         //initialize logger
-        e_2.f("ALRELIO").f(g.c.a.d.NONE)
+        Logger.init("ALRELIO").logLevel(com.orhanobut.logger.LogLevel.NONE)
 
-        e_2.b("Creating Alrelio app")
+        Logger.d("Creating Alrelio app")
         initComponents(application)
 
         //init places api

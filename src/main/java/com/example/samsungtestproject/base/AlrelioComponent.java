@@ -30,7 +30,7 @@ public interface AlrelioComponent {
    *
    * @return the glide
    */
-  com.bumptech.glide.i_2 getGlide();
+  com.bumptech.glide.RequestManager getGlide();
 
   /**
    * Gets scheduler provider.

@@ -39,13 +39,13 @@ public final class AlrelioComponentImpl implements AlrelioComponent {
 
   private AlrelioPrefProvider alrelioPrefProvider;
 
-  private l.a.a<Network> networkProvider;
+  private javax.inject.Provider<Network> networkProvider;
 
-  private l.a.a<HttpLoggingInterceptor.Level> logLevelProvider;
+  private javax.inject.Provider<HttpLoggingInterceptor.Level> logLevelProvider;
 
-  private l.a.a<HttpLoggingInterceptor> loggingInterceptorProvider;
+  private javax.inject.Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
-  private l.a.a<OkHttpClient> okHttpClientProvider;
+  private javax.inject.Provider<OkHttpClient> okHttpClientProvider;
 
   private GsonConverterFactoryProvider gsonConverterFactoryProvider;
 
@@ -53,11 +53,11 @@ public final class AlrelioComponentImpl implements AlrelioComponent {
 
   private BaseUrlProvider baseUrlProvider;
 
-  private l.a.a<RetrofitServiceFactory> networkServiceProvider;
+  private javax.inject.Provider<RetrofitServiceFactory> networkServiceProvider;
 
-  private l.a.a<ApiService> apiServiceProvider;
+  private javax.inject.Provider<ApiService> apiServiceProvider;
 
-  private l.a.a<ApiServiceWrapper> alrelioRepositoryProvider;
+  private javax.inject.Provider<ApiServiceWrapper> alrelioRepositoryProvider;
 
   private AlrelioComponentImpl(Builder builder) {
     initialize(builder);
@@ -80,19 +80,19 @@ public final class AlrelioComponentImpl implements AlrelioComponent {
     this.appComponent = builder.appComponent;
     this.contextProvider = new ContextProvider(builder.appComponent);
     this.alrelioPrefProvider = new AlrelioPrefProvider(builder.appComponent);
-    // Wrapping in h.b.a.a makes each binding create its value once and reuse it for the life of
+    // Wrapping in DoubleCheck.provider makes each binding create its value once and reuse it for the life of
     // this component.
     this.networkProvider =
-        h.b.a.a(NetworkFactory.provideNetwork(contextProvider, alrelioPrefProvider));
-    this.logLevelProvider = h.b.a.a(NetworkLogLevelModule_ProvideLogLevelFactory.create(builder.networkModule));
+        dagger.internal.DoubleCheck.provider(NetworkFactory.provideNetwork(contextProvider, alrelioPrefProvider));
+    this.logLevelProvider = dagger.internal.DoubleCheck.provider(NetworkLogLevelModule_ProvideLogLevelFactory.create(builder.networkModule));
     this.loggingInterceptorProvider =
-        h.b.a.a(
+        dagger.internal.DoubleCheck.provider(
                 NetworkLoggingInterceptorModule_ProvideLoggingInterceptorFactory.create(
                     builder.networkModule, logLevelProvider));
     // The client depends on the network and logging interceptor providers, so those must be
     // initialised first.
     this.okHttpClientProvider =
-        h.b.a.a(
+        dagger.internal.DoubleCheck.provider(
                 NetworkOkHttpModule_ProvideOkHttpClientFactory.create(
                     builder.networkModule, contextProvider, networkProvider, loggingInterceptorProvider));
     // These three providers ask the app component on every get, with no caching, unlike the
@@ -103,18 +103,18 @@ public final class AlrelioComponentImpl implements AlrelioComponent {
     // Combines the client, Gson converter, RxJava2 adapter and base URL; the base URL is read when
     // this binding first resolves, not when the component is built.
     this.networkServiceProvider =
-        h.b.a.a(
+        dagger.internal.DoubleCheck.provider(
                 RetrofitServiceFactoryModule_ProvideRetrofitServiceFactoryFactory.create(
                     okHttpClientProvider,
                     gsonConverterFactoryProvider,
                     rxJava2CallAdapterFactoryProvider,
                     baseUrlProvider));
     this.apiServiceProvider =
-        h.b.a.a(
+        dagger.internal.DoubleCheck.provider(
                 ApiServiceModule_ProvideApiServiceFactory.create(
                     builder.networkModule, networkServiceProvider));
     this.alrelioRepositoryProvider =
-        h.b.a.a(
+        dagger.internal.DoubleCheck.provider(
                 AlrelioRepositoryModule_ProvideAlrelioRepositoryFactory.create(
                     builder.networkModule, apiServiceProvider));
   }
@@ -126,7 +126,7 @@ public final class AlrelioComponentImpl implements AlrelioComponent {
   private Alrelio injectAlrelioPref(Alrelio instance) {
     AlrelioInjector.injectAlrelioPref(
         instance,
-        h.b.b.b(appComponent.getAlrelioPref(), "Cannot return null from a non-@Nullable component method"));
+        dagger.internal.Preconditions.checkNotNull(appComponent.getAlrelioPref(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -137,28 +137,28 @@ public final class AlrelioComponentImpl implements AlrelioComponent {
 
   @Override
   public Context getContext() {
-    return h.b.b.b(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public com.bumptech.glide.i_2 getGlide() {
-    return h.b.b.b(appComponent.getGlide(), "Cannot return null from a non-@Nullable component method");
+  public com.bumptech.glide.RequestManager getGlide() {
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getGlide(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public SchedulerProvider getSchedulerProvider() {
-    return h.b.b.b(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponent.getSchedulerProvider(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public AlrelioPref getAlrelioPref() {
-    return h.b.b.b(appComponent.getAlrelioPref(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getAlrelioPref(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public ApiServiceWrapper getAlrelioRepository() {
-    // Returns the same wrapper instance on every call because the provider is wrapped in h.b.a.a.
+    // Returns the same wrapper instance on every call because the provider is wrapped in DoubleCheck.provider.
     return alrelioRepositoryProvider.get();
   }
 
@@ -199,7 +199,7 @@ public final class AlrelioComponentImpl implements AlrelioComponent {
     public Builder setAppComponent(AlrelioAppComponent appComponent) {
       // Applied to the argument, so setting a null component is refused here rather than later in
       // build.
-      this.appComponent = h.b.b.a(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
   }
@@ -208,7 +208,7 @@ public final class AlrelioComponentImpl implements AlrelioComponent {
    * Each provider below checks the app component's result on every get and throws with the given
    * message if it is null.
    */
-  private static class BaseUrlProvider implements l.a.a<String> {
+  private static class BaseUrlProvider implements javax.inject.Provider<String> {
     private final AlrelioAppComponent component;
 
     BaseUrlProvider(AlrelioAppComponent component) {
@@ -217,11 +217,11 @@ public final class AlrelioComponentImpl implements AlrelioComponent {
 
     @Override
     public String get() {
-      return h.b.b.b(component.getBaseUrl(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(component.getBaseUrl(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class RxJava2CallAdapterFactoryProvider implements l.a.a<RxJava2CallAdapterFactory> {
+  private static class RxJava2CallAdapterFactoryProvider implements javax.inject.Provider<RxJava2CallAdapterFactory> {
     private final AlrelioAppComponent component;
 
     RxJava2CallAdapterFactoryProvider(AlrelioAppComponent component) {
@@ -230,13 +230,13 @@ public final class AlrelioComponentImpl implements AlrelioComponent {
 
     @Override
     public RxJava2CallAdapterFactory get() {
-      return h.b.b.b(
+      return dagger.internal.Preconditions.checkNotNull(
           component.rxJava2CallAdapterFactory(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class GsonConverterFactoryProvider implements l.a.a<GsonConverterFactory> {
+  private static class GsonConverterFactoryProvider implements javax.inject.Provider<GsonConverterFactory> {
     private final AlrelioAppComponent component;
 
     GsonConverterFactoryProvider(AlrelioAppComponent component) {
@@ -245,12 +245,12 @@ public final class AlrelioComponentImpl implements AlrelioComponent {
 
     @Override
     public GsonConverterFactory get() {
-      return h.b.b.b(
+      return dagger.internal.Preconditions.checkNotNull(
           component.gsonConverterFactory(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class AlrelioPrefProvider implements l.a.a<AlrelioPref> {
+  private static class AlrelioPrefProvider implements javax.inject.Provider<AlrelioPref> {
     private final AlrelioAppComponent component;
 
     AlrelioPrefProvider(AlrelioAppComponent component) {
@@ -259,12 +259,12 @@ public final class AlrelioComponentImpl implements AlrelioComponent {
 
     @Override
     public AlrelioPref get() {
-      return h.b.b.b(
+      return dagger.internal.Preconditions.checkNotNull(
           component.getAlrelioPref(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ContextProvider implements l.a.a<Context> {
+  private static class ContextProvider implements javax.inject.Provider<Context> {
     private final AlrelioAppComponent component;
 
     ContextProvider(AlrelioAppComponent component) {
@@ -273,7 +273,7 @@ public final class AlrelioComponentImpl implements AlrelioComponent {
 
     @Override
     public Context get() {
-      return h.b.b.b(component.getContext(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(component.getContext(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

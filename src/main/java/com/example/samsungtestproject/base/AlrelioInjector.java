@@ -5,7 +5,7 @@ import alrelio.consumer.mirrortestsdk.data.AlrelioPref;
 /**
  * The type Alrelio injector.
  */
-public final class AlrelioInjector implements h.a<Alrelio> {
+public final class AlrelioInjector implements dagger.MembersInjector<Alrelio> {
   /**
    * Inject alrelio pref.
    *

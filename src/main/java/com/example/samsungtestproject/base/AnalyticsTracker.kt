@@ -7,7 +7,7 @@ import android.text.TextUtils
 import com.clevertap.android.sdk.CleverTapAPI
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
-import g.c.a.e_2
+import com.orhanobut.logger.Logger
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref
 
 /**
@@ -37,7 +37,7 @@ class AnalyticsTracker(activity: Activity?, alrelioPref: AlrelioPref?, context: 
      */
     fun logEvent(toCleverTap: Boolean, eventName: String?, eventBundle: HashMap<String, Any>?) {
         if (TextUtils.isEmpty(eventName)) return
-        e_2.b("$eventName : ${Gson().toJson(eventBundle)}")
+        Logger.d("$eventName : ${Gson().toJson(eventBundle)}")
 
         if (toCleverTap) {
             cleverTap?.pushEvent(eventName, eventBundle)

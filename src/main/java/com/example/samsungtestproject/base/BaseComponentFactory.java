@@ -10,20 +10,20 @@ import alrelio.consumer.mirrortestsdk.data.AlrelioPref;
  * sharing has to come from the providers passed in.
  */
 public final class BaseComponentFactory
-        implements l.a.a {
-    private final l.a.a<Activity> activityProvider;
+        implements javax.inject.Provider {
+    private final javax.inject.Provider<Activity> activityProvider;
 
-    private final l.a.a<AlrelioPref> alrelioPrefProvider;
+    private final javax.inject.Provider<AlrelioPref> alrelioPrefProvider;
 
-    private final l.a.a<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public BaseComponentFactory(l.a.a<Activity> activityProvider, l.a.a<AlrelioPref> alrelioPrefProvider, l.a.a<Context> contextProvider) {
+    public BaseComponentFactory(javax.inject.Provider<Activity> activityProvider, javax.inject.Provider<AlrelioPref> alrelioPrefProvider, javax.inject.Provider<Context> contextProvider) {
         this.activityProvider = activityProvider;
         this.alrelioPrefProvider = alrelioPrefProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static BaseComponentFactory create(l.a.a<Activity> activityProvider, l.a.a<AlrelioPref> alrelioPrefProvider, l.a.a<Context> contextProvider) {
+    public static BaseComponentFactory create(javax.inject.Provider<Activity> activityProvider, javax.inject.Provider<AlrelioPref> alrelioPrefProvider, javax.inject.Provider<Context> contextProvider) {
         return new BaseComponentFactory(activityProvider, alrelioPrefProvider, contextProvider);
     }
 
@@ -31,7 +31,7 @@ public final class BaseComponentFactory
      * Resolves all three providers on every call, in the order activity, preference, context, and
      * passes the results straight to the constructor.
      */
-    public static AnalyticsTracker newInstance(l.a.a<Activity> activityProvider, l.a.a<AlrelioPref> alrelioPrefProvider, l.a.a<Context> contextProvider) {
+    public static AnalyticsTracker newInstance(javax.inject.Provider<Activity> activityProvider, javax.inject.Provider<AlrelioPref> alrelioPrefProvider, javax.inject.Provider<Context> contextProvider) {
         return new AnalyticsTracker((Activity) activityProvider.get(), (AlrelioPref) alrelioPrefProvider.get(), (Context) contextProvider.get());
     }
 

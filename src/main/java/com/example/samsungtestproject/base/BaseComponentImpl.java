@@ -43,13 +43,13 @@ import alrelio.consumer.mirrortestsdk.util.ReadDeviceUtils;
  * members through an inject method.
  */
 public final class BaseComponentImpl implements ActivityInjector {
-    private l.a.a<SplashPresenter> splashPresenterProvider;
+    private javax.inject.Provider<SplashPresenter> splashPresenterProvider;
 
-    private l.a.a<AnalyticsTracker> baseHelperProvider;
+    private javax.inject.Provider<AnalyticsTracker> baseHelperProvider;
 
-    private l.a.a<WebViewPresenterImpl> webViewPresenterProvider;
+    private javax.inject.Provider<WebViewPresenterImpl> webViewPresenterProvider;
 
-    private l.a.a<QrCodePresenter> captureQRcodePresenterProvider;
+    private javax.inject.Provider<QrCodePresenter> captureQRcodePresenterProvider;
 
     private ActivityComponent parentComponent;
 
@@ -100,15 +100,15 @@ public final class BaseComponentImpl implements ActivityInjector {
         // The QR code, splash and web view presenters are built from the same five providers in
         // the same order. These providers read from the parent component only when get() is
         // called, so building them here makes no parent calls yet.
-        this.captureQRcodePresenterProvider = h.b.a.a(CapturePresenterFactory.create(alrelioRepositoryProvider, schedulerProviderProvider, baseViewFactory, alrelioPrefProvider, appContextProvider));
+        this.captureQRcodePresenterProvider = dagger.internal.DoubleCheck.provider(CapturePresenterFactory.create(alrelioRepositoryProvider, schedulerProviderProvider, baseViewFactory, alrelioPrefProvider, appContextProvider));
         this.activityProvider = new ActivityProvider(builder.parentComponent);
         this.activityContextProvider = new ActivityContextProvider(builder.parentComponent);
         // The analytics tracker takes the Activity, AlrelioPref and activity Context providers. It
         // is the one binding here that does not take the view factory. The IMEI, splash and QR
         // code screens each receive it through baseHelperProvider.get().
-        this.baseHelperProvider = h.b.a.a(BaseComponentFactory.create(activityProvider, alrelioPrefProvider, activityContextProvider));
-        this.splashPresenterProvider = h.b.a.a(SplashPresenterFactory.create(alrelioRepositoryProvider, schedulerProviderProvider, baseViewFactory, alrelioPrefProvider, appContextProvider));
-        this.webViewPresenterProvider = h.b.a.a(WebViewPresenterFactory.create(alrelioRepositoryProvider, schedulerProviderProvider, baseViewFactory, alrelioPrefProvider, appContextProvider));
+        this.baseHelperProvider = dagger.internal.DoubleCheck.provider(BaseComponentFactory.create(activityProvider, alrelioPrefProvider, activityContextProvider));
+        this.splashPresenterProvider = dagger.internal.DoubleCheck.provider(SplashPresenterFactory.create(alrelioRepositoryProvider, schedulerProviderProvider, baseViewFactory, alrelioPrefProvider, appContextProvider));
+        this.webViewPresenterProvider = dagger.internal.DoubleCheck.provider(WebViewPresenterFactory.create(alrelioRepositoryProvider, schedulerProviderProvider, baseViewFactory, alrelioPrefProvider, appContextProvider));
     }
 
     @Override
@@ -176,8 +176,8 @@ public final class BaseComponentImpl implements ActivityInjector {
      * parent bindings.
      */
     @Override
-    public com.bumptech.glide.i_2 getGlide() {
-        com.bumptech.glide.i_2 glide = parentComponent.getGlide();
+    public com.bumptech.glide.RequestManager getGlide() {
+        com.bumptech.glide.RequestManager glide = parentComponent.getGlide();
         if (glide == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
@@ -398,7 +398,7 @@ public final class BaseComponentImpl implements ActivityInjector {
      * The nested providers below each forward one parent method. Each throws NullPointerException
      * when that method returns null, so a null parent binding never reaches a factory.
      */
-    private static class ActivityContextProvider implements l.a.a<Context> {
+    private static class ActivityContextProvider implements javax.inject.Provider<Context> {
         private final ActivityComponent parentComponent;
 
         ActivityContextProvider(ActivityComponent parentComponent) {
@@ -419,7 +419,7 @@ public final class BaseComponentImpl implements ActivityInjector {
      * This returns the parent's getContext() value, which the inject methods pass as the app
      * context. The activity context comes from ActivityContextProvider.
      */
-    private static class AppContextProvider implements l.a.a<Context> {
+    private static class AppContextProvider implements javax.inject.Provider<Context> {
         private final ActivityComponent parentComponent;
 
         AppContextProvider(ActivityComponent parentComponent) {
@@ -440,7 +440,7 @@ public final class BaseComponentImpl implements ActivityInjector {
      * This is used only by the analytics tracker factory. Screens get the Activity through
      * getActivity().
      */
-    private static class ActivityProvider implements l.a.a<Activity> {
+    private static class ActivityProvider implements javax.inject.Provider<Activity> {
         private final ActivityComponent parentComponent;
 
         ActivityProvider(ActivityComponent parentComponent) {
@@ -466,9 +466,9 @@ public final class BaseComponentImpl implements ActivityInjector {
         }
 
         public Builder setViewModule(BaseViewModule module) {
-            // A null module is handed to h.b.b.a before it is stored. build() still checks for
+            // A null module is handed to Preconditions.checkNotNull before it is stored. build() still checks for
             // null separately, in case the setter was never called.
-            h.b.b.a(module);
+            dagger.internal.Preconditions.checkNotNull(module);
             this.viewModule = module;
             return this;
         }
@@ -478,7 +478,7 @@ public final class BaseComponentImpl implements ActivityInjector {
          * used by build().
          */
         public Builder setParentComponent(ActivityComponent component) {
-            h.b.b.a(component);
+            dagger.internal.Preconditions.checkNotNull(component);
             this.parentComponent = component;
             return this;
         }
@@ -503,7 +503,7 @@ public final class BaseComponentImpl implements ActivityInjector {
      * The presenter factories take this provider, while screens read the scheduler provider
      * through getSchedulerProvider(). Both paths go to the same parent method.
      */
-    private static class SchedulerProviderProvider implements l.a.a<SchedulerProvider> {
+    private static class SchedulerProviderProvider implements javax.inject.Provider<SchedulerProvider> {
         private final ActivityComponent parentComponent;
 
         SchedulerProviderProvider(ActivityComponent parentComponent) {
@@ -524,7 +524,7 @@ public final class BaseComponentImpl implements ActivityInjector {
      * The presenter and analytics factories use this provider, while screens get AlrelioPref
      * through getAlrelioPref(). Both paths apply the same null check.
      */
-    private static class AlrelioPrefProvider implements l.a.a<AlrelioPref> {
+    private static class AlrelioPrefProvider implements javax.inject.Provider<AlrelioPref> {
         private final ActivityComponent parentComponent;
 
         AlrelioPrefProvider(ActivityComponent parentComponent) {
@@ -545,7 +545,7 @@ public final class BaseComponentImpl implements ActivityInjector {
      * This supplies the ApiServiceWrapper that the presenter factories take as their repository.
      * It is read from the parent's getAlrelioRepository().
      */
-    private static class AlrelioRepositoryProvider implements l.a.a<ApiServiceWrapper> {
+    private static class AlrelioRepositoryProvider implements javax.inject.Provider<ApiServiceWrapper> {
         private final ActivityComponent parentComponent;
 
         AlrelioRepositoryProvider(ActivityComponent parentComponent) {

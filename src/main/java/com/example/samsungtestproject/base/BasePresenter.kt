@@ -2,7 +2,7 @@ package com.example.samsungtestproject.base
 
 import android.content.Context
 import com.example.samsungtestproject.network.AlrelioApiService
-import g.c.a.e_2
+import com.orhanobut.logger.Logger
 import alrelio.consumer.mirrortestsdk.base.contract.BaseView
 import alrelio.consumer.mirrortestsdk.base.schedulers.SchedulerProvider
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref
@@ -20,7 +20,7 @@ abstract class BasePresenter(private var alrelioRepository: AlrelioApiService,
                              private val context: Context
 ) : ApiCallbacks {
 
-    private val compositeDisposable = k.a.x.a()
+    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     protected fun getCompositeDisposable() = compositeDisposable
 
@@ -33,9 +33,9 @@ abstract class BasePresenter(private var alrelioRepository: AlrelioApiService,
     /**
      * Called when an API call completes so its subscription is removed from the shared set.
      */
-    override fun deleteSubscriberOnComplete(tag: String?, disposable: k.a.x.b?) {
+    override fun deleteSubscriberOnComplete(tag: String?, disposable: io.reactivex.disposables.Disposable?) {
         if (disposable != null) {
-            compositeDisposable.b(disposable)
+            compositeDisposable.remove(disposable)
         }
     }
 
@@ -45,7 +45,7 @@ abstract class BasePresenter(private var alrelioRepository: AlrelioApiService,
      * Call when the view goes away so pending API calls do not call back into it.
      */
     fun disposeAll() {
-        compositeDisposable.d()
+        compositeDisposable.clear()
     }
 
     /**
@@ -55,7 +55,7 @@ abstract class BasePresenter(private var alrelioRepository: AlrelioApiService,
      */
     override fun onError(callTag: String, e: Throwable, queryParams: HashMap<String, Any>?) {
         // Any API failure hides progress and shows one generic message whatever the cause.
-        e_2.b(callTag, "onNext: Failed -- $callTag : ${e.message}")
+        Logger.d(callTag, "onNext: Failed -- $callTag : ${e.message}")
         baseView.hideProgress()
         baseView.showToastMessage(context.getString(R.string.serv_something_went_wrong), true)
     }

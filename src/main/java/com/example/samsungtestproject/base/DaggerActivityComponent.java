@@ -24,10 +24,10 @@ public final class DaggerActivityComponent
         implements ActivityComponent {
     private AlrelioPrefProvider alrelioPrefProvider;
     private AlrelioComponent alrelioComponent;
-    private l.a.a<ReadDeviceUtils> readDeviceUtilsProvider;
+    private javax.inject.Provider<ReadDeviceUtils> readDeviceUtilsProvider;
     private BaseActivityModule activityModule;
-    private l.a.a<Dialog> dialogProvider;
-    private l.a.a<Activity> activityProvider;
+    private javax.inject.Provider<Dialog> dialogProvider;
+    private javax.inject.Provider<Activity> activityProvider;
 
     public static ActivityComponentBuilder builder() {
         return new ActivityComponentBuilder();
@@ -40,12 +40,12 @@ public final class DaggerActivityComponent
     private void initialize(ActivityComponentBuilder builder) {
         this.alrelioComponent = builder.alrelioComponent;
         this.activityModule = builder.activityModule;
-        // Wrapped with h.b.a.a, as are the dialog and ReadDeviceUtils providers, while the context
+        // Wrapped with DoubleCheck.provider, as are the dialog and ReadDeviceUtils providers, while the context
         // and loading dialog are produced again on each call.
-        this.activityProvider = h.b.a.a(BaseActivityModule_ActivityFactory.create(builder.activityModule));
+        this.activityProvider = dagger.internal.DoubleCheck.provider(BaseActivityModule_ActivityFactory.create(builder.activityModule));
         this.alrelioPrefProvider = new AlrelioPrefProvider(builder.alrelioComponent);
-        this.readDeviceUtilsProvider = h.b.a.a(BaseActivityModule_GetReadDeviceUtilsFactory.create(builder.activityModule, this.alrelioPrefProvider));
-        this.dialogProvider = h.b.a.a(BaseActivityModule_GetDialogFactory.create(builder.activityModule));
+        this.readDeviceUtilsProvider = dagger.internal.DoubleCheck.provider(BaseActivityModule_GetReadDeviceUtilsFactory.create(builder.activityModule, this.alrelioPrefProvider));
+        this.dialogProvider = dagger.internal.DoubleCheck.provider(BaseActivityModule_GetDialogFactory.create(builder.activityModule));
     }
 
     @Override
@@ -64,17 +64,17 @@ public final class DaggerActivityComponent
     }
 
     /**
-     * Parent values are passed through h.b.b.b with a message, so a null from AlrelioComponent
+     * Parent values are passed through Preconditions.checkNotNull with a message, so a null from AlrelioComponent
      * fails right here instead of reaching callers.
      */
     @Override
     public Context getContext() {
-        return (Context)h.b.b.b(this.alrelioComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+        return (Context)dagger.internal.Preconditions.checkNotNull(this.alrelioComponent.getContext(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
-    public com.bumptech.glide.i_2 getGlide() {
-        return (com.bumptech.glide.i_2)h.b.b.b(this.alrelioComponent.getGlide(), "Cannot return null from a non-@Nullable component method");
+    public com.bumptech.glide.RequestManager getGlide() {
+        return (com.bumptech.glide.RequestManager)dagger.internal.Preconditions.checkNotNull(this.alrelioComponent.getGlide(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
@@ -84,17 +84,17 @@ public final class DaggerActivityComponent
 
     @Override
     public SchedulerProvider getSchedulerProvider() {
-        return (SchedulerProvider)h.b.b.b(this.alrelioComponent.getSchedulerProvider(), "Cannot return null from a non-@Nullable component method");
+        return (SchedulerProvider)dagger.internal.Preconditions.checkNotNull(this.alrelioComponent.getSchedulerProvider(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public AlrelioPref getAlrelioPref() {
-        return (AlrelioPref)h.b.b.b(this.alrelioComponent.getAlrelioPref(), "Cannot return null from a non-@Nullable component method");
+        return (AlrelioPref)dagger.internal.Preconditions.checkNotNull(this.alrelioComponent.getAlrelioPref(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public ApiServiceWrapper getAlrelioRepository() {
-        return (ApiServiceWrapper)h.b.b.b(this.alrelioComponent.getAlrelioRepository(), "Cannot return null from a non-@Nullable component method");
+        return (ApiServiceWrapper)dagger.internal.Preconditions.checkNotNull(this.alrelioComponent.getAlrelioRepository(), "Cannot return null from a non-@Nullable component method");
     }
 
     /**
@@ -114,7 +114,7 @@ public final class DaggerActivityComponent
      * parent returns at that moment.
      */
     private static class AlrelioPrefProvider
-            implements l.a.a<AlrelioPref> {
+            implements javax.inject.Provider<AlrelioPref> {
         private final AlrelioComponent alrelioComponent;
 
         AlrelioPrefProvider(AlrelioComponent alrelioComponent) {
@@ -123,20 +123,20 @@ public final class DaggerActivityComponent
 
         @Override
         public AlrelioPref get() {
-            return (AlrelioPref)h.b.b.b(this.alrelioComponent.getAlrelioPref(), "Cannot return null from a non-@Nullable component method");
+            return (AlrelioPref)dagger.internal.Preconditions.checkNotNull(this.alrelioComponent.getAlrelioPref(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
      * Both the module and the parent component are required; the setters reject null through
-     * h.b.b.a, and build() rejects a missing value.
+     * Preconditions.checkNotNull, and build() rejects a missing value.
      */
     public static final class ActivityComponentBuilder {
         private BaseActivityModule activityModule;
         private AlrelioComponent alrelioComponent;
 
         public ActivityComponentBuilder setActivityModule(BaseActivityModule baseActivityModule) {
-            this.activityModule = (BaseActivityModule)h.b.b.a(baseActivityModule);
+            this.activityModule = (BaseActivityModule)dagger.internal.Preconditions.checkNotNull(baseActivityModule);
             return this;
         }
 
@@ -152,7 +152,7 @@ public final class DaggerActivityComponent
         }
 
         public ActivityComponentBuilder setAlrelioComponent(AlrelioComponent alrelioComponent) {
-            this.alrelioComponent = (AlrelioComponent)h.b.b.a(alrelioComponent);
+            this.alrelioComponent = (AlrelioComponent)dagger.internal.Preconditions.checkNotNull(alrelioComponent);
             return this;
         }
 

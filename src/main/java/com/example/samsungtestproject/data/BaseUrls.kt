@@ -3,7 +3,7 @@ package com.example.samsungtestproject.data
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.u.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelable model with the serialized names "core" and "web"; the parcel holds the two strings in
@@ -11,11 +11,11 @@ import com.google.gson.u.c
  */
 data class BaseUrls(
     //Что-то за сервер
-    @c("core")
+    @SerializedName("core")
     var core: String? = null,
 
     //А это ссылка открыть в WEB
-    @c("web")
+    @SerializedName("web")
     var webApp: String? = null,
 ): Parcelable {
 

@@ -3,10 +3,10 @@ package com.example.samsungtestproject.data
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.u.c
+import com.google.gson.annotations.SerializedName
 
 data class ConfigLegalParams (
-    @c("consent")
+    @SerializedName("consent")
     var consent: Consent? = null,
 ): Parcelable {
 

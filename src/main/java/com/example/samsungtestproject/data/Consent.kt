@@ -3,17 +3,17 @@ package com.example.samsungtestproject.data
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.u.c
+import com.google.gson.annotations.SerializedName
 
 data class Consent (
 
-    @c("ApplicationLegalConfigID")
+    @SerializedName("ApplicationLegalConfigID")
     var applicationLegalConfigID: Int? = 0,
 
-    @c("EntityType")
+    @SerializedName("EntityType")
     var entityType: String? = "",
 
-    @c("Text")
+    @SerializedName("Text")
     var text: String? = "",
 ): Parcelable {
 

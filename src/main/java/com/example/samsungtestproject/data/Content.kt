@@ -3,16 +3,16 @@ package com.example.samsungtestproject.data
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.u.c
+import com.google.gson.annotations.SerializedName
 
 data class Content(
-    @c("Description")
+    @SerializedName("Description")
     var description: String? = null,
 
-    @c("Image")
+    @SerializedName("Image")
     var image: String? = null,
 
-    @c("ShowFullSize")
+    @SerializedName("ShowFullSize")
     var isShowFullSize: Boolean? = false,
 ) : Parcelable {
 

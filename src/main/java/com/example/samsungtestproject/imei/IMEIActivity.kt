@@ -19,7 +19,7 @@ import com.example.samsungtestproject.base.BaseDataBindingActivity
 import com.example.samsungtestproject.bindings.ImeiInputBinding
 import com.example.samsungtestproject.qrcode.CaptureQRcodeActivity
 import com.example.samsungtestproject.util.AppUtils
-import g.c.a.e_2
+import com.orhanobut.logger.Logger
 import alrelio.consumer.mirrortestsdk.base.contract.BaseView
 import alrelio.consumer.mirrortestsdk.util.AuthorizationUtils
 import alrelio.consumer.mirrortestsdk.util.ReadDeviceUtils
@@ -205,7 +205,7 @@ class IMEIActivity : BaseDataBindingActivity<ImeiInputBinding>(), BaseView {
                 }
 
             } catch (e: Exception) {
-                e_2.c(e.message)
+                Logger.e(e.message)
             }
 
 

@@ -11,13 +11,13 @@ import alrelio.consumer.mirrortestsdk.webservice.model.AlrelioResponse
 
 /**
  * Endpoint paths are relative, so each resolves against the base URL given to the Retrofit
- * builder. Every call returns an unexecuted k.a.f_2 wrapping AlrelioResponse.
+ * builder. Every call returns an unexecuted Flowable wrapping AlrelioResponse.
  */
 interface ApiService {
 
     @GET("Consumer/appConfig")
     fun getAppConfigAsync(
-    ): k.a.f_2<AlrelioResponse<Config>>
+    ): io.reactivex.Flowable<AlrelioResponse<Config>>
 
     /**
      * The body map may be null here, unlike the QR code and diagnosis calls, which require one.
@@ -25,26 +25,26 @@ interface ApiService {
     @POST("TempConsumer/initialize")
     fun getTempConsumer(
         @Body params: HashMap<String, Any>?
-    ): k.a.f_2<AlrelioResponse<TempConsumer>>
+    ): io.reactivex.Flowable<AlrelioResponse<TempConsumer>>
 
     @POST("QrCode/generateQrCode")
     fun generateQrCode(
         @Body params: HashMap<String, Any>
-    ): k.a.f_2<AlrelioResponse<QrData>>
+    ): io.reactivex.Flowable<AlrelioResponse<QrData>>
 
     @POST("QrCode/fetchQrCodeData")
     fun fetchQrCodeData(
         @Body params: HashMap<String, Any>
-    ): k.a.f_2<AlrelioResponse<QrData>>
+    ): io.reactivex.Flowable<AlrelioResponse<QrData>>
 
     @POST("Diagnosis/initiateDiagnosisProcess")
     fun initiateDiagnosis(
         @Body params: HashMap<String, Any>
-    ): k.a.f_2<AlrelioResponse<Any>>
+    ): io.reactivex.Flowable<AlrelioResponse<Any>>
 
     @POST("Diagnosis/feedDataToDeviceAtlas")
     fun feedDataToDeviceAtlas(
         @Body params: HashMap<String, Any>?
-    ): k.a.f_2<AlrelioResponse<Any>>
+    ): io.reactivex.Flowable<AlrelioResponse<Any>>
 
 }

@@ -21,7 +21,7 @@ class AppConfigCaller : ApiCallbacks {
     private val context: Context
     private var apiService: AlrelioApiService? = null
     private var schedulerProvider: SchedulerProvider? = null
-    private var configSubscription: k.a.x.b? = null
+    private var configSubscription: io.reactivex.disposables.Disposable? = null
     private var callbacks: ApiCallbacks? = null
     private var pref: AlrelioPref? = null
 
@@ -116,7 +116,7 @@ class AppConfigCaller : ApiCallbacks {
     /**
      * The subscription is kept in configSubscription, so the completion notice is ignored here.
      */
-    override fun deleteSubscriberOnComplete(tag: String?, disposable: k.a.x.b?) {
+    override fun deleteSubscriberOnComplete(tag: String?, disposable: io.reactivex.disposables.Disposable?) {
         //do nothing
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.example.samsungtestproject.network.ApiServiceWrapper;
 
-import l.a.a;
+import javax.inject.Provider;
 
 import alrelio.consumer.mirrortestsdk.base.contract.BaseView;
 import alrelio.consumer.mirrortestsdk.base.schedulers.SchedulerProvider;
@@ -13,18 +13,18 @@ import alrelio.consumer.mirrortestsdk.data.AlrelioPref;
 /**
  * Provider for QrCodePresenter. Each get() resolves all five providers and builds a new presenter.
  */
-public final class CapturePresenterFactory implements a<QrCodePresenter> {
-    private final a<ApiServiceWrapper> networkProvider;
+public final class CapturePresenterFactory implements Provider<QrCodePresenter> {
+    private final Provider<ApiServiceWrapper> networkProvider;
 
-    private final a<SchedulerProvider> schedulerProvider;
+    private final Provider<SchedulerProvider> schedulerProvider;
 
-    private final a<BaseView> viewProvider;
+    private final Provider<BaseView> viewProvider;
 
-    private final a<AlrelioPref> prefProvider;
+    private final Provider<AlrelioPref> prefProvider;
 
-    private final a<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public CapturePresenterFactory(a<ApiServiceWrapper> networkProvider, a<SchedulerProvider> schedulerProvider, a<BaseView> viewProvider, a<AlrelioPref> prefProvider, a<Context> contextProvider) {
+    public CapturePresenterFactory(Provider<ApiServiceWrapper> networkProvider, Provider<SchedulerProvider> schedulerProvider, Provider<BaseView> viewProvider, Provider<AlrelioPref> prefProvider, Provider<Context> contextProvider) {
         this.networkProvider = networkProvider;
         this.schedulerProvider = schedulerProvider;
         this.viewProvider = viewProvider;
@@ -37,7 +37,7 @@ public final class CapturePresenterFactory implements a<QrCodePresenter> {
       return newInstance(networkProvider, schedulerProvider, viewProvider, prefProvider, contextProvider);
     }
 
-    public static CapturePresenterFactory create(a<ApiServiceWrapper> networkProvider, a<SchedulerProvider> schedulerProvider, a<BaseView> viewProvider, a<AlrelioPref> prefProvider, a<Context> contextProvider) {
+    public static CapturePresenterFactory create(Provider<ApiServiceWrapper> networkProvider, Provider<SchedulerProvider> schedulerProvider, Provider<BaseView> viewProvider, Provider<AlrelioPref> prefProvider, Provider<Context> contextProvider) {
       return new CapturePresenterFactory(networkProvider, schedulerProvider, viewProvider, prefProvider, contextProvider);
     }
 
@@ -45,7 +45,7 @@ public final class CapturePresenterFactory implements a<QrCodePresenter> {
      * The arguments are passed to the constructor in this order: network, schedulers, view,
      * preferences, context.
      */
-    public static QrCodePresenter newInstance(a<ApiServiceWrapper> networkProvider, a<SchedulerProvider> schedulerProvider, a<BaseView> viewProvider, a<AlrelioPref> prefProvider, a<Context> contextProvider) {
+    public static QrCodePresenter newInstance(Provider<ApiServiceWrapper> networkProvider, Provider<SchedulerProvider> schedulerProvider, Provider<BaseView> viewProvider, Provider<AlrelioPref> prefProvider, Provider<Context> contextProvider) {
       return new QrCodePresenter(networkProvider.get(), schedulerProvider.get(), viewProvider.get(), prefProvider.get(), contextProvider.get());
     }
 }

@@ -32,7 +32,7 @@ import com.example.samsungtestproject.util.AppUtils;
 import com.example.samsungtestproject.util.CountryConfigHelper;
 import com.example.samsungtestproject.constants.Permissions;
 
-import g.c.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -214,7 +214,7 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
 
     private void onQrFieldFocusChanged(View v, boolean hasFocus) {
         String copiedText  = AppUtils.getClipboardText(context);
-        e_2.a("Clipboard: onFocus etQrCode" + copiedText);
+        Logger.d("Clipboard: onFocus etQrCode" + copiedText);
 
         binding.enterQrCodeBinding.btPaste.setVisibility(TextUtils.isEmpty(copiedText) ? View.GONE : View.VISIBLE);
 
@@ -281,7 +281,7 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
                     previewActive = true;
                     cameraSource.b(binding.scanQrCodeBinding.cameraView.getHolder());
                 } catch (Exception e) {
-                    e_2.a(e.getLocalizedMessage());
+                    Logger.d(e.getLocalizedMessage());
                 }
             }
         } else {
@@ -329,7 +329,7 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
     }
 
     public void startBarcodeDetection() {
-        e_2.a("startBarcodeDetection");
+        Logger.d("startBarcodeDetection");
 
         trackEvent("diagnostics_scan_qr_active", null, 0);
         //Detecting the barcode
@@ -398,7 +398,7 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
                     alrelioToast(getString(R.string.invalid_code), Toast.LENGTH_LONG, true);
                 }
             } catch (Exception e) {
-                e_2.c(e.getMessage());
+                Logger.e(e.getMessage());
             }
         } else {
             trackEvent("diagnostics_qr_fetch", null, 0);
@@ -622,7 +622,7 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
                 stickyDialog.dismiss();
             }
         } catch (Exception e) {
-            e_2.a(e.getLocalizedMessage());
+            Logger.d(e.getLocalizedMessage());
         }
         if (info != null) {
             stickyDialog = BottomSheetFactory.createStickyDialog(this, null, info, false, this, null);

@@ -1,6 +1,6 @@
 package com.example.samsungtestproject.qrcode;
 
-import h.a;
+import dagger.MembersInjector;
 
 import com.example.samsungtestproject.base.AnalyticsTracker;
 
@@ -9,7 +9,7 @@ import alrelio.consumer.mirrortestsdk.util.ReadDeviceUtils;
 /**
  * Sets the injected fields directly, so those fields must stay non-private and in this package.
  */
-public final class CaptureQRcodeActivity_MembersInjector implements a<CaptureQRcodeActivity> {
+public final class CaptureQRcodeActivity_MembersInjector implements MembersInjector<CaptureQRcodeActivity> {
   public static void injectAnalyticsHelper(CaptureQRcodeActivity instance, AnalyticsTracker analyticsHelper) {
     instance.analyticsHelper = analyticsHelper;
   }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.example.samsungtestproject.data.QrData
 import com.example.samsungtestproject.network.ApiServiceWrapper
-import g.c.a.e_2
+import com.orhanobut.logger.Logger
 import alrelio.consumer.diagnosissdk.diagnosis.fakephonedetection.DeviceInfoCollector
 import alrelio.consumer.mirrortestsdk.base.contract.BaseView
 import alrelio.consumer.mirrortestsdk.base.schedulers.SchedulerProvider
@@ -36,7 +36,7 @@ class QrPresenter(alrelioRepository: ApiServiceWrapper, schedulerProvider: Sched
                 // Records that the device data went out, so the flag can be read back from
                 // preferences on later runs.
                 alrelioPref?.putBoolean("FakePhoneDataAlreadySent", true)
-                e_2.b(response.msg)
+                Logger.d(response.msg)
             }
             "initiateDiagnosis" -> {
                 // The QR data travels in the call extras, so its presence, not the response body,
@@ -75,7 +75,7 @@ class QrPresenter(alrelioRepository: ApiServiceWrapper, schedulerProvider: Sched
         when(callTag) {
             "generateQRCode" -> showFetchError()
             "fetchQrCodeData" -> showFetchError()
-            "fakePhoneDeviceData" -> e_2.c(t.message)
+            "fakePhoneDeviceData" -> Logger.e(t.message)
             "initiateDiagnosis" -> showGenericError()
         }
         // Failures of the device data call skip the base handling and are only logged.
@@ -88,7 +88,7 @@ class QrPresenter(alrelioRepository: ApiServiceWrapper, schedulerProvider: Sched
         when(callTag) {
             "generateQRCode" -> showFailureMessage(response)
             "fetchQrCodeData" -> showFailureMessage(response)
-            "fakePhoneDeviceData" -> e_2.b(response.msg)
+            "fakePhoneDeviceData" -> Logger.d(response.msg)
             "initiateDiagnosis" -> showResponseError(response)
                             }
     }

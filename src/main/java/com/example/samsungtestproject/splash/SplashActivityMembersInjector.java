@@ -1,6 +1,6 @@
 package com.example.samsungtestproject.splash;
 
-import h.a;
+import dagger.MembersInjector;
 
 import com.example.samsungtestproject.base.AnalyticsTracker;
 
@@ -9,7 +9,7 @@ import alrelio.consumer.mirrortestsdk.util.ReadDeviceUtils;
 /**
  * Writes injected dependencies straight into SplashActivity's package-private fields.
  */
-public final class SplashActivityMembersInjector implements a<SplashActivity> {
+public final class SplashActivityMembersInjector implements MembersInjector<SplashActivity> {
     public static void injectAnalytics(SplashActivity instance, AnalyticsTracker analytics) {
         instance.analytics = analytics;
     }

@@ -23,7 +23,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.google.android.gms.safetynet.SafetyNet
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import g.c.a.e_2
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import alrelio.consumer.diagnosissdk.diagnosis.bottomSheet.models.BottomSheetInfo
@@ -103,7 +103,7 @@ object AppUtils {
     fun matchesSearch(
             searchText: String, vararg searchableStrings: String?
     ): Boolean {
-       e_2.b("logging")
+       Logger.d("logging")
         // The result is true when at least one searchable string contains searchText, ignoring
         // case. Null entries count as empty strings, so they match only an empty searchText. With
         // no strings at all the result is false.
@@ -420,13 +420,13 @@ object AppUtils {
                 currentDialog!!.show()
             }
         } catch (e: Exception) {
-            e_2.b("Exception in showing the network bottomsheet")
+            Logger.d("Exception in showing the network bottomsheet")
         }
     }
 
     private class ErrorLogger : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
-           e_2.b(throwable.message)
+           Logger.d(throwable.message)
         }
     }
 

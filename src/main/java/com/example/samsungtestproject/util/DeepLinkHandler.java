@@ -33,13 +33,13 @@ public class DeepLinkHandler  {
                         if (pendingDynamicLinkData != null) {
                             deepLink = pendingDynamicLinkData.a();
                         }
-                        g.c.a.e_2.c("--- DEEPLINK RECEIVED ---");
+                        com.orhanobut.logger.Logger.e("--- DEEPLINK RECEIVED ---");
                         if (deepLink != null) {
 
-                            g.c.a.e_2.c("deeplink: " + deepLink.toString());
+                            com.orhanobut.logger.Logger.e("deeplink: " + deepLink.toString());
                             for (String paramName : deepLink.getQueryParameterNames()) {
-                                g.c.a.e_2.c("getQueryParameterNames: " + paramName);
-                                g.c.a.e_2.c("getQueryParameterValue: " + deepLink.getQueryParameter(paramName));
+                                com.orhanobut.logger.Logger.e("getQueryParameterNames: " + paramName);
+                                com.orhanobut.logger.Logger.e("getQueryParameterValue: " + deepLink.getQueryParameter(paramName));
                             }
                             if (hasRequiredParams(deepLink)) {
                                 alrelioPref.putString("OrderId", deepLink.getQueryParameter("orderid"));
@@ -50,7 +50,7 @@ public class DeepLinkHandler  {
                         }
 
                     })
-                    .e(activity, e -> g.c.a.e_2.h("getDynamicLink:onFailure"));
+                    .e(activity, e -> com.orhanobut.logger.Logger.w("getDynamicLink:onFailure"));
 
         }
     }

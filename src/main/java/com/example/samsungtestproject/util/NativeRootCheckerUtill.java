@@ -8,7 +8,7 @@ public class NativeRootCheckerUtill {
             System.loadLibrary( "tool-checker" );
             libraryLoaded = true;
         } catch (UnsatisfiedLinkError e) {
-            g.c.a.e_2.c("error :"+e.getMessage());
+            com.orhanobut.logger.Logger.e("error :"+e.getMessage());
         }
     }
 

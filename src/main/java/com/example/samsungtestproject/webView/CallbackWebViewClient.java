@@ -60,7 +60,7 @@ public class CallbackWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         listener.onError(error.toString());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            g.c.a.e_2.a("Webview onError Code: " + error.getErrorCode() + " Desc: " + error.getDescription());
+            com.orhanobut.logger.Logger.d("Webview onError Code: " + error.getErrorCode() + " Desc: " + error.getDescription());
         super.onReceivedError(view, request, error);
     }
 

@@ -39,7 +39,7 @@ public class NavigationWebViewClient extends WebViewClient {
             intent.setData(uri);
             activity.startActivity(intent);
         } catch (Exception e) {
-            g.c.a.e_2.a("Exception");
+            com.orhanobut.logger.Logger.d("Exception");
         }
     }
 
@@ -48,7 +48,7 @@ public class NavigationWebViewClient extends WebViewClient {
             Uri uri = Uri.parse(url);
             openExternalUri(uri);
         } catch (Exception e) {
-            g.c.a.e_2.a("Exception");
+            com.orhanobut.logger.Logger.d("Exception");
         }
     }
 

@@ -42,7 +42,7 @@ public class WebViewFragment extends BaseFragment<ActivityComponent, ActivityInj
     WebViewPresenterImpl presenter;
 
     // Loads the page off the main thread and injects the custom font styles before showing it
-    private static class FontInjectTask extends AsyncTask<Void, Void, org.jsoup.f.f_2> {
+    private static class FontInjectTask extends AsyncTask<Void, Void, org.jsoup.nodes.Document> {
         private final WeakReference<WebViewFragment> fragmentRef;
         private final String htmlUrl;
         private final Context context;
@@ -54,13 +54,13 @@ public class WebViewFragment extends BaseFragment<ActivityComponent, ActivityInj
         }
 
         @Override
-        protected org.jsoup.f.f_2 doInBackground(Void... voids) {
+        protected org.jsoup.nodes.Document doInBackground(Void... voids) {
             try {
-                final org.jsoup.f.f_2 doc = org.jsoup.b.a(htmlUrl).get();
+                final org.jsoup.nodes.Document doc = org.jsoup.Jsoup.connect(htmlUrl).get();
 
-                org.jsoup.f.h_2 head = doc.W0();
+                org.jsoup.nodes.Element head = doc.head();
                 if (context == null) return null;
-                head.e0("<style type=\"text/css\">\n" +
+                head.append("<style type=\"text/css\">\n" +
                         "@font-face {\n" +
                         "    font-family: MyFont;\n" +
                         "    src: url(\"" + AppUtils.getFontUrl(91, context) + "\")\n" +
@@ -73,20 +73,20 @@ public class WebViewFragment extends BaseFragment<ActivityComponent, ActivityInj
                         "    font-size: " + context.getString(R.string.fontSize) + ";\n" +
                         "}</style>");
 
-                doc.S0().v0().a("class1");
+                doc.body().getAllElements().addClass("class1");
                 return doc;
             } catch (Exception e) {
-                g.c.a.e_2.a(e.getLocalizedMessage());
+                com.orhanobut.logger.Logger.d(e.getLocalizedMessage());
                 return null;
             }
         }
 
         @Override
-        protected void onPostExecute(org.jsoup.f.f_2 data) {
+        protected void onPostExecute(org.jsoup.nodes.Document data) {
             WebViewFragment fragment = fragmentRef.get();
             if (fragment == null || data == null) return;
-            g.c.a.e_2.e(data.x0());
-            fragment.webView.loadData(data.x0(), "text/html", "UTF-8");
+            com.orhanobut.logger.Logger.i(data.html());
+            fragment.webView.loadData(data.html(), "text/html", "UTF-8");
             fragment.hideProgress();
         }
 
@@ -168,7 +168,7 @@ public class WebViewFragment extends BaseFragment<ActivityComponent, ActivityInj
 
             @Override
             public void onPageFinished2(WebView view, String url) {
-                g.c.a.e_2.e("url : "+url+" onPageFinished");
+                com.orhanobut.logger.Logger.i("url : "+url+" onPageFinished");
                 if(AppUtils.isPdfUrl(sourceUrl)) {
                     // hide the viewer's pop-out button
                     webView.loadUrl("javascript:(function() { document.getElementsByClassName('ndfHFb-c4YZDc-GSQQnc-LgbsSe ndfHFb-c4YZDc-to915-LgbsSe VIpgJd-TzA9Ye-eEGnhe ndfHFb-c4YZDc-LgbsSe')[0].style.display='none'; })()");

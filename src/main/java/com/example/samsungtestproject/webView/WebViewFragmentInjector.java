@@ -1,8 +1,8 @@
 package com.example.samsungtestproject.webView;
 
-import h.a;
+import dagger.MembersInjector;
 
-public final class WebViewFragmentInjector implements a<WebViewFragment> {
+public final class WebViewFragmentInjector implements MembersInjector<WebViewFragment> {
 
     public static void injectPresenter(WebViewFragment aInstance, WebViewPresenterImpl aPresenter) {
         aInstance.presenter = aPresenter;

@@ -166,9 +166,9 @@ class WelcomeActivity : BaseDataBindingActivity<CountrySelectBindingBase>(),
         val flagUrl = CountryConfigHelper.getCurrentCountryFlagUrl(alrelioPref)
         if (!TextUtils.isEmpty(flagUrl)) {
             glide
-                .setDefaultRequestOptions(RequestOptions().n()
-                    .f0(R.drawable.serv_loading_animation)
-                    .m(R.drawable.serv_place_holder_image))
+                .setDefaultRequestOptions(RequestOptions().fitCenter()
+                    .placeholder(R.drawable.serv_loading_animation)
+                    .error(R.drawable.serv_place_holder_image))
                 .load(flagUrl)
                 .into(binding.ivCountryFlag)
         } else {

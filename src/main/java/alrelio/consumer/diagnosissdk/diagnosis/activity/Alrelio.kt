@@ -17,8 +17,8 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import com.google.gson.Gson
-import g.c.a.d
-import g.c.a.e
+import com.orhanobut.logger.LogLevel
+import com.orhanobut.logger.Logger
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import alrelio.consumer.diagnosissdk.DaggerAlrelioAppComponent
@@ -134,9 +134,9 @@ class Alrelio private constructor(val builder: AlrelioBuilder) {
      * alrelioPref is set there.
      */
     init {
-        e.f("ALRELIO").f(d.NONE)
-        e.b("Creating Alrelio app")
-        e.b("AlrelioSDK ::: Version Name: 2.0.1workOnOfflineModeOnly: falseFLAVOR: diagnosis")
+        Logger.init("ALRELIO").logLevel(LogLevel.NONE)
+        Logger.d("Creating Alrelio app")
+        Logger.d("AlrelioSDK ::: Version Name: 2.0.1workOnOfflineModeOnly: falseFLAVOR: diagnosis")
         // Injection must come first; the following calls depend on the fully built components.
         initAppComponents(builder)
         builder.application!!.setMapKeys()
@@ -251,7 +251,7 @@ class Alrelio private constructor(val builder: AlrelioBuilder) {
                     }
                     val workRequest = builder.setInputData(data).build()
                     WorkManager.getInstance(context).beginUniqueWork(tagName, existingWorkPolicy, workRequest).enqueue()
-                    e.b("DiagnosisOnetime Worker started")
+                    Logger.d("DiagnosisOnetime Worker started")
                 }
                 2 -> {
                     val existingPeriodicWorkPolicy = if (workerExistingPolicy == 1)
@@ -281,7 +281,7 @@ class Alrelio private constructor(val builder: AlrelioBuilder) {
                     WorkManager
                             .getInstance(context)
                             .enqueueUniquePeriodicWork(tagName, existingPeriodicWorkPolicy, workRequest)
-                    e.b("DiagnosisPeriodic Worker started")
+                    Logger.d("DiagnosisPeriodic Worker started")
                 }
             }
 

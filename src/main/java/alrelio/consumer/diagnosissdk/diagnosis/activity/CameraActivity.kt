@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import g.c.a.e
+import com.orhanobut.logger.Logger
 import alrelio.consumer.diagnosissdk.DiagnosisInjector
 import alrelio.consumer.diagnosissdk.R
 import alrelio.consumer.diagnosissdk.base.BaseDiagnosisActivity
@@ -39,7 +39,7 @@ class CameraActivity : BaseDiagnosisActivity<FrameBaseBinding>() {
             var cameraType = ""
             var diagnosisFeatureParameter: DiagnosisFeatureParameter? = null
 
-            e.e("onCreate: Camera Type $cameraType")
+            Logger.i("onCreate: Camera Type $cameraType")
             if (intent.extras != null) {
                 // Without a "CameraType" extra the front camera is used; with no extras at all
                 // cameraType stays empty.

@@ -42,8 +42,8 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import g.c.a.e_2;
-import k.a.f_2;
+import com.orhanobut.logger.Logger;
+import io.reactivex.Flowable;
 
 import alrelio.consumer.diagnosissdk.DiagnosisInjector;
 import alrelio.consumer.diagnosissdk.FeatureType;
@@ -220,8 +220,8 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
             Set<Locale> availableLanguages = tts.getAvailableLanguages();
             AtomicBoolean isSet = new AtomicBoolean(false);
             if (availableLanguages != null && availableLanguages.contains(Locale.getDefault())) {
-                f_2.h(availableLanguages)
-                        .g(locale -> setLocaleIfDefault(isSet, locale))
+                Flowable.fromIterable(availableLanguages)
+                        .subscribe(locale -> setLocaleIfDefault(isSet, locale))
                         .dispose();
                 if (!isSet.get())
                     setDefaultTtsLanguage();
@@ -244,16 +244,16 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
 
     private void setDefaultTtsLanguage() {
         AtomicBoolean isSet = new AtomicBoolean(false);
-        f_2.h(tts.getAvailableLanguages())
-                .g(locale -> setLocaleIfEnglish(isSet, locale))
+        Flowable.fromIterable(tts.getAvailableLanguages())
+                .subscribe(locale -> setLocaleIfEnglish(isSet, locale))
                 .dispose();
 
         if (!isSet.get()) {
             int result = tts.setLanguage(
-                    (Locale) f_2.h(tts.getAvailableLanguages())
-                            .b(Locale.getDefault()));
+                    (Locale) Flowable.fromIterable(tts.getAvailableLanguages())
+                            .blockingFirst(Locale.getDefault()));
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED)
-                e_2.c("TextToSpeechThis Language is not supported");
+                Logger.e("TextToSpeechThis Language is not supported");
         }
     }
 
@@ -534,7 +534,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
      */
     @Override
     public void showDetails(String uuid, HashMap<String, Object> details) {
-        e_2.a("setAddDiagnosisResult");
+        Logger.d("setAddDiagnosisResult");
         if (isFinishing() || isDestroyed())
             return;
         HashMap<String, Object> prop = new HashMap<>();
@@ -827,7 +827,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                 try {
                     startActivity(permissionIntent);
                 } catch (ActivityNotFoundException e) {
-                    e_2.a("Activity Not Found");
+                    Logger.d("Activity Not Found");
                 }
                 break;
             case 25: // Light
@@ -1100,7 +1100,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
             if (data.getExtras() != null &&
                     currentFeature != null) {
                 Bundle extra = data.getExtras();
-                e_2.a("ImageFile in back--->>>>" + extra.getSerializable("cameraWorking"));
+                Logger.d("ImageFile in back--->>>>" + extra.getSerializable("cameraWorking"));
                 if (extra.get("cameraWorking") != null)
                     currentFeature.setStatus(((Integer) extra.get("cameraWorking")).intValue());
             }
@@ -1244,7 +1244,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                 stickyDialog.dismiss();
             }
         } catch (Exception e) {
-            e_2.a(e.getLocalizedMessage());
+            Logger.d(e.getLocalizedMessage());
         }
         runOnUiThread(() -> showStickyDialog(info));
     }
@@ -1591,8 +1591,8 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
         // When feature 16 ran, its status and event are copied onto every extra feature. The
         // extras replace 16 in the submitted list.
         if (featureMap.get(16) != null) {
-            f_2.h(extraFeatures)
-                    .g(feat -> restoreFeature16Status(feat))
+            Flowable.fromIterable(extraFeatures)
+                    .subscribe(feat -> restoreFeature16Status(feat))
                     .dispose();
             completedFeatures.addAll(extraFeatures);
             completedFeatures.remove(featureMap.get(16));
@@ -1624,8 +1624,8 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
         // currentIndex keeps the next advance pointing at the item that follows the removed one.
         featureList.addAll(extraFeatures);
         featureMap.remove(16);
-        f_2.h(extraFeatures)
-                .g(feat -> addFeatureToMap(feat))
+        Flowable.fromIterable(extraFeatures)
+                .subscribe(feat -> addFeatureToMap(feat))
                 .dispose();
         // Looks up feature 16 in featureList after the extras are added. If 16 is not in the list,
         // feature is null and getLayoutResId throws.
@@ -1712,7 +1712,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
             // If the hardware is not available, immediately finish
             if (currentTest != null && !currentTest.isEnabled()) {
                 // This message has no string resources, so it is never localized.
-                e_2.a("Hardware NA for " + currentFeature.getDisplayName() + ", skipping test");
+                Logger.d("Hardware NA for " + currentFeature.getDisplayName() + ", skipping test");
                 currentFeature.setStatus(-1);
                 updateCurrentFeatureAndNotify();
                 return;

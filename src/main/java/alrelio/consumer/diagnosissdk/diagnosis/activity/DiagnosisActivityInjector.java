@@ -1,6 +1,6 @@
 package alrelio.consumer.diagnosissdk.diagnosis.activity;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 import alrelio.consumer.diagnosissdk.features.DiagnosisResultPresenter;
 
 /**

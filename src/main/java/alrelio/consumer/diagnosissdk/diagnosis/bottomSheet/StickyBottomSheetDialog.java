@@ -302,7 +302,7 @@ public class StickyBottomSheetDialog extends BottomSheetDialog implements View.O
             // For ids 429, 28 and 29, a RequestManager must have been supplied, or this throws.
             // Only the constructors taking glide, or the builder, provide one.
             RequestManager requestManager = this.glide;
-            requestManager.z(new RequestOptions().n().f0(R.drawable.serv_loading_animation));
+            requestManager.setDefaultRequestOptions(new RequestOptions().fitCenter().placeholder(R.drawable.serv_loading_animation));
             requestManager.load(this.bottomSheetInfo.getDndImagePath()).into(this.ivDNDBottomSheetImage);
         } else {
             this.ivDNDBottomSheetImage.setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class StickyBottomSheetDialog extends BottomSheetDialog implements View.O
         if (this.bottomSheetInfo.getId() == 28) {
             this.ivShakeBottomSheetImage.setVisibility(View.VISIBLE);
             RequestManager requestManager = this.glide;
-            requestManager.z(new RequestOptions().n().f0(R.drawable.serv_loading_animation));
+            requestManager.setDefaultRequestOptions(new RequestOptions().fitCenter().placeholder(R.drawable.serv_loading_animation));
             requestManager.load(R.drawable.serv_illus_shake_mobile).into(this.ivShakeBottomSheetImage);
         } else {
             this.ivShakeBottomSheetImage.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class StickyBottomSheetDialog extends BottomSheetDialog implements View.O
         if (this.bottomSheetInfo.getId() == 29) {
             this.ivDialogBottomSheetImage.setVisibility(View.VISIBLE);
             RequestManager requestManager = this.glide;
-            requestManager.z(new RequestOptions().n().f0(R.drawable.serv_loading_animation));
+            requestManager.setDefaultRequestOptions(new RequestOptions().fitCenter().placeholder(R.drawable.serv_loading_animation));
             requestManager.load(R.drawable.serv_gif_compasscalibration).into(this.ivDialogBottomSheetImage);
         } else {
             this.ivDialogBottomSheetImage.setVisibility(View.GONE);

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.p.h_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.common.logging.AppLog;
 
@@ -39,7 +39,7 @@ import alrelio.consumer.mirrortestsdk.util.ActivityUtils;
  * flag passed to BottomSheetFactory.
  */
 public class StickyDialog extends Dialog implements View.OnClickListener, StickyDialogIntf {
-    i_2 glide;
+    RequestManager glide;
     private View sheetView;
     /**
      * Always this instance, so the null checks in the dismiss helpers can never fail.
@@ -207,20 +207,20 @@ public class StickyDialog extends Dialog implements View.OnClickListener, Sticky
 
             ivDNDBottomSheetImage.getLayoutParams().height = (int) height;
 
-            i_2 glideGIF = glide;
+            RequestManager glideGIF = glide;
             // Each GIF load first applies a default request with a loading placeholder, then loads
             // into its own view.
-            glideGIF.z(new h_2().n().f0(R.drawable.serv_loading_animation));
-            glideGIF.u(bottomSheetInfo.getDndImagePath()).I0(ivDNDBottomSheetImage);
+            glideGIF.setDefaultRequestOptions(new RequestOptions().fitCenter().placeholder(R.drawable.serv_loading_animation));
+            glideGIF.load(bottomSheetInfo.getDndImagePath()).into(ivDNDBottomSheetImage);
         } else {
             ivDNDBottomSheetImage.setVisibility(View.GONE);
         }
 
         if (bottomSheetInfo.getId() == 28) {
             ivShakeBottomSheetImage.setVisibility(View.VISIBLE);
-            i_2 glideGIF = glide;
-            glideGIF.z(new h_2().n().f0(R.drawable.serv_loading_animation));
-            glideGIF.t(R.drawable.serv_illus_shake_mobile).I0(ivShakeBottomSheetImage);
+            RequestManager glideGIF = glide;
+            glideGIF.setDefaultRequestOptions(new RequestOptions().fitCenter().placeholder(R.drawable.serv_loading_animation));
+            glideGIF.load(R.drawable.serv_illus_shake_mobile).into(ivShakeBottomSheetImage);
         } else {
             ivShakeBottomSheetImage.setVisibility(View.GONE);
         }
@@ -260,9 +260,9 @@ public class StickyDialog extends Dialog implements View.OnClickListener, Sticky
         // Sensor calibration animation
         if (bottomSheetInfo.getId() == 29) {
             ivDialogBottomSheetImage.setVisibility(View.VISIBLE);
-            i_2 glideGIF = glide;
-            glideGIF.z(new h_2().n().f0(R.drawable.serv_loading_animation));
-            glideGIF.t(R.drawable.serv_gif_compasscalibration).I0(ivDialogBottomSheetImage);
+            RequestManager glideGIF = glide;
+            glideGIF.setDefaultRequestOptions(new RequestOptions().fitCenter().placeholder(R.drawable.serv_loading_animation));
+            glideGIF.load(R.drawable.serv_gif_compasscalibration).into(ivDialogBottomSheetImage);
         } else {
             ivDialogBottomSheetImage.setVisibility(View.GONE);
         }

@@ -3,7 +3,7 @@ package alrelio.consumer.diagnosissdk.diagnosis.bottomSheet;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 
 import alrelio.consumer.diagnosissdk.diagnosis.bottomSheet.models.BottomSheetInfo;
 
@@ -13,7 +13,7 @@ public class StickyDialogBuilder {
     final boolean isFromFireBaseService;
     final StickyBottomSheetDialog.StickyBottomSheetCallback stickyBottomSheetCallback;
     boolean isFromTradeInRequest;
-    i_2 glide;
+    RequestManager glide;
     boolean isBottomSheet;
 
     public StickyDialogBuilder(Context context, BottomSheetInfo bottomSheetInfo, boolean isFromFireBaseService, StickyBottomSheetDialog.StickyBottomSheetCallback stickyBottomSheetCallback) {
@@ -62,7 +62,7 @@ public class StickyDialogBuilder {
      * Sets the image loader that the dialog uses for its GIFs. It has to be set before the dialog
      * is shown for ids 28, 29 and 429, because those branches use it without a null check.
      */
-    public StickyDialogBuilder setPicasso(i_2 glide) {
+    public StickyDialogBuilder setPicasso(RequestManager glide) {
         this.glide = glide;
         return this;
     }

@@ -3,7 +3,7 @@ package alrelio.consumer.diagnosissdk.diagnosis.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.u.c as SerializedName
+import com.google.gson.annotations.SerializedName
 
 import alrelio.consumer.diagnosissdk.diagnosis.model.event.BatteryEvent
 import alrelio.consumer.diagnosissdk.diagnosis.model.event.CPUEvent

@@ -15,7 +15,7 @@ import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProxy
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
-import g.c.a.e_2
+import com.orhanobut.logger.Logger
 import java.util.ArrayList
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
@@ -222,7 +222,7 @@ class CameraXFragment : BaseFragment<ActivityComponent, DependencyInjector, Abst
                     // A failed capture only clears the progress dialog, so the running timer still
                     // decides when the retry prompt appears.
                     hideProgress()
-                    e_2.b("ImageCaptureException = ${exception.localizedMessage}")
+                    Logger.d("ImageCaptureException = ${exception.localizedMessage}")
                 }
             }
         )
@@ -406,7 +406,7 @@ class CameraXFragment : BaseFragment<ActivityComponent, DependencyInjector, Abst
                         null,
                         0
                     ) { key, result ->
-                        e_2.b("Analyzer ::: Key: $key Result: $result")
+                        Logger.d("Analyzer ::: Key: $key Result: $result")
                         // Each analyser reports under its own key. Keys that are not listed here,
                         // and results of an unexpected type, are ignored.
                         when (key) {

@@ -250,11 +250,11 @@ public class DiagnosisSelectionFragment extends BaseFragment<ActivityComponent, 
    * with no readable date are dropped. A null list gives an empty result.
    */
   private List<DiagnosisData> filterRecentHistory(List<DiagnosisData> diagnosisDataList) {
-    return k.a.f_2.h(Optional.orElse(diagnosisDataList, new ArrayList<>()).get())
-        .d(diagnosisData -> {
+    return io.reactivex.Flowable.fromIterable(Optional.orElse(diagnosisDataList, new ArrayList<>()).get())
+        .filter(diagnosisData -> {
           Date createdAt = DiagnosisDateUtils.parseCreatedDate(diagnosisData);
           return createdAt != null && DiagnosisDateUtils.isWithinHours(createdAt, 120);
-        }).x().d();
+        }).toList().blockingGet();
   }
 
 

@@ -1,13 +1,13 @@
 package alrelio.consumer.diagnosissdk.diagnosis.selection;
 
-import h.a;
+import dagger.MembersInjector;
 
 import alrelio.consumer.diagnosissdk.features.HistoryPresenter;
 
 /**
  * Sets the injected presenter directly on the field, which is why that field is not private.
  */
-public final class DiagnosisSelectionFragment_MembersInjector implements a<DiagnosisSelectionFragment> {
+public final class DiagnosisSelectionFragment_MembersInjector implements MembersInjector<DiagnosisSelectionFragment> {
   public static void injectPresenter(DiagnosisSelectionFragment instance,
       HistoryPresenter presenter) {
     instance.presenter = presenter;

@@ -10,13 +10,13 @@ import alrelio.consumer.mirrortestsdk.webservice.consumer.RetrofitClient;
     "unchecked",
     "rawtypes"
 })
-public final class ProvideApiServiceFactory implements l.a.a<ApiService> {
+public final class ProvideApiServiceFactory implements javax.inject.Provider<ApiService> {
   private final NetworkModule module;
 
-  private final l.a.a<RetrofitClient> serviceProvider;
+  private final javax.inject.Provider<RetrofitClient> serviceProvider;
 
   public ProvideApiServiceFactory(NetworkModule module,
-      l.a.a<RetrofitClient> serviceProvider) {
+      javax.inject.Provider<RetrofitClient> serviceProvider) {
     this.module = module;
     this.serviceProvider = serviceProvider;
   }
@@ -27,12 +27,12 @@ public final class ProvideApiServiceFactory implements l.a.a<ApiService> {
   }
 
   public static ProvideApiServiceFactory create(NetworkModule module,
-      l.a.a<RetrofitClient> serviceProvider) {
+      javax.inject.Provider<RetrofitClient> serviceProvider) {
     return new ProvideApiServiceFactory(module, serviceProvider);
   }
 
   public static ApiService provideApiService(NetworkModule instance,
-      l.a.a<RetrofitClient> serviceProvider) {
+      javax.inject.Provider<RetrofitClient> serviceProvider) {
     // The RetrofitClient is fetched from its provider each time get runs.
     return proxyProvideApiService(instance, serviceProvider.get());
   }
@@ -41,7 +41,7 @@ public final class ProvideApiServiceFactory implements l.a.a<ApiService> {
       RetrofitClient client) {
     ApiService service = instance.provideApiService(client);
     // A null service fails here with the message instead of being returned.
-    h.b.b.b(service, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(service, "Cannot return null from a non-@Nullable @Provides method");
     return service;
   }
 }

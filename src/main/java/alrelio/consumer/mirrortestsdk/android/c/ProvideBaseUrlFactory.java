@@ -9,12 +9,12 @@ import alrelio.consumer.mirrortestsdk.data.AlrelioPref;
     "unchecked",
     "rawtypes"
 })
-public final class ProvideBaseUrlFactory implements l.a.a<String> {
+public final class ProvideBaseUrlFactory implements javax.inject.Provider<String> {
   private final NetworkModule module;
 
-  private final l.a.a<AlrelioPref> prefProvider;
+  private final javax.inject.Provider<AlrelioPref> prefProvider;
 
-  public ProvideBaseUrlFactory(NetworkModule module, l.a.a<AlrelioPref> prefProvider) {
+  public ProvideBaseUrlFactory(NetworkModule module, javax.inject.Provider<AlrelioPref> prefProvider) {
     this.module = module;
     this.prefProvider = prefProvider;
   }
@@ -25,19 +25,19 @@ public final class ProvideBaseUrlFactory implements l.a.a<String> {
   }
 
   public static ProvideBaseUrlFactory create(NetworkModule module,
-      l.a.a<AlrelioPref> prefProvider) {
+      javax.inject.Provider<AlrelioPref> prefProvider) {
     return new ProvideBaseUrlFactory(module, prefProvider);
   }
 
   public static String provideBaseUrl(NetworkModule instance,
-      l.a.a<AlrelioPref> prefProvider) {
+      javax.inject.Provider<AlrelioPref> prefProvider) {
     return proxyProvideBaseUrl(instance, prefProvider.get());
   }
 
   // A null stored base URL fails here, so preferences must hold a value before this is called.
   public static String proxyProvideBaseUrl(NetworkModule instance, AlrelioPref pref) {
     String baseUrl = instance.provideBaseUrl(pref);
-    h.b.b.b(baseUrl, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(baseUrl, "Cannot return null from a non-@Nullable @Provides method");
     return baseUrl;
   }
 }

@@ -9,7 +9,7 @@ import android.content.Context;
     "unchecked",
     "rawtypes"
 })
-public final class ProvideContextFactory implements l.a.a<Context> {
+public final class ProvideContextFactory implements javax.inject.Provider<Context> {
   private final AppModule module;
 
   public ProvideContextFactory(AppModule module) {
@@ -33,7 +33,7 @@ public final class ProvideContextFactory implements l.a.a<Context> {
     Context context = instance.getContext();
     // A null Context from the module fails here, with the given message, instead of surfacing
     // later in a dependent.
-    h.b.b.b(context, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
     return context;
   }
 }

@@ -11,12 +11,12 @@ import com.bumptech.glide.RequestManager;
     "unchecked",
     "rawtypes"
 })
-public final class ProvideGlideFactory implements l.a.a<RequestManager> {
+public final class ProvideGlideFactory implements javax.inject.Provider<RequestManager> {
   private final GlideProvider module;
 
-  private final l.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public ProvideGlideFactory(GlideProvider module, l.a.a<Context> contextProvider) {
+  public ProvideGlideFactory(GlideProvider module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -27,12 +27,12 @@ public final class ProvideGlideFactory implements l.a.a<RequestManager> {
   }
 
   public static ProvideGlideFactory create(GlideProvider module,
-      l.a.a<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     return new ProvideGlideFactory(module, contextProvider);
   }
 
   public static RequestManager provideGlide(GlideProvider instance,
-      l.a.a<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     // The Context is fetched from its provider on each call, not captured when this factory is
     // created.
     return proxyProvideGlide(instance, contextProvider.get());
@@ -41,7 +41,7 @@ public final class ProvideGlideFactory implements l.a.a<RequestManager> {
   public static RequestManager proxyProvideGlide(GlideProvider instance, Context context) {
     RequestManager requestManager = instance.buildGlide(context);
     // A null RequestManager fails here with the message instead of being returned.
-    h.b.b.b(requestManager, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(requestManager, "Cannot return null from a non-@Nullable @Provides method");
     return requestManager;
   }
 }

@@ -9,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
     "unchecked",
     "rawtypes"
 })
-public final class ProvideGsonFactory implements l.a.a<GsonConverterFactory> {
+public final class ProvideGsonFactory implements javax.inject.Provider<GsonConverterFactory> {
   private final NetworkModule module;
 
   public ProvideGsonFactory(NetworkModule module) {
@@ -32,7 +32,7 @@ public final class ProvideGsonFactory implements l.a.a<GsonConverterFactory> {
   // Takes only the module as input. A null result fails here with the message.
   public static GsonConverterFactory proxyProvideGsonConverterFactory(NetworkModule instance) {
     GsonConverterFactory factory = instance.provideGsonConverterFactory();
-    h.b.b.b(factory, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(factory, "Cannot return null from a non-@Nullable @Provides method");
     return factory;
   }
 }

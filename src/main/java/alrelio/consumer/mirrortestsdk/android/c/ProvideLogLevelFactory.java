@@ -9,7 +9,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
     "unchecked",
     "rawtypes"
 })
-public final class ProvideLogLevelFactory implements l.a.a<HttpLoggingInterceptor.Level> {
+public final class ProvideLogLevelFactory implements javax.inject.Provider<HttpLoggingInterceptor.Level> {
   private final NetworkModule module;
 
   public ProvideLogLevelFactory(NetworkModule module) {
@@ -32,7 +32,7 @@ public final class ProvideLogLevelFactory implements l.a.a<HttpLoggingIntercepto
   public static HttpLoggingInterceptor.Level proxyProvideLogLevel(NetworkModule instance) {
     // A null level fails here with the message, so the logging interceptor never receives null.
     HttpLoggingInterceptor.Level level = instance.provideLogLevel();
-    h.b.b.b(level, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(level, "Cannot return null from a non-@Nullable @Provides method");
     return level;
   }
 }

@@ -9,13 +9,13 @@ import okhttp3.logging.HttpLoggingInterceptor;
     "unchecked",
     "rawtypes"
 })
-public final class ProvideLoggingInterceptorFactory implements l.a.a<HttpLoggingInterceptor> {
+public final class ProvideLoggingInterceptorFactory implements javax.inject.Provider<HttpLoggingInterceptor> {
   private final NetworkModule module;
 
-  private final l.a.a<HttpLoggingInterceptor.Level> levelProvider;
+  private final javax.inject.Provider<HttpLoggingInterceptor.Level> levelProvider;
 
   public ProvideLoggingInterceptorFactory(NetworkModule module,
-      l.a.a<HttpLoggingInterceptor.Level> levelProvider) {
+      javax.inject.Provider<HttpLoggingInterceptor.Level> levelProvider) {
     this.module = module;
     this.levelProvider = levelProvider;
   }
@@ -26,12 +26,12 @@ public final class ProvideLoggingInterceptorFactory implements l.a.a<HttpLogging
   }
 
   public static ProvideLoggingInterceptorFactory create(NetworkModule module,
-      l.a.a<HttpLoggingInterceptor.Level> levelProvider) {
+      javax.inject.Provider<HttpLoggingInterceptor.Level> levelProvider) {
     return new ProvideLoggingInterceptorFactory(module, levelProvider);
   }
 
   public static HttpLoggingInterceptor provideLoggingInterceptor(NetworkModule instance,
-      l.a.a<HttpLoggingInterceptor.Level> levelProvider) {
+      javax.inject.Provider<HttpLoggingInterceptor.Level> levelProvider) {
     // The level is read when get runs, so a different level provider changes what gets logged.
     return proxyProvideLoggingInterceptor(instance, levelProvider.get());
   }
@@ -40,7 +40,7 @@ public final class ProvideLoggingInterceptorFactory implements l.a.a<HttpLogging
       HttpLoggingInterceptor.Level logLevel) {
     // The interceptor is given whatever level comes in, including NONE, which logs nothing.
     HttpLoggingInterceptor interceptor = instance.provideLoggingInterceptor(logLevel);
-    h.b.b.b(interceptor, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(interceptor, "Cannot return null from a non-@Nullable @Provides method");
     return interceptor;
   }
 }

@@ -15,20 +15,20 @@ import alrelio.consumer.mirrortestsdk.webservice.consumer.AuthHeaderInterceptor;
     "unchecked",
     "rawtypes"
 })
-public final class ProvideOkHttpClientFactory implements l.a.a<OkHttpClient> {
+public final class ProvideOkHttpClientFactory implements javax.inject.Provider<OkHttpClient> {
   private final NetworkModule module;
 
-  private final l.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final l.a.a<AuthHeaderInterceptor> authInterceptorProvider;
+  private final javax.inject.Provider<AuthHeaderInterceptor> authInterceptorProvider;
 
-  private final l.a.a<HttpLoggingInterceptor> loggingInterceptorProvider;
+  private final javax.inject.Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
   // The three providers must already be built; AlrelioAppComponentImpl.initialize creates them
   // before this factory.
-  public ProvideOkHttpClientFactory(NetworkModule module, l.a.a<Context> contextProvider,
-      l.a.a<AuthHeaderInterceptor> authInterceptorProvider,
-      l.a.a<HttpLoggingInterceptor> loggingInterceptorProvider) {
+  public ProvideOkHttpClientFactory(NetworkModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<AuthHeaderInterceptor> authInterceptorProvider,
+      javax.inject.Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.authInterceptorProvider = authInterceptorProvider;
@@ -41,14 +41,14 @@ public final class ProvideOkHttpClientFactory implements l.a.a<OkHttpClient> {
   }
 
   public static ProvideOkHttpClientFactory create(NetworkModule module,
-      l.a.a<Context> contextProvider, l.a.a<AuthHeaderInterceptor> authInterceptorProvider,
-      l.a.a<HttpLoggingInterceptor> loggingInterceptorProvider) {
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AuthHeaderInterceptor> authInterceptorProvider,
+      javax.inject.Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
     return new ProvideOkHttpClientFactory(module, contextProvider, authInterceptorProvider, loggingInterceptorProvider);
   }
 
   public static OkHttpClient provideOkHttpClient(NetworkModule instance,
-      l.a.a<Context> contextProvider, l.a.a<AuthHeaderInterceptor> authInterceptorProvider,
-      l.a.a<HttpLoggingInterceptor> loggingInterceptorProvider) {
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AuthHeaderInterceptor> authInterceptorProvider,
+      javax.inject.Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
     // All three dependencies are fetched when get runs. The Context is needed to read the pinning
     // resources.
     return proxyProvideOkHttpClient(instance, contextProvider.get(), authInterceptorProvider.get(), loggingInterceptorProvider.get());
@@ -59,7 +59,7 @@ public final class ProvideOkHttpClientFactory implements l.a.a<OkHttpClient> {
     // Timeouts, certificate pins and the interceptor order are all set inside the module method.
     OkHttpClient client = instance.provideOkHttpClient(context, authInterceptor, loggingInterceptor);
     // A null client fails here with the message instead of reaching Retrofit.
-    h.b.b.b(client, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
     return client;
   }
 }

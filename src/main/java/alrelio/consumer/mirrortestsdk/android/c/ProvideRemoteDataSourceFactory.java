@@ -10,13 +10,13 @@ import alrelio.consumer.mirrortestsdk.webservice.consumer.ApiService;
     "unchecked",
     "rawtypes"
 })
-public final class ProvideRemoteDataSourceFactory implements l.a.a<ConsumerApi> {
+public final class ProvideRemoteDataSourceFactory implements javax.inject.Provider<ConsumerApi> {
   private final NetworkModule module;
 
-  private final l.a.a<ApiService> apiServiceProvider;
+  private final javax.inject.Provider<ApiService> apiServiceProvider;
 
   public ProvideRemoteDataSourceFactory(NetworkModule module,
-      l.a.a<ApiService> apiServiceProvider) {
+      javax.inject.Provider<ApiService> apiServiceProvider) {
     this.module = module;
     this.apiServiceProvider = apiServiceProvider;
   }
@@ -27,12 +27,12 @@ public final class ProvideRemoteDataSourceFactory implements l.a.a<ConsumerApi> 
   }
 
   public static ProvideRemoteDataSourceFactory create(NetworkModule module,
-      l.a.a<ApiService> apiServiceProvider) {
+      javax.inject.Provider<ApiService> apiServiceProvider) {
     return new ProvideRemoteDataSourceFactory(module, apiServiceProvider);
   }
 
   public static ConsumerApi provideRemoteDataSource(NetworkModule instance,
-      l.a.a<ApiService> apiServiceProvider) {
+      javax.inject.Provider<ApiService> apiServiceProvider) {
     // The ApiService is fetched from its provider on each call, so caching depends on how that
     // provider was wrapped.
     return proxyProvideRemoteDataSource(instance, apiServiceProvider.get());
@@ -43,7 +43,7 @@ public final class ProvideRemoteDataSourceFactory implements l.a.a<ConsumerApi> 
     ConsumerApi remoteDataSource = instance.provideRemoteDataSource(apiService);
     // The module creates a new delegate each time it is called, so this check only guards against
     // changes to the module.
-    h.b.b.b(remoteDataSource, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(remoteDataSource, "Cannot return null from a non-@Nullable @Provides method");
     return remoteDataSource;
   }
 }

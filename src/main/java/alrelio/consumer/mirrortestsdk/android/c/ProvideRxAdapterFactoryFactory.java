@@ -9,7 +9,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
     "unchecked",
     "rawtypes"
 })
-public final class ProvideRxAdapterFactoryFactory implements l.a.a<RxJava2CallAdapterFactory> {
+public final class ProvideRxAdapterFactoryFactory implements javax.inject.Provider<RxJava2CallAdapterFactory> {
   private final NetworkModule module;
 
   public ProvideRxAdapterFactoryFactory(NetworkModule module) {
@@ -33,7 +33,7 @@ public final class ProvideRxAdapterFactoryFactory implements l.a.a<RxJava2CallAd
       NetworkModule instance) {
     // The module returns RxJava2CallAdapterFactory.create() with no scheduler given.
     RxJava2CallAdapterFactory factory = instance.provideRxAdapterFactory();
-    h.b.b.b(factory, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(factory, "Cannot return null from a non-@Nullable @Provides method");
     return factory;
   }
 }

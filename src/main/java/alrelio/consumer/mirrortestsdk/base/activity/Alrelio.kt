@@ -7,8 +7,8 @@ import android.text.TextUtils
 
 import androidx.annotation.Keep
 
-import g.c.a.d
-import g.c.a.e_2
+import com.orhanobut.logger.LogLevel
+import com.orhanobut.logger.Logger
 
 import java.util.Locale
 
@@ -42,9 +42,9 @@ class Alrelio private constructor(val builder: AlrelioBuilder) {
      * checked.
      */
     init {
-        e_2.f("ALRELIO").f(d.NONE)
-        e_2.b("Creating Alrelio app")
-        e_2.b("AlrelioSDK ::: Version Name: 2.0.1workOnOfflineModeOnly: falseFLAVOR: diagnosis")
+        Logger.init("ALRELIO").logLevel(LogLevel.NONE)
+        Logger.d("Creating Alrelio app")
+        Logger.d("AlrelioSDK ::: Version Name: 2.0.1workOnOfflineModeOnly: falseFLAVOR: diagnosis")
         // An app component set on the builder takes precedence. Otherwise a default component is
         // built from the application.
         crackDComponent = if (builder.getAppComponent() == null) {

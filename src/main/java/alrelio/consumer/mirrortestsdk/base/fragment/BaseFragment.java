@@ -18,7 +18,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 
 import app.common.logging.AppLog;
 
@@ -49,7 +49,7 @@ public abstract class BaseFragment<B, D extends BaseDependencyInjectorComponent,
   protected String flow;
   protected C binding;
   protected Dialog stickyDialog;
-  protected i_2 glide;
+  protected RequestManager glide;
   protected boolean isOfflineActive = false;
   private Dialog bottomSheetDialog;
   private BaseFragmentContract<B> baseFragmentContract;

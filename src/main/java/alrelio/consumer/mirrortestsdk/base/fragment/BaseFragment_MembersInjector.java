@@ -6,7 +6,7 @@ import android.content.Context;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 
 import dagger.MembersInjector;
 
@@ -31,7 +31,7 @@ public final class BaseFragment_MembersInjector<B, D extends BaseDependencyInjec
 
   private final Provider<AlrelioPref> alrelioPrefProvider;
 
-  private final Provider<i_2> glideProvider;
+  private final Provider<RequestManager> glideProvider;
 
   public BaseFragment_MembersInjector(
       Provider<Context> contextProvider,
@@ -39,7 +39,7 @@ public final class BaseFragment_MembersInjector<B, D extends BaseDependencyInjec
       Provider<Activity> activityProvider,
       Provider<Dialog> loadingDialogProvider,
       Provider<AlrelioPref> alrelioPrefProvider,
-      Provider<i_2> glideProvider) {
+      Provider<RequestManager> glideProvider) {
     this.contextProvider = contextProvider;
     this.appContextProvider = appContextProvider;
     this.activityProvider = activityProvider;
@@ -54,7 +54,7 @@ public final class BaseFragment_MembersInjector<B, D extends BaseDependencyInjec
       Provider<Activity> activityProvider,
       Provider<Dialog> loadingDialogProvider,
       Provider<AlrelioPref> alrelioPrefProvider,
-      Provider<i_2> glideProvider) {
+      Provider<RequestManager> glideProvider) {
     return new BaseFragment_MembersInjector<B, D, C>(contextProvider, appContextProvider, activityProvider, loadingDialogProvider, alrelioPrefProvider, glideProvider);
   }
 
@@ -87,7 +87,7 @@ public final class BaseFragment_MembersInjector<B, D extends BaseDependencyInjec
   }
 
   public static <B, D extends BaseDependencyInjectorComponent, C extends ViewDataBinding> void injectGlide(
-      BaseFragment<B, D, C> instance, i_2 glide) {
+      BaseFragment<B, D, C> instance, RequestManager glide) {
     instance.glide = glide;
   }
 

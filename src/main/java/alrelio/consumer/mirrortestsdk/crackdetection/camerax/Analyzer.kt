@@ -33,7 +33,7 @@ import com.google.mlkit.vision.text.Text
 import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.TextRecognizer
 
-import g.c.a.e_2
+import com.orhanobut.logger.Logger
 
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
@@ -79,7 +79,7 @@ class Analyzer(
                         if (!barcodes.isNullOrEmpty()) {
                             val rawVal = barcodes[0].rawValue
                             if (rawVal != null) {
-                                e_2.b("TfAnalyser" + "BarcodeAnalyser: $rawVal")
+                                Logger.d("TfAnalyser" + "BarcodeAnalyser: $rawVal")
                                 this@Analyzer.listener.invoke("BarcodeAnalyser", rawVal)
                             }
                         }
@@ -91,7 +91,7 @@ class Analyzer(
             .addOnFailureListener(object : OnFailureListener {
                 override fun onFailure(e: Exception) {
                     close(imageProxy)
-                    e_2.b("TfAnalyser" + "Firebase ::" + e.stackTrace)
+                    Logger.d("TfAnalyser" + "Firebase ::" + e.stackTrace)
                 }
             })
 
@@ -123,7 +123,7 @@ class Analyzer(
             .addOnFailureListener(object : OnFailureListener {
                 override fun onFailure(e: Exception) {
                     close(imageProxy)
-                    e_2.b("TfAnalyser" + "Firebase ::" + e.stackTrace)
+                    Logger.d("TfAnalyser" + "Firebase ::" + e.stackTrace)
                 }
             })
 
@@ -138,7 +138,7 @@ class Analyzer(
             // an exception thrown before it skips the decrement for this frame.
             tryIgnore {
                 if (!faces!!.isEmpty()) {
-                    e_2.b("TfAnalyser" + "FaceAnalyser: " + faces.size)
+                    Logger.d("TfAnalyser" + "FaceAnalyser: " + faces.size)
                     this@Analyzer.listener.invoke("FaceAnalyser", faces.size)
                 }
                 close(imageProxy)
@@ -159,12 +159,12 @@ class Analyzer(
             .addOnSuccessListener(object : OnSuccessListener<List<ImageLabel>> {
                 override fun onSuccess(labels: List<ImageLabel>) {
                     for (label in labels) {
-                        e_2.b("TfAnalyser" + "HandAnalyser " + label.text + " " + label.confidence)
+                        Logger.d("TfAnalyser" + "HandAnalyser " + label.text + " " + label.confidence)
                         // Only a label with index 425 and a confidence above 0.8 is reported. Each
                         // matching label triggers its own callback, so one frame can invoke the
                         // listener more than once.
                         if (label.index == 425 && label.confidence > 0.8f) {
-                            e_2.b("TfAnalyser" + "HandAnalyser " + label.confidence)
+                            Logger.d("TfAnalyser" + "HandAnalyser " + label.confidence)
                             this@Analyzer.listener.invoke("HandAnalyser", 1)
                         }
                     }
@@ -174,7 +174,7 @@ class Analyzer(
             .addOnFailureListener(object : OnFailureListener {
                 override fun onFailure(e: Exception) {
                     close(imageProxy)
-                    e_2.b("TfAnalyser" + "Firebase ::" + e.stackTrace)
+                    Logger.d("TfAnalyser" + "Firebase ::" + e.stackTrace)
                 }
             })
     }
@@ -243,7 +243,7 @@ class Analyzer(
             darkPixles += mHistogram[i]
         }
         // The logged comparison uses 20%, while the returned result uses 15%.
-        e_2.b("TfAnalyser" + "IsDark Image" + darkPixles + (darkPixles > (0.2 * totalBrightPix)).toString())
+        Logger.d("TfAnalyser" + "IsDark Image" + darkPixles + (darkPixles > (0.2 * totalBrightPix)).toString())
         return darkPixles > 0.15 * totalBrightPix
     }
 
@@ -279,7 +279,7 @@ class Analyzer(
             .addOnFailureListener(object : OnFailureListener {
                 override fun onFailure(e: Exception) {
                     close(imageProxy)
-                    e_2.b("TfAnalyser" + "Firebase ::" + e.stackTrace)
+                    Logger.d("TfAnalyser" + "Firebase ::" + e.stackTrace)
                 }
             })
 
@@ -292,7 +292,7 @@ class Analyzer(
         override fun onSuccess(visionText: Text) {
             tryIgnore {
                 if (visionText.text.isNotEmpty()) {
-                    e_2.b("TfAnalyser" + "TextAnalyser: " + visionText.text)
+                    Logger.d("TfAnalyser" + "TextAnalyser: " + visionText.text)
                     this@Analyzer.listener.invoke("TextAnalyser",visionText.text)
                 }
                 close(imageProxy)
@@ -356,7 +356,7 @@ class Analyzer(
         if(ImageFormat.YUV_420_888 == image.format || ImageFormat.YUV_422_888 == image.format || ImageFormat.YUV_444_888 == image.format )
             checkQRWithFirebase(image)
         else
-            e_2.b("TfAnalyser" + "Expected YUV but got -> "+image.format)
+            Logger.d("TfAnalyser" + "Expected YUV but got -> "+image.format)
     }
 
     companion object {

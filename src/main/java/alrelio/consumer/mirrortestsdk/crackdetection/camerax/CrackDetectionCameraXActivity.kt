@@ -44,7 +44,7 @@ import androidx.camera.core.SurfaceOrientedMeteringPointFactory
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.i_2
+import com.bumptech.glide.RequestManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.common.logging.AppLog
 import java.io.File
@@ -91,7 +91,7 @@ class CrackDetectionCameraXActivity : BaseActivityImp<ScanScreenBinding>(), Crac
     private var blueScreenBitmap: Bitmap? = null
 
     @Inject
-    lateinit var glide: i_2
+    lateinit var glide: RequestManager
     internal var camera: Camera? = null
     private var greenScreenBitmap: Bitmap? = null
     internal var executor: Executor? = null

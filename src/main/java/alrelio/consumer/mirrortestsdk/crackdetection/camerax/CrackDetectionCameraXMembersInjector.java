@@ -1,14 +1,14 @@
 package alrelio.consumer.mirrortestsdk.crackdetection.camerax;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 
 import alrelio.consumer.mirrortestsdk.crackdetection.CrackDetectionPresenter;
 
 /**
  * Assigns dependencies straight into the activity's fields, so those fields must stay non-private.
  */
-public final class CrackDetectionCameraXMembersInjector implements h.a<CrackDetectionCameraXActivity> {
-  public static void injectRequestManager(CrackDetectionCameraXActivity instance, i_2 requestManager) {
+public final class CrackDetectionCameraXMembersInjector implements dagger.MembersInjector<CrackDetectionCameraXActivity> {
+  public static void injectRequestManager(CrackDetectionCameraXActivity instance, RequestManager requestManager) {
     instance.glide = requestManager;
   }
 

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import g.c.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -232,8 +232,8 @@ public class CrackScreenIntroActivity extends BaseActivityImp<IntroScreenBinding
         // Instructions are spoken only while the activity is alive; the chain is disposed right
         // after it is set up.
         if (!isFinishing() && !isDestroyed()) {
-            k.a.f_2.h(instructions)
-                    .g(this::say)
+            io.reactivex.Flowable.fromIterable(instructions)
+                    .subscribe(this::say)
                     .dispose();
 
         }
@@ -284,7 +284,7 @@ public class CrackScreenIntroActivity extends BaseActivityImp<IntroScreenBinding
     }
 
     private void openWriteSettings() {
-        e_2.a("setBrightness: ACTION_MANAGE_WRITE_SETTINGS");
+        Logger.d("setBrightness: ACTION_MANAGE_WRITE_SETTINGS");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Intent toSettings = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
@@ -292,7 +292,7 @@ public class CrackScreenIntroActivity extends BaseActivityImp<IntroScreenBinding
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(toSettings);
             } catch (ActivityNotFoundException e) {
-                e_2.a("Activity Not Found Exception");
+                Logger.d("Activity Not Found Exception");
             }
         }
     }

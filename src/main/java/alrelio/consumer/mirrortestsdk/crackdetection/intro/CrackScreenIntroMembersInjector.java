@@ -1,11 +1,11 @@
 package alrelio.consumer.mirrortestsdk.crackdetection.intro;
 
-import h.a;
+import dagger.MembersInjector;
 
 /**
  * Assigns the presenter straight into the activity's package-visible field.
  */
-public final class CrackScreenIntroMembersInjector implements a<CrackScreenIntroActivity> {
+public final class CrackScreenIntroMembersInjector implements MembersInjector<CrackScreenIntroActivity> {
   public static void injectPresenter(
       CrackScreenIntroActivity instance, CrackDetectionIntroPresenter presenter) {
     instance.presenter = presenter;

@@ -2,7 +2,7 @@ package alrelio.consumer.mirrortestsdk.data.models
 
 import android.os.Parcelable
 
-import com.google.gson.u.c
+import com.google.gson.annotations.SerializedName
 
 import kotlinx.android.parcel.Parcelize
 
@@ -14,6 +14,6 @@ import java.util.HashMap
  */
 @Parcelize
 data class DiagnosisConfig(
-        @c(value = "diagnosisConfig")
+        @SerializedName(value = "diagnosisConfig")
         var diagnosisConfig:  HashMap<String, DiagnosisConfigEvent?>? =  null
 ): Parcelable

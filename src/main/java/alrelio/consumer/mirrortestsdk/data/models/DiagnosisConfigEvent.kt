@@ -2,7 +2,7 @@ package alrelio.consumer.mirrortestsdk.data.models
 
 import android.os.Parcelable
 
-import com.google.gson.u.c
+import com.google.gson.annotations.SerializedName
 
 import kotlinx.android.parcel.Parcelize
 
@@ -15,22 +15,22 @@ import java.util.HashMap
  */
 @Parcelize
 data class DiagnosisConfigEvent(
-        @c(value = "GroupName")
+        @SerializedName(value = "GroupName")
         var groupName: String? = null,
-        @c(value = "DisplayName")
+        @SerializedName(value = "DisplayName")
         var displayName: String? = null,
-        @c(value = "unitObject")
+        @SerializedName(value = "unitObject")
         var eventUnits: HashMap<String, String>? = null,
-        @c(value = "displayObject")
+        @SerializedName(value = "displayObject")
         var eventNames: HashMap<String, String>? = null,
-        @c(value = "imageObject")
+        @SerializedName(value = "imageObject")
         var eventImages: HashMap<String, String>? = null,
-        @c(value = "ModelType")
+        @SerializedName(value = "ModelType")
         var modelType: String? = null,
-        @c(value = "ShowNotAvailable")
+        @SerializedName(value = "ShowNotAvailable")
         var isShowNotAvailable: Boolean = true,
-        @c(value = "IRISCode")
+        @SerializedName(value = "IRISCode")
         var irisCode: String? = null,
-        @c(value = "isHidden")
+        @SerializedName(value = "isHidden")
         var isHidden: Boolean? = false
 ) : Parcelable

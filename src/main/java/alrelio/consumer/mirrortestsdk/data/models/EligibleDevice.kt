@@ -2,24 +2,24 @@ package alrelio.consumer.mirrortestsdk.data.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.u.c
+import com.google.gson.annotations.SerializedName
 
 data class EligibleDevice(
-    @c("app")
+    @SerializedName("app")
     val app: String?,
-    @c("ConsumerProduct")
+    @SerializedName("ConsumerProduct")
     val consumerProduct: ConsumerProduct?,
-    @c("Consumer")
+    @SerializedName("Consumer")
     val consumer: Consumer?,
-    @c("Title")
+    @SerializedName("Title")
     val headerText: String?,
-    @c("IsEligible")
+    @SerializedName("IsEligible")
     val isEligible: Boolean?,
-    @c("ButtonText")
+    @SerializedName("ButtonText")
     val buttonText: String?,
-    @c("ShowMessage")
+    @SerializedName("ShowMessage")
     val showMessage: Boolean?,
-    @c("EligibilitySuccessMessage")
+    @SerializedName("EligibilitySuccessMessage")
     val eligibilitySuccessMessage: String
 ) : Parcelable {
     companion object {

@@ -2,14 +2,14 @@ package alrelio.consumer.mirrortestsdk.data.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.u.c
+import com.google.gson.annotations.SerializedName
 
 data class Failure(
-    @c("ButtonText")
+    @SerializedName("ButtonText")
     val buttonText: String,
-    @c("Description")
+    @SerializedName("Description")
     val description: String,
-    @c("Title")
+    @SerializedName("Title")
     val title: String
 ) : Parcelable {
     companion object {

@@ -2,22 +2,22 @@ package alrelio.consumer.mirrortestsdk.data.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.u.c
+import com.google.gson.annotations.SerializedName
 
 data class Info(
-    @c("email")
+    @SerializedName("email")
     val email: List<String>?,
-    @c("image")
+    @SerializedName("image")
     val image: String?,
-    @c("link")
+    @SerializedName("link")
     val link: String?,
-    @c("phone")
+    @SerializedName("phone")
     val phone: List<String>?,
-    @c("title")
+    @SerializedName("title")
     val title: String?,
-    @c("type")
+    @SerializedName("type")
     val type: String?,
-    @c("description")
+    @SerializedName("description")
     val description: String?
 ) : Parcelable {
     companion object {

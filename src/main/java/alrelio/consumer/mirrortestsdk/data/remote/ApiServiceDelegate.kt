@@ -2,7 +2,7 @@ package alrelio.consumer.mirrortestsdk.data.remote
 
 import java.util.HashMap
 
-import k.a.f_2
+import io.reactivex.Flowable
 
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -33,7 +33,7 @@ class ApiServiceDelegate(service: ApiService) :
     private val apiService: ApiService = service
 
     override fun activatePlan(body: HashMap<String, Any>):
-            f_2<AlrelioResponse<ActivatePlan>> = apiService.activatePlan(body)
+            Flowable<AlrelioResponse<ActivatePlan>> = apiService.activatePlan(body)
 
     /**
      * Unlike the multipart variants, the image goes as a RequestBody, so the picture must already
@@ -51,7 +51,7 @@ class ApiServiceDelegate(service: ApiService) :
         qrFrameBody: RequestBody,
         consumerProductID: RequestBody,
         appName: RequestBody
-    ): f_2<AlrelioResponse<CrackDetectionResponse>> = apiService.callCrackDAfterImageUploaded(
+    ): Flowable<AlrelioResponse<CrackDetectionResponse>> = apiService.callCrackDAfterImageUploaded(
         xAccessToken,
         url,
         imageUrl,
@@ -73,7 +73,7 @@ class ApiServiceDelegate(service: ApiService) :
         productUniqueID: RequestBody,
         color0Body: RequestBody,
         numberOfImagesBody: RequestBody
-    ): f_2<AlrelioResponse<CrackDetectionResponse>> = apiService.callCrackDetectionApi(
+    ): Flowable<AlrelioResponse<CrackDetectionResponse>> = apiService.callCrackDetectionApi(
         url,
         imagenBlack,
         deviceSizeBody,
@@ -103,7 +103,7 @@ class ApiServiceDelegate(service: ApiService) :
         qrFrameBody: RequestBody,
         consumerProductID: RequestBody,
         appName: RequestBody
-    ): f_2<AlrelioResponse<CrackDetectionResponse>> = apiService.callCrackDetectionApiV6(
+    ): Flowable<AlrelioResponse<CrackDetectionResponse>> = apiService.callCrackDetectionApiV6(
         xAccessToken,
         url,
         imageFile,
@@ -135,7 +135,7 @@ class ApiServiceDelegate(service: ApiService) :
         qrFrameBody: RequestBody,
         consumerProductID: RequestBody,
         appName: RequestBody
-    ): f_2<AlrelioResponse<CrackDetectionResponse>> = apiService.callCrackDetectionApiV6(
+    ): Flowable<AlrelioResponse<CrackDetectionResponse>> = apiService.callCrackDetectionApiV6(
         xAccessToken,
         url,
         imageFile,
@@ -150,42 +150,42 @@ class ApiServiceDelegate(service: ApiService) :
     )
 
     override fun checkDeviceEligibilityForPlan(body: HashMap<String, Any>):
-            f_2<AlrelioResponse<EligibleDevice>> = apiService.checkDeviceEligibilityForPlan(body)
+            Flowable<AlrelioResponse<EligibleDevice>> = apiService.checkDeviceEligibilityForPlan(body)
 
     override fun checkDiagnosisRequired(body: HashMap<String, Any>):
-            f_2<AlrelioResponse<CheckDiagnosisResponse>> = apiService.checkDiagnosisRequired(body)
+            Flowable<AlrelioResponse<CheckDiagnosisResponse>> = apiService.checkDiagnosisRequired(body)
 
-    override fun getAppConfigAsync(): f_2<AlrelioResponse<Config>> =
+    override fun getAppConfigAsync(): Flowable<AlrelioResponse<Config>> =
         apiService.getAppConfigAsync()
 
     override fun getCrackDConfig(
         xAccessToken: String,
         url: String
-    ): f_2<AlrelioResponse<CrackDConfig>> =
+    ): Flowable<AlrelioResponse<CrackDConfig>> =
         apiService.getCrackDConfig(xAccessToken, url)
 
     override fun getDetailsForConsumer(body: HashMap<String, Any>):
-            f_2<AlrelioResponse<DetailsForConsumer>> = apiService.getDetailsForConsumer(body)
+            Flowable<AlrelioResponse<DetailsForConsumer>> = apiService.getDetailsForConsumer(body)
 
-    override fun getFilePath(params: HashMap<String, Any>): f_2<AlrelioResponse<String>> =
+    override fun getFilePath(params: HashMap<String, Any>): Flowable<AlrelioResponse<String>> =
         apiService.getFilePath(params)
 
     /**
      * The only method here taking a nullable map; null is forwarded as is.
      */
     override fun getTempConsumer(map: HashMap<String, Any>?):
-            f_2<AlrelioResponse<TempConsumer>> = apiService.getTempConsumer(map)
+            Flowable<AlrelioResponse<TempConsumer>> = apiService.getTempConsumer(map)
 
     override fun postDetailsToCarrier(body: HashMap<String, Any>):
-            f_2<AlrelioResponse<CheckDiagnosisResponse>> = apiService.postDetailsToCarrier(body)
+            Flowable<AlrelioResponse<CheckDiagnosisResponse>> = apiService.postDetailsToCarrier(body)
 
     override fun postDiagnosisResults(params: HashMap<String, Any>):
-            f_2<AlrelioResponse<DiagnosisResultData>> = apiService.postDiagnosisResults(params)
+            Flowable<AlrelioResponse<DiagnosisResultData>> = apiService.postDiagnosisResults(params)
 
     /**
-     * Returns k.a.b rather than f_2, so no AlrelioResponse body is read from the upload.
+     * Returns Completable rather than Flowable, so no AlrelioResponse body is read from the upload.
      */
-    override fun uploadFileOnAmazon(url: String, image: RequestBody): k.a.b =
+    override fun uploadFileOnAmazon(url: String, image: RequestBody): io.reactivex.Completable =
         apiService.uploadFileOnAmazon(url, image)
 
     /**
@@ -197,5 +197,5 @@ class ApiServiceDelegate(service: ApiService) :
         imageRed: MultipartBody.Part,
         imageBlue: MultipartBody.Part,
         imageGreen: MultipartBody.Part
-    ): k.a.b = apiService.uploadFileOnAmazon(url, image, imageRed, imageBlue, imageGreen)
+    ): io.reactivex.Completable = apiService.uploadFileOnAmazon(url, image, imageRed, imageBlue, imageGreen)
 }

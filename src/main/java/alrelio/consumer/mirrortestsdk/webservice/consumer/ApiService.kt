@@ -1,6 +1,6 @@
 package alrelio.consumer.mirrortestsdk.webservice.consumer
 
-import k.a.f_2
+import io.reactivex.Flowable
 
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -28,35 +28,35 @@ import alrelio.consumer.mirrortestsdk.webservice.model.AlrelioResponse
 
 interface ApiService {
     @POST("TempConsumer/initialize")
-    fun getTempConsumer(@Body parameters: HashMap<String?, Any?>?): f_2<AlrelioResponse<TempConsumer>>
+    fun getTempConsumer(@Body parameters: HashMap<String?, Any?>?): Flowable<AlrelioResponse<TempConsumer>>
 
     @POST("CarrierIntegration/getDetailsForConsumer")
-    fun getDetailsForConsumer(@Body parameters: HashMap<String?, Any?>?): f_2<AlrelioResponse<DetailsForConsumer>>
+    fun getDetailsForConsumer(@Body parameters: HashMap<String?, Any?>?): Flowable<AlrelioResponse<DetailsForConsumer>>
 
     @POST("CarrierIntegration/checkDeviceEligibilityForPlan")
-    fun checkDeviceEligibilityForPlan(@Body parameters: HashMap<String?, Any?>?): f_2<AlrelioResponse<EligibleDevice>>
+    fun checkDeviceEligibilityForPlan(@Body parameters: HashMap<String?, Any?>?): Flowable<AlrelioResponse<EligibleDevice>>
 
     @POST("CarrierIntegration/activatePlan")
-    fun activatePlan(@Body parameters: HashMap<String?, Any?>?): f_2<AlrelioResponse<ActivatePlan>>
+    fun activatePlan(@Body parameters: HashMap<String?, Any?>?): Flowable<AlrelioResponse<ActivatePlan>>
 
     @POST("CarrierIntegration/checkDiagnosisRequired")
-    fun checkDiagnosisRequired(@Body parameters: HashMap<String?, Any?>?): f_2<AlrelioResponse<CheckDiagnosisResponse>>
+    fun checkDiagnosisRequired(@Body parameters: HashMap<String?, Any?>?): Flowable<AlrelioResponse<CheckDiagnosisResponse>>
 
     @POST("CarrierIntegration/postMirrorTestFailure")
-    fun postDetailsToCarrier(@Body parameters: HashMap<String?, Any?>?): f_2<AlrelioResponse<CheckDiagnosisResponse>>
+    fun postDetailsToCarrier(@Body parameters: HashMap<String?, Any?>?): Flowable<AlrelioResponse<CheckDiagnosisResponse>>
 
     @POST("Diagnosis/addDeviceDiagnosis")
-    fun postDiagnosisResults(@Body parameters: HashMap<String?, Any?>?): f_2<AlrelioResponse<DiagnosisResultData>>
+    fun postDiagnosisResults(@Body parameters: HashMap<String?, Any?>?): Flowable<AlrelioResponse<DiagnosisResultData>>
 
     @GET("Consumer/appConfig")
-    fun getAppConfigAsync(): f_2<AlrelioResponse<Config>>
+    fun getAppConfigAsync(): Flowable<AlrelioResponse<Config>>
 
     /**
      * Only this call forces a JSON content type header.
      */
     @Headers("Content-Type:application/json")
     @POST("FileUpload/getUrl")
-    fun getFilePath(@Body parameters: HashMap<String?, Any?>?): f_2<AlrelioResponse<String>>
+    fun getFilePath(@Body parameters: HashMap<String?, Any?>?): Flowable<AlrelioResponse<String>>
 
     @PUT
     fun uploadFileOnAmazon(
@@ -64,13 +64,13 @@ interface ApiService {
             @Part imageFile: MultipartBody.Part?,
             @Part gyroXFile: MultipartBody.Part?,
             @Part gyroYFile: MultipartBody.Part?,
-            @Part gyroZFile: MultipartBody.Part?): k.a.b?
+            @Part gyroZFile: MultipartBody.Part?): io.reactivex.Completable?
 
     @PUT
     fun uploadFileOnAmazon(
         @Url url: String,
         @Body file: RequestBody?
-    ): k.a.b?
+    ): io.reactivex.Completable?
     @Multipart
     @POST
     fun callCrackDetectionApi(
@@ -80,7 +80,7 @@ interface ApiService {
             @Part("ConsumerID") consumerID: RequestBody?,
             @Part("ProductUniqueID") productUniqueID: RequestBody?,
             @Part("color0") color0: RequestBody?,
-            @Part("numberOfImages") numberOfImages: RequestBody?): f_2<AlrelioResponse<CrackDetectionResponse>>
+            @Part("numberOfImages") numberOfImages: RequestBody?): Flowable<AlrelioResponse<CrackDetectionResponse>>
 
 
     /**
@@ -104,7 +104,7 @@ interface ApiService {
         @Part("qrFrame") qrFrame: RequestBody?,
         @Part("ConsumerProductID") consumerProductID: RequestBody?,
         @Part("source") source: RequestBody?
-    ): f_2<AlrelioResponse<CrackDetectionResponse>>
+    ): Flowable<AlrelioResponse<CrackDetectionResponse>>
 
 
     @Multipart
@@ -121,7 +121,7 @@ interface ApiService {
         @Part("qrFrame") qrFrame: RequestBody?,
         @Part("ConsumerProductID") consumerProductID: RequestBody?,
         @Part("source") source: RequestBody?
-    ): f_2<AlrelioResponse<CrackDetectionResponse>>
+    ): Flowable<AlrelioResponse<CrackDetectionResponse>>
 
     /**
      * This sends the address of an image that was already uploaded, in the "img_url" part, instead
@@ -141,7 +141,7 @@ interface ApiService {
         @Part("qrFrame") qrFrame: RequestBody?,
         @Part("ConsumerProductID") consumerProductID: RequestBody?,
         @Part("source") source: RequestBody?
-    ): f_2<AlrelioResponse<CrackDetectionResponse>>
+    ): Flowable<AlrelioResponse<CrackDetectionResponse>>
 
     /**
      * The trailing comma in the parameter list needs Kotlin 1.4 or later.
@@ -150,7 +150,7 @@ interface ApiService {
     fun getCrackDConfig(
         @Header("x-access-token") accessToken: String,
         @Url url: String,
-    ): f_2<AlrelioResponse<CrackDConfig>>
+    ): Flowable<AlrelioResponse<CrackDConfig>>
 
 
 

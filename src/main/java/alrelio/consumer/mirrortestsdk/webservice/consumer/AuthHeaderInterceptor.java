@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
-import g.c.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -96,7 +96,7 @@ public class AuthHeaderInterceptor implements Interceptor {
 
     Request request = requestBuilder.build();
     // Only header names are logged so tokens do not end up in the log
-    e_2.a(new Gson().toJson(request.headers().names()));
+    Logger.d(new Gson().toJson(request.headers().names()));
 
     // Any failure in proceed is logged and null is returned instead of a Response, so an exception
     // never propagates from here.
@@ -104,9 +104,9 @@ public class AuthHeaderInterceptor implements Interceptor {
     try {
       response = chain.proceed(request);
     } catch (IOException e) {
-      e_2.a(e.getMessage());
+      Logger.d(e.getMessage());
     } catch (Exception e) {
-      e_2.a(e.getMessage());
+      Logger.d(e.getMessage());
     }
 
     return response;

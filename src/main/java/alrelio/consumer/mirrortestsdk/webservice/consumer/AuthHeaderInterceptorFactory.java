@@ -8,13 +8,13 @@ import alrelio.consumer.mirrortestsdk.data.AlrelioPref;
  * Providers are read on each get(), so every call builds a new interceptor with the current
  * Context and pref.
  */
-public final class AuthHeaderInterceptorFactory implements l.a.a<AuthHeaderInterceptor> {
-  private final l.a.a<Context> contextProvider;
+public final class AuthHeaderInterceptorFactory implements javax.inject.Provider<AuthHeaderInterceptor> {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final l.a.a<AlrelioPref> prefProvider;
+  private final javax.inject.Provider<AlrelioPref> prefProvider;
 
-  public AuthHeaderInterceptorFactory(l.a.a<Context> contextProvider,
-      l.a.a<AlrelioPref> prefProvider) {
+  public AuthHeaderInterceptorFactory(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<AlrelioPref> prefProvider) {
     this.contextProvider = contextProvider;
     this.prefProvider = prefProvider;
   }
@@ -24,16 +24,16 @@ public final class AuthHeaderInterceptorFactory implements l.a.a<AuthHeaderInter
     return newInstance(contextProvider, prefProvider);
   }
 
-  public static AuthHeaderInterceptorFactory create(l.a.a<Context> contextProvider,
-      l.a.a<AlrelioPref> prefProvider) {
+  public static AuthHeaderInterceptorFactory create(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<AlrelioPref> prefProvider) {
     return new AuthHeaderInterceptorFactory(contextProvider, prefProvider);
   }
 
   /**
    * Resolves both providers immediately; the instance holds the values, not the providers.
    */
-  public static AuthHeaderInterceptor newInstance(l.a.a<Context> contextProvider,
-      l.a.a<AlrelioPref> prefProvider) {
+  public static AuthHeaderInterceptor newInstance(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<AlrelioPref> prefProvider) {
     return new AuthHeaderInterceptor(contextProvider.get(), prefProvider.get());
   }
 }

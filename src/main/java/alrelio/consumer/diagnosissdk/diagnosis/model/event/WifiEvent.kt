@@ -2,19 +2,19 @@ package alrelio.consumer.diagnosissdk.diagnosis.model.event
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.u.c
+import com.google.gson.annotations.SerializedName
 
 data class WifiEvent(
 
-    @c("Status") var status: Int? = 0,
-    @c("MACAddress") var mACAddress: String? = null,
-    @c("SignalStrength") var signalStrength: Int? = 0,
-    @c("MaxWifiSpeed") var maxWifiSpeed: Int? = 0,
-    @c("Frequency") var frequency: Int? = 0,
-    @c("SSID") var sSID: String? = null,
-    @c("BSSID") var bSSID: String? = null,
-    @c("Is5GHz") var is5GHz: Boolean? = false,
-    @c("Message") var message: String? = null
+    @SerializedName("Status") var status: Int? = 0,
+    @SerializedName("MACAddress") var mACAddress: String? = null,
+    @SerializedName("SignalStrength") var signalStrength: Int? = 0,
+    @SerializedName("MaxWifiSpeed") var maxWifiSpeed: Int? = 0,
+    @SerializedName("Frequency") var frequency: Int? = 0,
+    @SerializedName("SSID") var sSID: String? = null,
+    @SerializedName("BSSID") var bSSID: String? = null,
+    @SerializedName("Is5GHz") var is5GHz: Boolean? = false,
+    @SerializedName("Message") var message: String? = null
 
 ) : BaseEvent(), Parcelable {
     /**

@@ -1,16 +1,16 @@
 package alrelio.consumer.mirrortestsdk.data.models.eventBus
 
-import kotlinx.coroutines.b0
-import kotlinx.coroutines.p0
-import kotlinx.coroutines.s
-import kotlinx.coroutines.v0
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
 import alrelio.consumer.mirrortestsdk.util.EventConsumer
 
 /**
  * Instances come only from create(); the constructor is private.
  */
 class PublishSubject<T> private constructor() {
-    private var subscriptionDispatcher = v0.a()
+    private var subscriptionDispatcher = Dispatchers.Default
     private val consumers = mutableListOf<EventConsumer<T>>()
     private var objects: T? = null
 
@@ -28,13 +28,13 @@ class PublishSubject<T> private constructor() {
         }
     }
 
-    fun subscribe(action: EventConsumer<T>): p0<EventConsumer<T>> {
+    fun subscribe(action: EventConsumer<T>): Deferred<EventConsumer<T>> {
         // Duplicates are not filtered, so subscribing twice delivers each value twice.
         consumers.add(action)
-        return s.a(action)
+        return CompletableDeferred(action)
     }
 
-    fun subscribeOn(dispatcher: b0) {
+    fun subscribeOn(dispatcher: CoroutineDispatcher) {
         subscriptionDispatcher = dispatcher
     }
 }
