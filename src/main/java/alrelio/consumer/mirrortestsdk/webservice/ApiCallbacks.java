@@ -20,7 +20,7 @@ public interface ApiCallbacks {
   /**
    * Called once a call finishes so the caller can drop the subscription held for that method.
    */
-  void deleteSubscriberOnComplete(String method, b subscription);
+  void deleteSubscriberOnComplete(String method, Disposable subscription);
 
   void onSessionExpired();
 }
