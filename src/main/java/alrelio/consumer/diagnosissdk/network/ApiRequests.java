@@ -96,7 +96,7 @@ public class ApiRequests {
     }
     /**
      * Subscribe to an observable of type {@link AlrelioResponse} with the given callback
-     * after calling d() on the given disposables
+     * after calling clear() on the given disposables
      *
      * @param callbacks receives the result of the request
      */
@@ -108,7 +108,7 @@ public class ApiRequests {
 
     /**
      * Subscribe to an observable of type {@link AlrelioResponse} with the given callback
-     * and map of request object, after calling d() on the given disposables if present
+     * and map of request object, after calling clear() on the given disposables if present
      *
      * @param callbacks      receives the result of the request
      * @param requestHashMap passed back to the callbacks
@@ -116,9 +116,9 @@ public class ApiRequests {
     public static Disposable subscribeAndDispose(final String requestName, Flowable
             observable, SchedulerProvider schedulerProvider, final ApiCallbacks callbacks, final HashMap<String, Object> requestHashMap,
                                                   CompositeDisposable disposables) {
-        // Runs d() on the given disposables, if any, before subscribing; null skips that step.
+        // Runs clear() on the given disposables, if any, before subscribing; null skips that step.
         if (null != disposables) {
-            disposables.d();
+            disposables.clear();
         }
         return ApiRequests.subscribeInternal(requestName, observable, schedulerProvider,
                 callbacks, requestHashMap);

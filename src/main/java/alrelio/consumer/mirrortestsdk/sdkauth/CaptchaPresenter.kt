@@ -74,7 +74,7 @@ class CaptchaPresenter(
             this
         )
         // Registering the disposable ties the request to the presenter's lifetime.
-        compositeDisposable.c(disposable)
+        compositeDisposable.add(disposable)
     }
 
     override fun onError(
