@@ -92,7 +92,7 @@ abstract class BaseDiagnosisActivity<T : ViewDataBinding> : BaseActivity<Activit
         }
 
         // Hide the actionBar.
-        supportActionBar?.l()
+        supportActionBar?.hide()
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.CountDownTimer;
 
 import androidx.biometric.BiometricPrompt;
-import androidx.biometric.b;
+import androidx.biometric.BiometricManager;
 
 import g.c.a.e_2;
 
@@ -64,9 +64,9 @@ public class FingerprintCheck extends TouchPresenter {
     if (!(view instanceof DiagnosisActivity)) return;
     BaseActivity baseActivity = ((BaseActivity)view);
     biometricPrompt =
-        new BiometricPrompt(baseActivity, newExecutor, new BiometricPrompt.b() {
-          @Override public void a(int errorCode, CharSequence errString) {
-            super.a(errorCode, errString);
+        new BiometricPrompt(baseActivity, newExecutor, new BiometricPrompt.AuthenticationCallback() {
+          @Override public void onAuthenticationError(int errorCode, CharSequence errString) {
+            super.onAuthenticationError(errorCode, errString);
             switch (errorCode) {
               // Codes 10 and 13 are only logged; the timeout timer keeps running and may still
               // show the "not detected" sheet.
@@ -95,24 +95,24 @@ public class FingerprintCheck extends TouchPresenter {
             }
           }
 
-          @Override public void c(BiometricPrompt.c result) {
-            super.c(result);
+          @Override public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
+            super.onAuthenticationSucceeded(result);
             finishCheck();
           }
 
-          @Override public void b() {
-            super.b();
+          @Override public void onAuthenticationFailed() {
+            super.onAuthenticationFailed();
             finishCheck();
           }
         });
-    BiometricPrompt.e_2.a builder =
-        new BiometricPrompt.e_2.a();
-    builder.e(context.getString(R.string.serv_fingerprint));
-    builder.d(context.getString(R.string.serv_diagnosing_fingerprint_sensor));
-    builder.b(context.getString(R.string.serv_please_place_your_fingertip_on_the_fingerprint_sensor));
-    builder.c(context.getString(R.string.cancel));
-    BiometricPrompt.e_2 promptInfo = builder.a();
-    biometricPrompt.s(promptInfo);
+    BiometricPrompt.PromptInfo.Builder builder =
+        new BiometricPrompt.PromptInfo.Builder();
+    builder.setTitle(context.getString(R.string.serv_fingerprint));
+    builder.setSubtitle(context.getString(R.string.serv_diagnosing_fingerprint_sensor));
+    builder.setDescription(context.getString(R.string.serv_please_place_your_fingertip_on_the_fingerprint_sensor));
+    builder.setNegativeButtonText(context.getString(R.string.cancel));
+    BiometricPrompt.PromptInfo promptInfo = builder.build();
+    biometricPrompt.authenticate(promptInfo);
   }
 
   /**
@@ -134,7 +134,7 @@ public class FingerprintCheck extends TouchPresenter {
   private static boolean hasEnrolledFingerprints(
       Context context) {
     // Any result other than 11 counts as enrolled, including other error codes.
-    int errorCode = b.b(context).a();
+    int errorCode = BiometricManager.from(context).canAuthenticate();
     // 11: no biometrics enrolled
     return errorCode != 11;
   }
@@ -146,7 +146,7 @@ public class FingerprintCheck extends TouchPresenter {
    */
   private void finishCheck() {
     if (biometricPrompt != null) {
-      biometricPrompt.v();
+      biometricPrompt.cancelAuthentication();
     }
     if (view != null && !cancelled) {
       onDone();
@@ -173,7 +173,7 @@ public class FingerprintCheck extends TouchPresenter {
 
   @Override public void onDone() {
     if (biometricPrompt != null) {
-      biometricPrompt.v();
+      biometricPrompt.cancelAuthentication();
     }
     cancelled = true;
     if (timeoutTimer != null) {
@@ -209,7 +209,7 @@ public class FingerprintCheck extends TouchPresenter {
       @Override public void onFinish() {
         if (!cancelled) {
           if (biometricPrompt != null) {
-            biometricPrompt.v();
+            biometricPrompt.cancelAuthentication();
           }
           view.showBottomSheet(27, buildBottomSheet(context, 27,
               R.string.serv_fingerprint_not_detected, 0, R.string.serv_yes,

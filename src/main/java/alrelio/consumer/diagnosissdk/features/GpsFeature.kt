@@ -113,13 +113,13 @@ class GpsFeature(view: DiagnosisView?, gps: DiagnosisFeature, mContext: Context,
         locationRequest = LocationRequest()
         locationRequest?.let {
             // Interval and fastest interval both use the 10-second timeout.
-            it.O(timeoutMs)
+            it.setInterval(timeoutMs)
         }
         locationRequest?.let {
-            it.H(timeoutMs * 1)
+            it.setFastestInterval(timeoutMs * 1)
         }
         locationRequest?.let {
-            it.W(LocationRequest.PRIORITY_HIGH_ACCURACY)
+            it.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
         }
     }
 

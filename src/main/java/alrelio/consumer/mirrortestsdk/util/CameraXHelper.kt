@@ -12,6 +12,7 @@ import android.view.MotionEvent
 import android.view.Surface
 import android.view.TextureView
 import android.view.View
+import androidx.camera.core.AspectRatio
 import androidx.camera.core.Camera
 import androidx.camera.core.CameraInfoUnavailableException
 import androidx.camera.core.CameraSelector
@@ -111,7 +112,7 @@ fun initCameraX(
     activity.runOnUiThread {
 
         // Called before building new use cases, ahead of the bindToLifecycle below.
-        cameraProvider?.g()
+        cameraProvider?.unbindAll()
 
         var rotation: Int
         val metrics = DisplayMetrics().also {
@@ -136,7 +137,7 @@ fun initCameraX(
 
 
         val cameraPreview = Preview.Builder().also {
-            it.g(1)
+            it.setTargetAspectRatio(AspectRatio.RATIO_16_9)
             it.setTargetRotation(rotation)
         }.build().also {
             it.setSurfaceProvider(previewView?.surfaceProvider)
@@ -158,8 +159,8 @@ fun initCameraX(
 
         // Capture Image
         imageCapture = ImageCapture.Builder().also {
-            it.f(ImageCapture.FLASH_MODE_AUTO)
-            it.h(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
+            it.setFlashMode(ImageCapture.FLASH_MODE_AUTO)
+            it.setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
         }.build()
 
         // Check camera device support level

@@ -32,6 +32,11 @@ import com.example.samsungtestproject.util.AppUtils;
 import com.example.samsungtestproject.util.CountryConfigHelper;
 import com.example.samsungtestproject.constants.Permissions;
 
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
+
 import g.c.a.e_2;
 
 import java.util.ArrayList;
@@ -67,8 +72,8 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
     private boolean previewActive;
     private boolean scanEnabled;
     private boolean qrInputMode;
-    private g.b.a.d.h.a cameraSource;
-    private g.b.a.d.h.e.b barcodeDetector;
+    private CameraSource cameraSource;
+    private BarcodeDetector barcodeDetector;
     private String imei;
     private String qrCodeText;
     private String[] decodedParts;
@@ -263,8 +268,8 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
             presenter.disposeAll();
         }
         if (cameraSource != null) {
-            cameraSource.c();
-            cameraSource.a();
+            cameraSource.stop();
+            cameraSource.release();
             cameraSource = null;
         }
 
@@ -279,7 +284,7 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
             if (scanEnabled && cameraSource != null && binding.scanQrCodeBinding.cameraView.getHolder() != null) {
                 try {
                     previewActive = true;
-                    cameraSource.b(binding.scanQrCodeBinding.cameraView.getHolder());
+                    cameraSource.start(binding.scanQrCodeBinding.cameraView.getHolder());
                 } catch (Exception e) {
                     e_2.a(e.getLocalizedMessage());
                 }
@@ -309,7 +314,7 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
                 // Stops the camera only if a preview was started. Stopping it without a started
                 // preview is avoided.
                 if (cameraSource != null && previewActive) {
-                    cameraSource.c();
+                    cameraSource.stop();
                 }
             }
         });
@@ -317,15 +322,15 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
 
     public void initCamera() {
         //Create the BarcodeDetector
-        g.b.a.d.h.e.b.a bdBuilder = new g.b.a.d.h.e.b.a(CaptureQRcodeActivity.this);
+        BarcodeDetector.Builder bdBuilder = new BarcodeDetector.Builder(CaptureQRcodeActivity.this);
         // 256 limits detection to the same format that findImeiBarcode accepts.
-        bdBuilder.b(256);
-        barcodeDetector = bdBuilder.a();
+        bdBuilder.setBarcodeFormats(256);
+        barcodeDetector = bdBuilder.build();
 
         //Create the cameraSource using the BarcodeDetector we created earlier
-        g.b.a.d.h.a.a_2 cameraSourceBuilder = new g.b.a.d.h.a.a_2(CaptureQRcodeActivity.this, barcodeDetector);
-        cameraSourceBuilder.b(true);
-        cameraSource = cameraSourceBuilder.a();
+        CameraSource.Builder cameraSourceBuilder = new CameraSource.Builder(CaptureQRcodeActivity.this, barcodeDetector);
+        cameraSourceBuilder.setAutoFocusEnabled(true);
+        cameraSource = cameraSourceBuilder.build();
     }
 
     public void startBarcodeDetection() {
@@ -333,12 +338,12 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
 
         trackEvent("diagnostics_scan_qr_active", null, 0);
         //Detecting the barcode
-        barcodeDetector.e(new g.b.a.d.h.b.b_2<g.b.a.d.h.e.a>() {
+        barcodeDetector.setProcessor(new Detector.Processor<Barcode>() {
 
             @Override
-            public void a(g.b.a.d.h.b.a<g.b.a.d.h.e.a> detections) {
-                SparseArray<g.b.a.d.h.e.a> barcodes = detections.a();
-                g.b.a.d.h.e.a imeiCode = findImeiBarcode(barcodes);
+            public void receiveDetections(Detector.Detections<Barcode> detections) {
+                SparseArray<Barcode> barcodes = detections.getDetectedItems();
+                Barcode imeiCode = findImeiBarcode(barcodes);
                 // Detections arrive off the main thread. Handling is posted to the main looper
                 // because it touches views and preferences.
                 if (imeiCode != null && scanEnabled && !qrInputMode) {
@@ -352,19 +357,19 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
 
             }
 
-            private void handleBarcode(g.b.a.d.h.e.a imeiCode) {
+            private void handleBarcode(Barcode imeiCode) {
                 // Cleared before anything else so that further frames from the same code are
                 // ignored. onResume or the "try again" button sets it back.
                 scanEnabled = false;
-                cameraSource.c();
+                cameraSource.stop();
 
                 trackEvent("diagnostics_qr_scanned", null, 0);
                 sendAnalyticsEvent(true, "Diagnosis - Ask User", new HashMap<String, Object>() {{
-                    put("qr_code", imeiCode.b);
+                    put("qr_code", imeiCode.rawValue);
                     put("qr_code_scanning", "completed");
                 }}, 0);
 
-                processQrCode(imeiCode.b);
+                processQrCode(imeiCode.rawValue);
             }
         });
     }
@@ -550,12 +555,12 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
         startCameraPreview();
     }
 
-    private g.b.a.d.h.e.a findImeiBarcode(SparseArray<g.b.a.d.h.e.a> barcodes) {
+    private Barcode findImeiBarcode(SparseArray<Barcode> barcodes) {
         for (int i = 0; i < barcodes.size(); ++i) {
-            g.b.a.d.h.e.a code = barcodes.valueAt(i);
+            Barcode code = barcodes.valueAt(i);
             // Accepts the QR format, value 256, which is the same format requested in initCamera.
             // It also accepts any 15-character all-digit value. The first match in the array wins.
-            if (code.a == 256 || (TextUtils.isDigitsOnly(code.b) && code.b.length() == 15)) {
+            if (code.format == 256 || (TextUtils.isDigitsOnly(code.rawValue) && code.rawValue.length() == 15)) {
                 return code; // QR code format, or a plain 15-digit number
             }
         }
@@ -565,14 +570,14 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
     private void hideScanner() {
         binding.scanQrCodeBinding.cameraView.setVisibility(View.GONE);
         if (cameraSource != null) {
-            cameraSource.c();
+            cameraSource.stop();
         }
     }
 
     private void hideScannerOnUi() {
         binding.scanQrCodeBinding.cameraView.setVisibility(View.GONE);
         if (cameraSource != null) {
-            cameraSource.c();
+            cameraSource.stop();
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.firebase.i.a;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref;
 
@@ -27,11 +27,11 @@ public class DeepLinkHandler  {
     public static void handleDeepLink(final AlrelioPref alrelioPref, Activity activity) {
 
         if (activity != null) {
-            a.b().a(activity.getIntent())
-                    .h(pendingDynamicLinkData -> {
+            FirebaseDynamicLinks.getInstance().getDynamicLink(activity.getIntent())
+                    .addOnSuccessListener(pendingDynamicLinkData -> {
                         Uri deepLink = null;
                         if (pendingDynamicLinkData != null) {
-                            deepLink = pendingDynamicLinkData.a();
+                            deepLink = pendingDynamicLinkData.getLink();
                         }
                         g.c.a.e_2.c("--- DEEPLINK RECEIVED ---");
                         if (deepLink != null) {
@@ -50,7 +50,7 @@ public class DeepLinkHandler  {
                         }
 
                     })
-                    .e(activity, e -> g.c.a.e_2.h("getDynamicLink:onFailure"));
+                    .addOnFailureListener(activity, e -> g.c.a.e_2.h("getDynamicLink:onFailure"));
 
         }
     }

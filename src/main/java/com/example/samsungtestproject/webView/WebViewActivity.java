@@ -68,14 +68,14 @@ public class WebViewActivity extends BaseDataBindingActivity<ToolbarBinding> {
 
     private void setupToolbar(boolean shouldOverrideTitle, boolean showDivider, String title) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().l();
+            getSupportActionBar().hide();
         }
         if (isPushed) {
             binding.ivBack.setImageResource(R.drawable.ic_back);
-            binding.ivBack.setColorFilter(androidx.core.content.a.d(context, R.color.toolbar_back_2));
+            binding.ivBack.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.toolbar_back_2));
         } else {
             binding.ivBack.setImageResource(R.drawable.ic_back_cross);
-            binding.ivBack.setColorFilter(androidx.core.content.a.d(context, R.color.toolbar_cross_2));
+            binding.ivBack.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.toolbar_cross_2));
         }
         if (shouldOverrideTitle) binding.toolbar.setVisibility(View.VISIBLE);
         binding.ivShare.setVisibility(guidePost == null ? View.INVISIBLE : View.VISIBLE);

@@ -136,7 +136,7 @@ public class WebViewFragment extends BaseFragment<ActivityComponent, ActivityInj
             showLoadingDialog("",false);
             webView.setWebViewClient(createWebViewClient(url));
         }else {
-            webView.setWebViewClient(new NavigationWebViewClient(getLifecycleActivity()
+            webView.setWebViewClient(new NavigationWebViewClient(getActivity()
                     , this, shouldRedirectUrl,
                     openInBrowser,
                     url != null && !url.trim().isEmpty() && overrideFont));

@@ -261,9 +261,9 @@ class CountrySelectionFragment
     private fun createLocationRequest() {
         locationRequest = LocationRequest()
         // Both intervals are 10000 ms, about 10 seconds between updates.
-        locationRequest?.O(10000L)
-        locationRequest?.H(10000L)
-        locationRequest?.W(LocationRequest.PRIORITY_HIGH_ACCURACY)
+        locationRequest?.setInterval(10000L)
+        locationRequest?.setFastestInterval(10000L)
+        locationRequest?.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
     }
 
     override fun getLocationRequest(): LocationRequest = locationRequest!!

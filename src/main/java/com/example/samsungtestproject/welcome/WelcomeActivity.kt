@@ -114,8 +114,8 @@ class WelcomeActivity : BaseDataBindingActivity<CountrySelectBindingBase>(),
         if (countryList?.size!! > 1) {
             binding.changeCountryLayout.setOnClickListener {
                 supportFragmentManager.beginTransaction()
-                    .c(R.id.flCountrySelect, CountrySelectionFragment.newInstance())
-                    .i()
+                    .replace(R.id.flCountrySelect, CountrySelectionFragment.newInstance())
+                    .commit()
             }
         } else {
             binding.tvChange.visibility = View.GONE
@@ -194,9 +194,9 @@ class WelcomeActivity : BaseDataBindingActivity<CountrySelectBindingBase>(),
     private fun createLocationRequest() {
         locationRequest = LocationRequest()
         // Both intervals are 10000 ms, i.e. updates are requested about every 10 seconds.
-        locationRequest?.O(10000L)
-        locationRequest?.H(10000L)
-        locationRequest?.W(LocationRequest.PRIORITY_HIGH_ACCURACY)
+        locationRequest?.setInterval(10000L)
+        locationRequest?.setFastestInterval(10000L)
+        locationRequest?.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
     }
 
     override fun startLocationUpdates() {

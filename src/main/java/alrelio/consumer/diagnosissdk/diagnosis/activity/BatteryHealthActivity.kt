@@ -23,7 +23,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import androidx.core.i.x
+import androidx.core.i.a
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.common.logging.AppLog
@@ -603,7 +603,7 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
     fun updateProgress(currentseconds: Int, max: Int) {
         runOnUiThread {
             donutProgress?.let {
-                x.a(it, true)
+                it.a(true)
             }
             donutProgress?.max = max
             donutProgress?.progress = currentseconds.toFloat()
@@ -613,7 +613,7 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
     fun initProgressViews() {
         donutProgress = findViewById<DonutProgress>(R.id.donut_progress)
         percentText = findViewById<AppTextView>(R.id.donut_progress_text)
-        percentText?.let { x.a(it, true) }
+        percentText?.let { it.a(true) }
         startAnimation()
     }
 

@@ -128,8 +128,8 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
      * Static, so it is shared by every instance and survives across runs.
      */
     public static boolean isReversed;
-    RecyclerView.o layoutManager;
-    RecyclerView.z smoothScroller;
+    RecyclerView.LayoutManager layoutManager;
+    RecyclerView.SmoothScroller smoothScroller;
     DiagnosisResultPresenter presenter;
     GenericRecyclerViewAdapter adapter;
     ArrayList<ItemEncapsulator> itemList;
@@ -1224,7 +1224,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
             Alrelio.getInstance().getOnCompletionCallback()
                     .onComplete(400, "", "", null,
                             Alrelio.getInstance().getExtras(), Alrelio.getInstance().getRequestCode());
-            androidx.core.app.a.l(this);
+            androidx.core.app.ActivityCompat.finishAffinity(this);
         } else {
             finish();
         }
@@ -1410,8 +1410,8 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
      * Scrolls only after a target position has been set, since -1 means none.
      */
     private void scrollToCurrentFeature() {
-        if (smoothScroller.f() > -1)
-            layoutManager.I1(smoothScroller);
+        if (smoothScroller.getTargetPosition() > -1)
+            layoutManager.startSmoothScroll(smoothScroller);
     }
 
     /**
@@ -1681,7 +1681,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                 && currentIndex < featureList.size()) {
             // Sets the scroll target before the delayed scroll runs. The 200 ms delay gives the
             // adapter time to lay out rows after the state change.
-            smoothScroller.p(currentIndex);
+            smoothScroller.setTargetPosition(currentIndex);
             if (adapter != null && adapter.getItemCount() > 0) {
                 Handler scrollHandler = new Handler();
                 scrollHandler.postDelayed(this::scrollToCurrentFeature, 200L);
@@ -1813,14 +1813,14 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
      * A smooth scroller that lands the target row in the middle of the RecyclerView instead of
      * snapping it to an edge.
      */
-    class CenterSmoothScroller extends androidx.recyclerview.widget.g_2 {
+    class CenterSmoothScroller extends androidx.recyclerview.widget.LinearSmoothScroller {
 
         public CenterSmoothScroller(Context context) {
             super(context);
         }
 
         @Override
-        public int s(int viewStart, int viewEnd, int boxStart, int boxEnd, int preferredSnapPreference) {
+        public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int preferredSnapPreference) {
             return (boxStart + (boxEnd - boxStart) / 2) -
                     (viewStart + (viewEnd - viewStart) / 2);
         }

@@ -281,10 +281,10 @@ public class StickyBottomSheetDialog extends BottomSheetDialog implements View.O
         } else {
             if (this.isFromFireBaseService) {
                 this.tvAppName.setText(this.context.getString(R.string.app_name));
-                this.ivBottomSheetImage.setImageDrawable(ContextCompat.f(this.context, R.drawable.serv_ic_dignose));
+                this.ivBottomSheetImage.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.serv_ic_dignose));
             } else if (this.isFromTradeInRequest) {
                 this.tvAppName.setVisibility(View.GONE);
-                this.ivBottomSheetImage.setImageDrawable(ContextCompat.f(this.context, R.drawable.serv_ic_dignose));
+                this.ivBottomSheetImage.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.serv_ic_dignose));
             } else {
                 this.ivBottomSheetImage.setVisibility(View.GONE);
                 this.llBottomSheetImage.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class StickyBottomSheetDialog extends BottomSheetDialog implements View.O
         if (this.bottomSheetInfo.getImageSmallIconDrawable() > 0) {
             this.ivSmallIconOnLeft.setVisibility(View.VISIBLE);//Show small icon at left of title
             this.llBottomSheetImage.setVisibility(View.GONE);//Hide large icon
-            this.ivSmallIconOnLeft.setImageDrawable(AppCompatResources.d(this.context, this.bottomSheetInfo.getImageSmallIconDrawable()));//Set small icon at left of title
+            this.ivSmallIconOnLeft.setImageDrawable(AppCompatResources.getDrawable(this.context, this.bottomSheetInfo.getImageSmallIconDrawable()));//Set small icon at left of title
         } else {
             this.ivSmallIconOnLeft.setVisibility(View.GONE);//Hide small icon at the left of title
         }
@@ -355,8 +355,8 @@ public class StickyBottomSheetDialog extends BottomSheetDialog implements View.O
 
             if (isFromFireBaseService)
             {
-                this.btnRight.setBackground(ContextCompat.f(context,R.color.serv_colorPrimary));
-                this.btnRight.setTextColor(ContextCompat.d(context,R.color.serv_white));
+                this.btnRight.setBackground(ContextCompat.getDrawable(context,R.color.serv_colorPrimary));
+                this.btnRight.setTextColor(ContextCompat.getColor(context,R.color.serv_white));
             }
         } else {
             this.btnRight.setVisibility(View.GONE);
@@ -373,13 +373,13 @@ public class StickyBottomSheetDialog extends BottomSheetDialog implements View.O
             if (this.bottomSheetInfo.getBtnLeftText().equalsIgnoreCase(this.context.getString(R.string.serv_yes)) &&
                     this.bottomSheetInfo.getBtnRightText().equalsIgnoreCase(this.context.getString(R.string.serv_no))) {
                 this.btnLeft.setText(this.context.getString(R.string.serv_no));
-                this.btnLeft.setBackground(AppCompatResources.d(this.context, R.drawable.serv_accent_button_ripple));
-                this.btnLeft.setTextColor(ContextCompat.d(this.context, R.color.serv_colorAccentText));
+                this.btnLeft.setBackground(AppCompatResources.getDrawable(this.context, R.drawable.serv_accent_button_ripple));
+                this.btnLeft.setTextColor(ContextCompat.getColor(this.context, R.color.serv_colorAccentText));
 
 
                 this.btnRight.setText(this.context.getString(R.string.serv_yes));
-                this.btnRight.setBackground(AppCompatResources.d(this.context, R.drawable.serv_accent_button_border_ripple));
-                this.btnRight.setTextColor(ContextCompat.d(this.context, R.color.serv_secondaryColor));
+                this.btnRight.setBackground(AppCompatResources.getDrawable(this.context, R.drawable.serv_accent_button_border_ripple));
+                this.btnRight.setTextColor(ContextCompat.getColor(this.context, R.color.serv_secondaryColor));
                 this.yesNoBtnChanged = true;
             }
         }

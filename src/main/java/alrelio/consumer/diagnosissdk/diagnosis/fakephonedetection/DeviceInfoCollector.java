@@ -382,7 +382,7 @@ public class DeviceInfoCollector {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return false;
             }
-            return FingerprintManagerCompat.from(context).e();
+            return FingerprintManagerCompat.from(context).isHardwareDetected();
         }catch (Exception e){
             e.printStackTrace();
         }

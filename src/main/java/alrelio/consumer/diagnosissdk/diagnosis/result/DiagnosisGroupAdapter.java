@@ -47,10 +47,10 @@ public class DiagnosisGroupAdapter extends RecyclerView.Adapter<DiagnosisGroupAd
             super(itemView.getRoot());
             this.binding = itemView;
             historyAdapter = new HistoryAdapter(itemView.getRoot().getContext(),featureParameter);
-            // The override of l() returns false so the nested list itself does not scroll.
+            // The override of canScrollVertically() returns false so the nested list itself does not scroll.
             layoutManager = new LinearLayoutManager(itemView.getRoot().getContext(), RecyclerView.VERTICAL, false) {
                 @Override
-                public boolean l() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };

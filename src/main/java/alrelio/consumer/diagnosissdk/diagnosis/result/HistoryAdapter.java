@@ -55,14 +55,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         // A blank result text is set first so a recycled row shows no stale text if the icon
         // cannot be loaded.
         holder.binding.featureResult.setText(" ");
-        Drawable drawable = AppCompatResources.d(context, drawableRes);
+        Drawable drawable = AppCompatResources.getDrawable(context, drawableRes);
         // Icon, text and colour are only applied when the drawable resolves; otherwise the row
         // keeps the blank text.
         if (drawable != null) {
-            Drawable wrapped = DrawableCompat.r(drawable);
+            Drawable wrapped = DrawableCompat.wrap(drawable);
             holder.binding.featureIcon.setImageDrawable(wrapped);
             holder.binding.featureResult.setText(context.getString(textRes));
-            holder.binding.featureResult.setTextColor(ContextCompat.d(context, colorRes));
+            holder.binding.featureResult.setTextColor(ContextCompat.getColor(context, colorRes));
         }
     }
 

@@ -88,7 +88,7 @@ class CameraXFragment : BaseFragment<ActivityComponent, DependencyInjector, Abst
      * Shuts down cameraProvider.
      */
     private fun shutdownCameraProvider() {
-        cameraProvider?.g()
+        cameraProvider?.unbindAll()
     }
 
     /**
@@ -510,7 +510,7 @@ class CameraXFragment : BaseFragment<ActivityComponent, DependencyInjector, Abst
         timer = null
         // When the fragment has no activity, nothing is set or finished, but the timer is still
         // cancelled.
-        val activity = lifecycleActivity
+        val activity = getActivity()
         activity?.let {
             val returnIntent = Intent()
             returnIntent.putExtra(

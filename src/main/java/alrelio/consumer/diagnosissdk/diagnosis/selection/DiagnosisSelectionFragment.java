@@ -120,8 +120,8 @@ public class DiagnosisSelectionFragment extends BaseFragment<ActivityComponent, 
     StartDiagnosisFragment fragment = StartDiagnosisFragment.newInstance(diagnosisList, diagnosisType, featureParameter);
     // Replacing the fragment while the activity is finishing or detached would fail, so in that
     // case navigation is skipped, but the analytics event has already been sent.
-    if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
-      FragmentUtils.replaceFragment(getLifecycleActivity().getSupportFragmentManager(),
+    if (getActivity() != null && !getActivity().isFinishing()) {
+      FragmentUtils.replaceFragment(getActivity().getSupportFragmentManager(),
           getContainerId(), fragment, true);
     }
   }

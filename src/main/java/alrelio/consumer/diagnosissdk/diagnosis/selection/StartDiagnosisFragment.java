@@ -95,10 +95,10 @@ public class StartDiagnosisFragment extends BaseFragment<ActivityComponent, Diag
     private boolean isLocationEnabled() {
         // Returns false while detached, which makes checkLocationSettings take the enable-location
         // path.
-        if (getLifecycleActivity() == null)
+        if (getActivity() == null)
             return false;
         locationHelper = LocationDetector.Companion.create(ActivityUtils.getLocationServiceType(), alrelioPref, this);
-        LocationManager lm = (LocationManager) getLifecycleActivity().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager lm = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         // Either GPS or network location is enough; a missing LocationManager counts as disabled.
         return lm != null && (lm.isProviderEnabled(LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
     }
@@ -295,7 +295,7 @@ public class StartDiagnosisFragment extends BaseFragment<ActivityComponent, Diag
         else
             dialog = new BottomSheetDialog(activity);
         AppLog.log("askUserPermissions");
-        if (getLifecycleActivity() == null)
+        if (getActivity() == null)
             return;
         View view = LayoutInflater.from(context).inflate(R.layout.serv_bottomsheet_single_action, null, false);
         TextView titleText = view.findViewById(R.id.tvBottomSheetTitle);
@@ -332,7 +332,7 @@ public class StartDiagnosisFragment extends BaseFragment<ActivityComponent, Diag
                     getScreenName(), flow);
             // Registers a retry that calls back into this method, so the flow loops until the
             // permissions are granted.
-            PermissionUtils.checkPermissionInOnResume(getLifecycleActivity(), collectPermissions(), this::retryPermissionCheck);
+            PermissionUtils.checkPermissionInOnResume(getActivity(), collectPermissions(), this::retryPermissionCheck);
         } else if (checkLocationSettings()) {
             startDiagnosis();
         }
@@ -574,9 +574,9 @@ public class StartDiagnosisFragment extends BaseFragment<ActivityComponent, Diag
     public LocationRequest getLocationRequest() {
         if (locationRequest == null) {
             locationRequest = new LocationRequest();
-            locationRequest.O(10000);
-            locationRequest.H(10000);
-            locationRequest.W(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(10000);
+            locationRequest.setFastestInterval(10000);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         }
         return locationRequest;
     }

@@ -50,7 +50,7 @@ import alrelio.consumer.mirrortestsdk.util.JsonUtils;
 public class DiagnosisWorker extends Worker implements DiagnosisView {
 
   /**
-   * Shared by every instance; the thread running U() waits on it.
+   * Shared by every instance; the thread running doWork() waits on it.
    */
   public static final Object LOCK = new Object();
   DiagnosisResultPresenter resultSender;
@@ -75,7 +75,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisView {
   }
 
   @Override
-  public ListenableWorker.Result U() {
+  public ListenableWorker.Result doWork() {
     features = new ArrayList<>();
     completedFeatures = new ArrayList<>();
     // Starts at -1 so the first runNextFeature call moves to index 0.
@@ -113,7 +113,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisView {
     }
     AppLog.info("DiagnosisWorker finished");
     // Success is returned even when the wait was interrupted.
-    return ListenableWorker.Result.c();
+    return ListenableWorker.Result.success();
   }
 
   private void loadFeatures() {
@@ -134,8 +134,8 @@ public class DiagnosisWorker extends Worker implements DiagnosisView {
   }
 
   private void loadParameters() {
-    Data inputData = v();
-    String jsonData = inputData.j("diagnosis_feature_parameter");
+    Data inputData = getInputData();
+    String jsonData = inputData.getString("diagnosis_feature_parameter");
     // With empty input, parameter stays null, and loadFeatures then dereferences it.
     if (!TextUtils.isEmpty(jsonData)) {
       parameter = (DiagnosisFeatureParameter) JsonUtils.INSTANCE.getJsonFromString(jsonData,
@@ -239,8 +239,8 @@ public class DiagnosisWorker extends Worker implements DiagnosisView {
           break;
       }
     } else {
-      // Results are posted only when H() is false.
-      if (!H()) {
+      // Results are posted only when isStopped() is false.
+      if (!isStopped()) {
         AppLog.info("results posting");
         String firstBootTime = null;
         // A current timestamp is sent only when no first boot date is known; otherwise null is
@@ -310,7 +310,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisView {
 
   @Override
   public void setItemEnabled(int featureId, boolean enable) {
-    if (!H()) {
+    if (!isStopped()) {
       // Feature 11 is never added to the completed list here.
       if (currentFeature.getId() != 11) {
         completedFeatures.add(currentFeature);

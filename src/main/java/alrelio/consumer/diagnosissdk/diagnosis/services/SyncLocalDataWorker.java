@@ -23,18 +23,18 @@ public class SyncLocalDataWorker extends Worker implements SyncLocalDataView {
   }
 
   @Override
-  public void N() {
-    super.N();
+  public void onStopped() {
+    super.onStopped();
   }
 
   @Override
-  public ListenableWorker.Result U() {
+  public ListenableWorker.Result doWork() {
     AppLog.debug("SyncLocalDataWorker doWork");
     // Injection must come first, since dataSyncer is only set by it.
     injectDependencies();
     // syncNext is started once and success is returned right away, whatever its outcome.
     dataSyncer.syncNext();
-    return ListenableWorker.Result.c();
+    return ListenableWorker.Result.success();
   }
 
   private void injectDependencies() {

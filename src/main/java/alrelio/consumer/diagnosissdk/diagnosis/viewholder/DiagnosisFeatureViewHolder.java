@@ -61,7 +61,7 @@ public class DiagnosisFeatureViewHolder extends AbstractBetterViewHolder<ItemEnc
      */
     private void setStatusIcon(int icon) {
         binding.tvFeatureStatus.setText("");
-        Drawable d = androidx.core.graphics.drawable.a.r(context.getResources().getDrawable(icon));
+        Drawable d = androidx.core.graphics.drawable.DrawableCompat.wrap(context.getResources().getDrawable(icon));
         binding.tvFeatureStatus.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
     }
 

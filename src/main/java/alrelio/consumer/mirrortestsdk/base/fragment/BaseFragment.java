@@ -80,8 +80,8 @@ public abstract class BaseFragment<B, D extends BaseDependencyInjectorComponent,
    * Only a BaseActivity host is told; any other host ignores the expiry.
    */
   public void accessTokenExpired() {
-    if (getLifecycleActivity() != null && getLifecycleActivity() instanceof BaseActivity) {
-      ((BaseActivity) getLifecycleActivity())
+    if (getActivity() != null && getActivity() instanceof BaseActivity) {
+      ((BaseActivity) getActivity())
           .accessTokenExpired();
     }
   }
@@ -92,14 +92,14 @@ public abstract class BaseFragment<B, D extends BaseDependencyInjectorComponent,
    */
   protected void dismissLoadingDialog() {
     if (isAdded()) {
-      if (loadingDialog != null && loadingDialog.isShowing() && getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+      if (loadingDialog != null && loadingDialog.isShowing() && getActivity() != null && !getActivity().isFinishing()) {
         loadingDialog.dismiss();
       }
     }
   }
 
   public void finish() {
-    if (getLifecycleActivity() != null) getLifecycleActivity().finish();
+    if (getActivity() != null) getActivity().finish();
   }
 
   @LayoutRes
@@ -109,8 +109,8 @@ public abstract class BaseFragment<B, D extends BaseDependencyInjectorComponent,
    * Falls back to the global network state when the host is not a BaseActivity.
    */
   protected int getPreviousState() {
-    if (getLifecycleActivity() instanceof BaseActivity) {
-      return ((BaseActivity) getLifecycleActivity()).previousState;
+    if (getActivity() instanceof BaseActivity) {
+      return ((BaseActivity) getActivity()).previousState;
     } else {
       return NetworkStatus.getState();
     }
@@ -121,12 +121,12 @@ public abstract class BaseFragment<B, D extends BaseDependencyInjectorComponent,
   }
 
   protected void hideKeyboard() {
-    if (getLifecycleActivity() != null && getLifecycleActivity().getCurrentFocus() != null) {
+    if (getActivity() != null && getActivity().getCurrentFocus() != null) {
       final InputMethodManager inputMethodManager =
           (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
       if (inputMethodManager != null) {
         inputMethodManager.hideSoftInputFromWindow(
-            getLifecycleActivity().getCurrentFocus().getWindowToken(), 0);
+            getActivity().getCurrentFocus().getWindowToken(), 0);
       }
     }
   }
@@ -135,11 +135,11 @@ public abstract class BaseFragment<B, D extends BaseDependencyInjectorComponent,
    * Casts without checking; the host must be a BaseActivity.
    */
   protected void hideToolbar() {
-    ((BaseActivity) getLifecycleActivity()).getToolbar().setVisibility(View.GONE);
+    ((BaseActivity) getActivity()).getToolbar().setVisibility(View.GONE);
   }
 
   protected void initToolbar(String title, int backButton, int menuRes, int color, FlavourSpecificHandle data) {
-    ActivityUtils.initToolbar((BaseActivity) getLifecycleActivity(), title, backButton, menuRes, color, data);
+    ActivityUtils.initToolbar((BaseActivity) getActivity(), title, backButton, menuRes, color, data);
   }
 
   /**
@@ -156,7 +156,7 @@ public abstract class BaseFragment<B, D extends BaseDependencyInjectorComponent,
   protected abstract void callDependencyInjector(D dependencyInjectorComponent);
 
   protected boolean isNetworkOnline() {
-    return ActivityUtils.isNetworkOnline(getLifecycleActivity());
+    return ActivityUtils.isNetworkOnline(getActivity());
   }
 
   @Override
@@ -234,8 +234,8 @@ public abstract class BaseFragment<B, D extends BaseDependencyInjectorComponent,
   }
 
   public void overridePendingTransition(int enterAnim, int exitAnim) {
-    if (getLifecycleActivity() != null) {
-      getLifecycleActivity().overridePendingTransition(enterAnim, exitAnim);
+    if (getActivity() != null) {
+      getActivity().overridePendingTransition(enterAnim, exitAnim);
     }
   }
 
@@ -275,9 +275,9 @@ public abstract class BaseFragment<B, D extends BaseDependencyInjectorComponent,
   }
 
   protected void setBaseActivityPresenter(BasePresenterImp basePresenterImp) {
-    if (getLifecycleActivity() instanceof BaseActivity) {
+    if (getActivity() instanceof BaseActivity) {
       AppLog.e("Setting base presenter");
-      ((BaseActivity) getLifecycleActivity()).setBasePresenterImp(basePresenterImp);
+      ((BaseActivity) getActivity()).setBasePresenterImp(basePresenterImp);
     } else {
       AppLog.log("Please extend base activity for usage");
     }
@@ -313,7 +313,7 @@ public abstract class BaseFragment<B, D extends BaseDependencyInjectorComponent,
         tv.setVisibility(View.GONE);
       }
       try {
-        if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
           loadingDialog.show();
         }
       } catch (Exception e) {

@@ -140,10 +140,10 @@ abstract public class BaseLocationFragment extends BaseFragment {
     mLocationRequest = new LocationRequest();
 
     // Both interval settings use 10000 ms.
-    mLocationRequest.O(UPDATE_INTERVAL_IN_MILLISECONDS);
+    mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
 
-    mLocationRequest.H(UPDATE_INTERVAL_IN_MILLISECONDS);
-    mLocationRequest.W(LocationRequest.PRIORITY_HIGH_ACCURACY);
+    mLocationRequest.setFastestInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+    mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
   }
 
   protected void getCurrentLocation() {

@@ -6,14 +6,14 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import alrelio.consumer.mirrortestsdk.util.ActivityUtils;
 
 /**
  * An edit text that draws a ruled line under each text line.
  */
-public class LinedEditText extends j_2 {
+public class LinedEditText extends AppCompatEditText {
     private final int padding;
     private final Rect mRect;
 

@@ -36,11 +36,11 @@ public class SnappyRecyclerView extends RecyclerView {
         // when the list spans the screen.
         int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
 
-        int firstItem = layoutManager.b2();
-        int lastItem = layoutManager.Y1();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
 
-        View firstVisibleView = layoutManager.C(firstItem);
-        View lastVisibleView = layoutManager.C(lastItem);
+        View firstVisibleView = layoutManager.findViewByPosition(firstItem);
+        View lastVisibleView = layoutManager.findViewByPosition(lastItem);
 
         // The position is recorded before the scroll starts, so getItemPosition gives the first
         // item that was visible then, not the item the list settles on.
@@ -101,11 +101,11 @@ public class SnappyRecyclerView extends RecyclerView {
             LinearLayoutManager layoutManager = (LinearLayoutManager)getLayoutManager();
             int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
 
-            int firstItem = layoutManager.b2();
-            int lastItem = layoutManager.Y1();
+            int firstItem = layoutManager.findFirstVisibleItemPosition();
+            int lastItem = layoutManager.findLastVisibleItemPosition();
 
-            View firstVisibleView = layoutManager.C(firstItem);
-            View lastVisibleView = layoutManager.C(lastItem);
+            View firstVisibleView = layoutManager.findViewByPosition(firstItem);
+            View lastVisibleView = layoutManager.findViewByPosition(lastItem);
 
             int startMargin = (screenWidth - firstVisibleView.getWidth()) / 2;
             int endMargin = (screenWidth - lastVisibleView.getWidth()) / 2 + lastVisibleView.getWidth();

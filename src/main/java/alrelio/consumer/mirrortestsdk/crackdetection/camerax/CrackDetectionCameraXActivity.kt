@@ -724,9 +724,9 @@ class CrackDetectionCameraXActivity : BaseActivityImp<ScanScreenBinding>(), Crac
             // animation keeps repeating.
             override fun onTransitionCompleted(motionLayout: MotionLayout?, p1: Int) {
                 if(p1 == R.id.start) {
-                    (binding?.mlScanSides as MotionLayout).s0()
+                    (binding?.mlScanSides as MotionLayout).transitionToEnd()
                 } else if(p1 == R.id.end){
-                    (binding?.mlScanSides as MotionLayout).t0()
+                    (binding?.mlScanSides as MotionLayout).transitionToStart()
                 }
             }
 
@@ -756,11 +756,11 @@ class CrackDetectionCameraXActivity : BaseActivityImp<ScanScreenBinding>(), Crac
                     // at 12 and hides at 9.
                     if(isFlipEnabled && config?.userFlipTimer!! - 3 == timerInSeconds){
                          (binding?.rotatePhone as MotionLayout).visibility = View.VISIBLE
-                         (binding?.rotatePhone as MotionLayout).t0()
+                         (binding?.rotatePhone as MotionLayout).transitionToStart()
                     }
                     if(isFlipEnabled && config?.userFlipTimer!! - 6 == timerInSeconds){
                          (binding?.rotatePhone as MotionLayout).visibility = View.GONE
-                         (binding?.mlScanSides as MotionLayout).s0()
+                         (binding?.mlScanSides as MotionLayout).transitionToEnd()
                     }
                     if(timerInSeconds == 6){
                          say(getString(R.string.serv_test_stuck))

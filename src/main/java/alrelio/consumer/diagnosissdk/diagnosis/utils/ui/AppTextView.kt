@@ -6,7 +6,7 @@ import android.text.Html
 import android.text.Spanned
 import android.util.AttributeSet
 
-import androidx.appcompat.widget.w
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.res.ResourcesCompat
 
 import alrelio.consumer.diagnosissdk.R
@@ -18,7 +18,7 @@ class AppTextView(
     context: Context,
     attrs: AttributeSet?,
     defStyle: Int
-) : w(
+) : AppCompatTextView(
     context, attrs, defStyle
 ) {
     var resourceId: Int = -1
