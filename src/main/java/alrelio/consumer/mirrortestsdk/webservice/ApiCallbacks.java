@@ -2,7 +2,7 @@ package alrelio.consumer.mirrortestsdk.webservice;
 
 import java.util.HashMap;
 
-import k.a.x.b;
+import io.reactivex.disposables.Disposable;
 
 import alrelio.consumer.mirrortestsdk.webservice.model.AlrelioResponse;
 
@@ -20,7 +20,7 @@ public interface ApiCallbacks {
   /**
    * Called once a call finishes so the caller can drop the subscription held for that method.
    */
-  void deleteSubscriberOnComplete(String method, b subscription);
+  void deleteSubscriberOnComplete(String method, Disposable subscription);
 
   void onSessionExpired();
 }

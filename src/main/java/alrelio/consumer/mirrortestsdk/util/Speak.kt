@@ -1,0 +1,27 @@
+package alrelio.consumer.mirrortestsdk.util
+
+import android.app.Application
+import android.speech.tts.TextToSpeech
+
+/**
+ * The SDK's one text-to-speech engine: created with the SDK (Alrelio.create), shut down by destroy().
+ */
+class Speak(application: Application?) {
+
+    init {
+        if (application != null && textToSpeech == null) {
+            textToSpeech = TextToSpeech(application) { }
+        }
+    }
+
+    companion object {
+        private var textToSpeech: TextToSpeech? = null
+
+        @JvmStatic
+        fun destroy() {
+            textToSpeech?.stop()
+            textToSpeech?.shutdown()
+            textToSpeech = null
+        }
+    }
+}
