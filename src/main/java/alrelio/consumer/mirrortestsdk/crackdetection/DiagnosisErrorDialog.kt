@@ -88,10 +88,10 @@ class DiagnosisErrorDialog(
     }
 
     companion object {
-        object IntroViewHolderFactory : SimpleGenericAdapterBuilder.GetViewHolder {
-            override fun <VH : ViewDataBinding> getViewHolder(binding: VH): InstructionViewHolder<ServItemIntroBinding> {
+        object IntroViewHolderFactory : SimpleGenericAdapterBuilder.GetViewHolder<InstructionViewHolder<ServItemIntroBinding>, ServItemIntroBinding> {
+            override fun getViewHolder(binding: ServItemIntroBinding): InstructionViewHolder<ServItemIntroBinding> {
                 // Throws ClassCastException if the adapter passes any other binding type.
-                return InstructionViewHolder<ServItemIntroBinding>(binding as ServItemIntroBinding)
+                return InstructionViewHolder<ServItemIntroBinding>(binding)
             }
         }
     }
