@@ -42,7 +42,8 @@ class AlrelioPref @Inject constructor(context: Context) {
     @JvmOverloads
     fun getString(key: String, defaultValue: String = ""): String = prefs.getString(key, defaultValue) ?: defaultValue
 
-    fun putString(key: String, value: String?) = prefs.edit().putString(key, value).apply()
+    /** key may be null: saveMonitoringData stores under a date it does not check. */
+    fun putString(key: String?, value: String?) = prefs.edit().putString(key, value).apply()
 
     @JvmOverloads
     fun getBoolean(key: String, defaultValue: Boolean = false): Boolean = prefs.getBoolean(key, defaultValue)
