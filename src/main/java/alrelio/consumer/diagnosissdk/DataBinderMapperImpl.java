@@ -12,26 +12,26 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import alrelio.consumer.diagnosissdk.Camera2TestFragmentBinding;
+import alrelio.consumer.diagnosissdk.binding.TextureInstructionBinding;
 import alrelio.consumer.diagnosissdk.binding.CameraBinding;
-import alrelio.consumer.diagnosissdk.CameraXFragmentBinding;
+import alrelio.consumer.diagnosissdk.binding.PreviewTimerBinding;
 import alrelio.consumer.diagnosissdk.binding.ConstraintBinding;
-import alrelio.consumer.diagnosissdk.DiagnosisActivityBinding;
-import alrelio.consumer.diagnosissdk.DiagnosisCategoryItemBinding;
+import alrelio.consumer.diagnosissdk.binding.DiagnosisScreenBinding;
+import alrelio.consumer.diagnosissdk.binding.FeatureBinding;
 import alrelio.consumer.diagnosissdk.binding.DiagnosisFeatureItemBinding;
 import alrelio.consumer.diagnosissdk.binding.DiagnosisGroupBinding;
 import alrelio.consumer.diagnosissdk.binding.DiagnosisHistoryItemBinding;
-import alrelio.consumer.diagnosissdk.DiagnosisResultActivityBinding;
-import alrelio.consumer.diagnosissdk.DiagnosisSelectionActivityBinding;
-import alrelio.consumer.diagnosissdk.DiagnosisSelectionFragmentBinding;
+import alrelio.consumer.diagnosissdk.binding.DiagnosisGroupResultScreenBinding;
+import alrelio.consumer.diagnosissdk.binding.DiagnosisContainerBinding;
+import alrelio.consumer.diagnosissdk.binding.HistoryBinding;
 import alrelio.consumer.diagnosissdk.binding.FrameBinding;
 import alrelio.consumer.diagnosissdk.binding.InfoItemBinding;
-import alrelio.consumer.diagnosissdk.PartialDiagnosisAutomateBinding;
-import alrelio.consumer.diagnosissdk.PartialDiagnosisMicrophoneBinding;
-import alrelio.consumer.diagnosissdk.PartialDiagnosisUserInputBinding;
-import alrelio.consumer.diagnosissdk.PartialDiagnosisWithButtonBinding;
-import alrelio.consumer.diagnosissdk.StartDiagnosisFragmentBinding;
-import alrelio.consumer.diagnosissdk.TouchScreenCheckActivityBinding;
+import alrelio.consumer.diagnosissdk.binding.FeatureGpsStepBinding;
+import alrelio.consumer.diagnosissdk.binding.MicrophoneStepBinding;
+import alrelio.consumer.diagnosissdk.binding.OtpVerificationStepBinding;
+import alrelio.consumer.diagnosissdk.binding.CompletionStepBinding;
+import alrelio.consumer.diagnosissdk.binding.CategoryBinding;
+import alrelio.consumer.diagnosissdk.binding.LinearContainerBinding;
 import alrelio.consumer.diagnosissdk.binding.TwoTextItemBinding;
 
 /**
@@ -189,55 +189,55 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SERVACTIVITYDIAGNOSIS: {
           if ("layout/serv_activity_diagnosis_0".equals(tag)) {
-            return new DiagnosisActivityBinding(component, view);
+            return new DiagnosisScreenBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for serv_activity_diagnosis is invalid. Received: " + tag);
         }
         case  LAYOUT_SERVACTIVITYDIAGNOSISRESULT: {
           if ("layout/serv_activity_diagnosis_result_0".equals(tag)) {
-            return new DiagnosisResultActivityBinding(component, view);
+            return new DiagnosisGroupResultScreenBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for serv_activity_diagnosis_result is invalid. Received: " + tag);
         }
         case  LAYOUT_SERVACTIVITYDIAGNOSISSELECTION: {
           if ("layout/serv_activity_diagnosis_selection_0".equals(tag)) {
-            return new DiagnosisSelectionActivityBinding(component, view);
+            return new DiagnosisContainerBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for serv_activity_diagnosis_selection is invalid. Received: " + tag);
         }
         case  LAYOUT_SERVACTIVITYTOUCHSCREENCHECK: {
           if ("layout/serv_activity_touch_screen_check_0".equals(tag)) {
-            return new TouchScreenCheckActivityBinding(component, view);
+            return new LinearContainerBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for serv_activity_touch_screen_check is invalid. Received: " + tag);
         }
         case  LAYOUT_SERVFRAGMENTCAMERA2TEST: {
           if ("layout/serv_fragment_camera2_test_0".equals(tag)) {
-            return new Camera2TestFragmentBinding(component, view);
+            return new TextureInstructionBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for serv_fragment_camera2_test is invalid. Received: " + tag);
         }
         case  LAYOUT_SERVFRAGMENTCAMERAX: {
           if ("layout/serv_fragment_camerax_0".equals(tag)) {
-            return new CameraXFragmentBinding(component, view);
+            return new PreviewTimerBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for serv_fragment_camerax is invalid. Received: " + tag);
         }
         case  LAYOUT_SERVFRAGMENTDIAGNOSISSELECTION: {
           if ("layout/serv_fragment_diagnosis_selection_0".equals(tag)) {
-            return new DiagnosisSelectionFragmentBinding(component, view);
+            return new HistoryBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for serv_fragment_diagnosis_selection is invalid. Received: " + tag);
         }
         case  LAYOUT_SERVFRAGMENTSTARTDIAGNOSIS: {
           if ("layout/serv_fragment_start_diagnosis_0".equals(tag)) {
-            return new StartDiagnosisFragmentBinding(component, view);
+            return new CategoryBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for serv_fragment_start_diagnosis is invalid. Received: " + tag);
         }
         case  LAYOUT_SERVITEMDIAGNOSISCATEGORY: {
           if ("layout/serv_item_diagnosis_category_0".equals(tag)) {
-            return new DiagnosisCategoryItemBinding(component, view);
+            return new FeatureBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for serv_item_diagnosis_category is invalid. Received: " + tag);
         }
@@ -267,25 +267,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SERVPARTIALDIAGNOSISAUTOMATE: {
           if ("layout/serv_partial_diagnosis_automate_0".equals(tag)) {
-            return new PartialDiagnosisAutomateBinding(component, view);
+            return new FeatureGpsStepBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for serv_partial_diagnosis_automate is invalid. Received: " + tag);
         }
         case  LAYOUT_SERVPARTIALDIAGNOSISMICROPHONE: {
           if ("layout/serv_partial_diagnosis_microphone_0".equals(tag)) {
-            return new PartialDiagnosisMicrophoneBinding(component, view);
+            return new MicrophoneStepBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for serv_partial_diagnosis_microphone is invalid. Received: " + tag);
         }
         case  LAYOUT_SERVPARTIALDIAGNOSISUSERINPUT: {
           if ("layout/serv_partial_diagnosis_user_input_0".equals(tag)) {
-            return new PartialDiagnosisUserInputBinding(component, view);
+            return new OtpVerificationStepBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for serv_partial_diagnosis_user_input is invalid. Received: " + tag);
         }
         case  LAYOUT_SERVPARTIALDIAGNOSISWITHBUTTON: {
           if ("layout/serv_partial_diagnosis_with_button_0".equals(tag)) {
-            return new PartialDiagnosisWithButtonBinding(component, view);
+            return new CompletionStepBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for serv_partial_diagnosis_with_button is invalid. Received: " + tag);
         }

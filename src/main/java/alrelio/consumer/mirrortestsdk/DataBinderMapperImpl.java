@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import alrelio.consumer.mirrortestsdk.databinding.CaptureScreenBindingImpl;
-import alrelio.consumer.mirrortestsdk.databinding.DiagnosisContainerBindingImpl;
+import alrelio.consumer.diagnosissdk.binding.TextureInstructionBinding;
+import alrelio.consumer.diagnosissdk.binding.DiagnosisContainerBinding;
 import alrelio.consumer.mirrortestsdk.databinding.DiagnosisErrorDialogBindingImpl;
 import alrelio.consumer.mirrortestsdk.databinding.IntroScreenBindingImpl;
 import alrelio.consumer.mirrortestsdk.databinding.ScanScreenBindingImpl;
@@ -107,7 +107,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SERVACTIVITYCRACKSCREENDETECTION: {
           if ("layout/serv_activity_crack_screen_detection_0".equals(tag)) {
-            return new CaptureScreenBindingImpl(component, view);
+            return new TextureInstructionBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for serv_activity_crack_screen_detection is invalid. Received: " + tag);
         }
@@ -119,7 +119,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SERVACTIVITYDIAGNOSISSELECTION: {
           if ("layout/serv_activity_diagnosis_selection_0".equals(tag)) {
-            return new DiagnosisContainerBindingImpl(component, view);
+            return new DiagnosisContainerBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for serv_activity_diagnosis_selection is invalid. Received: " + tag);
         }

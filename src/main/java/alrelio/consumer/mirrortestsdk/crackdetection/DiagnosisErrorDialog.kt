@@ -16,7 +16,7 @@ import alrelio.consumer.mirrortestsdk.common.adapters.genericadapters.SimpleGene
 import alrelio.consumer.mirrortestsdk.crackdetection.intro.InstructionViewHolder
 import alrelio.consumer.mirrortestsdk.crackdetection.models.UserInstruction
 import alrelio.consumer.mirrortestsdk.databinding.DiagnosisErrorDialogBinding
-import alrelio.consumer.mirrortestsdk.databinding.ServItemIntroBinding
+import alrelio.consumer.mirrortestsdk.databinding.StepBinding as ServItemIntroBinding
 
 class DiagnosisErrorDialog(
     private val glide: RequestManager, private val screenDIssue: UserInstruction,
