@@ -21,13 +21,13 @@ import alrelio.consumer.diagnosissdk.diagnosis.activity.TouchScreenCheckActivity
 import alrelio.consumer.diagnosissdk.diagnosis.result.DiagnosisResultActivity;
 import alrelio.consumer.diagnosissdk.diagnosis.result.DiagnosisResultActivity_MembersInjector;
 import alrelio.consumer.diagnosissdk.features.DiagnosisConfigPresenter;
-import alrelio.consumer.diagnosissdk.modules.features.DiagnosisConfigPresenterFactory;
+import alrelio.consumer.diagnosissdk.features.DiagnosisConfigPresenterFactory;
 import alrelio.consumer.diagnosissdk.features.DiagnosisResultPresenter;
-import alrelio.consumer.diagnosissdk.modules.features.DiagnosisResultPresenterFactory;
-import alrelio.consumer.diagnosissdk.modules.features.HistoryPresenter;
+import alrelio.consumer.diagnosissdk.features.DiagnosisResultPresenterFactory;
+import alrelio.consumer.diagnosissdk.features.HistoryPresenter;
 import alrelio.consumer.diagnosissdk.features.PresenterFactory;
 import alrelio.consumer.diagnosissdk.features.TempConsumerPresenter;
-import alrelio.consumer.diagnosissdk.modules.features.TempConsumerPresenterFactory;
+import alrelio.consumer.diagnosissdk.features.TempConsumerPresenterFactory;
 import alrelio.consumer.diagnosissdk.performance.BatteryHealthPresenterFactory;
 import alrelio.consumer.diagnosissdk.performance.PerformancePresenter;
 import alrelio.consumer.diagnosissdk.diagnosis.selection.CameraXFragment;

@@ -3,7 +3,7 @@ package alrelio.consumer.diagnosissdk.base
 import android.os.Build
 import android.view.View
 import androidx.databinding.ViewDataBinding
-import alrelio.consumer.diagnosissdk.DaggerDependencyInjector
+import alrelio.consumer.diagnosissdk.DiagnosisComponentImpl
 import alrelio.consumer.diagnosissdk.DiagnosisInjector
 import alrelio.consumer.diagnosissdk.diagnosis.activity.Alrelio
 import alrelio.consumer.mirrortestsdk.base.activity.BaseActivity
@@ -37,9 +37,9 @@ abstract class BaseDiagnosisActivity<T : ViewDataBinding> : BaseActivity<Activit
      * Uses a non-null assertion on the Alrelio singleton; this throws if it is null at this point.
      */
     override fun createBaseActivityComponent(baseActivityModule: BaseActivityModule): ActivityComponent {
-        return DaggerBaseActivityComponent.builder()
-            .diagnosisComponent(Alrelio.getInstance()!!.diagnosisComponent)
-            .activityModule(baseActivityModule)
+        return ActivityComponentImpl.builder()
+            .setComponent(Alrelio.getInstance()!!.diagnosisComponent)
+            .setActivityModule(baseActivityModule)
             .build()
     }
 
@@ -48,8 +48,8 @@ abstract class BaseDiagnosisActivity<T : ViewDataBinding> : BaseActivity<Activit
      * before this is called.
      */
     override fun initialiseDaggerInjector(module: BaseViewModule): DiagnosisInjector {
-        return DaggerDependencyInjector.builder().dependencies(getBaseActivityComponent() as ActivityComponent?)
-            .baseViewModule(module)
+        return DiagnosisComponentImpl.builder().setDependencies(getBaseActivityComponent() as ActivityComponent?)
+            .setBaseViewModule(module)
             .build()
     }
 

@@ -1,5 +1,6 @@
 package alrelio.consumer.mirrortestsdk.util;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -11,10 +12,16 @@ import android.provider.Settings;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.pm.PackageInfoCompat;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import alrelio.consumer.mirrortestsdk.R;
 import alrelio.consumer.mirrortestsdk.common.adapters.ItemEncapsulator;
 
 public final class ActivityUtils {
@@ -116,5 +123,31 @@ public final class ActivityUtils {
                 imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
             }
         }, KEYBOARD_DELAY_MS);
+    }
+
+    /** A system toast; isCustom (the styled variant) shows the same toast here. */
+    public static void alrelioToast(Context context, CharSequence msg, int duration, boolean isCustom) {
+        Toast.makeText(context, msg, duration).show();
+    }
+
+    /**
+     * Shows serv_bottomsheet_single_action with the title, description and button text; the
+     * button closes the sheet and then runs runnable (if any).
+     */
+    public static Dialog showBottomsheet(Context context, String title, String desc, String buttonText, Runnable runnable) {
+        BottomSheetDialog dialog = new BottomSheetDialog(context);
+        dialog.setContentView(R.layout.serv_bottomsheet_single_action);
+        TextView tvTitle = dialog.findViewById(R.id.tvBottomSheetTitle);
+        TextView tvDescription = dialog.findViewById(R.id.tvBottomSheetDescription);
+        Button btnDone = dialog.findViewById(R.id.btnDone);
+        tvTitle.setText(title);
+        tvDescription.setText(desc);
+        btnDone.setText(buttonText);
+        btnDone.setOnClickListener(v -> {
+            dialog.dismiss();
+            if (runnable != null) runnable.run();
+        });
+        dialog.show();
+        return dialog;
     }
 }

@@ -17,6 +17,17 @@ class Speak(application: Application?) {
     companion object {
         private var textToSpeech: TextToSpeech? = null
 
+        /** Speaks text, replacing whatever is being spoken (the screens' say). */
+        @JvmStatic
+        fun say(text: String?) {
+            textToSpeech?.speak(text, TextToSpeech.QUEUE_FLUSH, null, null)
+        }
+
+        @JvmStatic
+        fun stop() {
+            textToSpeech?.stop()
+        }
+
         @JvmStatic
         fun destroy() {
             textToSpeech?.stop()

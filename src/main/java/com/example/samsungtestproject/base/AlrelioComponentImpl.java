@@ -5,8 +5,6 @@ import android.content.Context;
 import com.example.samsungtestproject.network.ApiService;
 import com.example.samsungtestproject.network.ApiServiceModule_ProvideApiServiceFactory;
 import com.example.samsungtestproject.network.ApiServiceWrapper;
-import com.example.samsungtestproject.network.Network;
-import com.example.samsungtestproject.network.NetworkFactory;
 import com.example.samsungtestproject.network.NetworkLogLevelModule_ProvideLogLevelFactory;
 import com.example.samsungtestproject.network.NetworkLoggingInterceptorModule_ProvideLoggingInterceptorFactory;
 import com.example.samsungtestproject.network.NetworkModule;
@@ -24,6 +22,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import alrelio.consumer.mirrortestsdk.android.AlrelioAppComponent;
 import alrelio.consumer.mirrortestsdk.base.schedulers.SchedulerProvider;
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref;
+import alrelio.consumer.mirrortestsdk.webservice.consumer.AuthHeaderInterceptor;
+import alrelio.consumer.mirrortestsdk.webservice.consumer.AuthHeaderInterceptorFactory;
 
 /**
  * The type Alrelio component impl.
@@ -39,7 +39,7 @@ public final class AlrelioComponentImpl implements AlrelioComponent {
 
   private AlrelioPrefProvider alrelioPrefProvider;
 
-  private javax.inject.Provider<Network> networkProvider;
+  private javax.inject.Provider<AuthHeaderInterceptor> networkProvider;
 
   private javax.inject.Provider<HttpLoggingInterceptor.Level> logLevelProvider;
 
@@ -83,7 +83,7 @@ public final class AlrelioComponentImpl implements AlrelioComponent {
     // Wrapping in DoubleCheck.provider makes each binding create its value once and reuse it for the life of
     // this component.
     this.networkProvider =
-        dagger.internal.DoubleCheck.provider(NetworkFactory.provideNetwork(contextProvider, alrelioPrefProvider));
+        dagger.internal.DoubleCheck.provider(AuthHeaderInterceptorFactory.create(contextProvider, alrelioPrefProvider));
     this.logLevelProvider = dagger.internal.DoubleCheck.provider(NetworkLogLevelModule_ProvideLogLevelFactory.create(builder.networkModule));
     this.loggingInterceptorProvider =
         dagger.internal.DoubleCheck.provider(

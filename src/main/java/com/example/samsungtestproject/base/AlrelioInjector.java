@@ -5,7 +5,7 @@ import alrelio.consumer.mirrortestsdk.data.AlrelioPref;
 /**
  * The type Alrelio injector.
  */
-public final class AlrelioInjector implements dagger.MembersInjector<Alrelio> {
+public final class AlrelioInjector {
   /**
    * Inject alrelio pref.
    *

@@ -17,7 +17,7 @@ public abstract class BaseDataBindingActivity<C extends ViewDataBinding>
   @Override
   protected void handleIfAlrelioIsNull() {
     // Without an initialised Alrelio the app cannot continue, so shut it down
-    if (Alrelio.getInstanceOrNull() == null) {
+    if (Alrelio.Companion.getInstance() == null) {
       // Finishes every activity in the task first, then ends the process so no half-started screen
       // remains.
       finishAffinity();

@@ -1,7 +1,5 @@
 package com.example.samsungtestproject.qrcode;
 
-import dagger.MembersInjector;
-
 import com.example.samsungtestproject.base.AnalyticsTracker;
 
 import alrelio.consumer.mirrortestsdk.util.ReadDeviceUtils;
@@ -9,7 +7,7 @@ import alrelio.consumer.mirrortestsdk.util.ReadDeviceUtils;
 /**
  * Sets the injected fields directly, so those fields must stay non-private and in this package.
  */
-public final class CaptureQRcodeActivity_MembersInjector implements MembersInjector<CaptureQRcodeActivity> {
+public final class CaptureQRcodeActivity_MembersInjector {
   public static void injectAnalyticsHelper(CaptureQRcodeActivity instance, AnalyticsTracker analyticsHelper) {
     instance.analyticsHelper = analyticsHelper;
   }

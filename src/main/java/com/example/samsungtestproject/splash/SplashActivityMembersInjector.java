@@ -1,7 +1,5 @@
 package com.example.samsungtestproject.splash;
 
-import dagger.MembersInjector;
-
 import com.example.samsungtestproject.base.AnalyticsTracker;
 
 import alrelio.consumer.mirrortestsdk.util.ReadDeviceUtils;
@@ -9,7 +7,7 @@ import alrelio.consumer.mirrortestsdk.util.ReadDeviceUtils;
 /**
  * Writes injected dependencies straight into SplashActivity's package-private fields.
  */
-public final class SplashActivityMembersInjector implements MembersInjector<SplashActivity> {
+public final class SplashActivityMembersInjector {
     public static void injectAnalytics(SplashActivity instance, AnalyticsTracker analytics) {
         instance.analytics = analytics;
     }

@@ -1,8 +1,6 @@
 package com.example.samsungtestproject.webView;
 
-import dagger.MembersInjector;
-
-public final class WebViewFragmentInjector implements MembersInjector<WebViewFragment> {
+public final class WebViewFragmentInjector {
 
     public static void injectPresenter(WebViewFragment aInstance, WebViewPresenterImpl aPresenter) {
         aInstance.presenter = aPresenter;

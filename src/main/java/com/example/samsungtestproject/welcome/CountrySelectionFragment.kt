@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.request.RequestOptions
 import com.example.samsungtestproject.base.ActivityComponent
-import com.example.samsungtestproject.base.DaggerDependencyInjector
-import com.example.samsungtestproject.base.DependencyInjector
+import com.example.samsungtestproject.base.BaseComponentImpl
+import com.example.samsungtestproject.base.ActivityInjector
 import com.example.samsungtestproject.base.Alrelio
 import com.example.samsungtestproject.bindings.CountrySearchBindingBase
 import com.example.samsungtestproject.bindings.FeatureItemBindingBase
@@ -48,7 +48,7 @@ import alrelio.diagnostics.android.R
  */
 class CountrySelectionFragment
     : BaseFragment<ActivityComponent,
-        DependencyInjector,
+        ActivityInjector,
         CountrySearchBindingBase>(),
     BaseView, LocationDetector.LocationHost {
 
@@ -76,15 +76,15 @@ class CountrySelectionFragment
     override fun getFragmentLayoutId(): Int = R.layout.fragment_country_selection
 
     override fun initialiseDependencyInjector(activityComponent: ActivityComponent?,
-                                              baseViewModule: BaseViewModule?): DependencyInjector {
-        return DaggerDependencyInjector.builder()
+                                              baseViewModule: BaseViewModule?): ActivityInjector {
+        return BaseComponentImpl.builder()
             .setParentComponent(activityComponent)
             .setViewModule(baseViewModule)
             .build()
     }
 
-    override fun callDependencyInjector(activityInjector: DependencyInjector?) {
-        activityInjector?.injectCountrySelectionFragment(this)
+    override fun callDependencyInjector(activityInjector: ActivityInjector?) {
+        activityInjector?.injectWelcome(this)
     }
 
     override fun getBaseView(): BaseView = this

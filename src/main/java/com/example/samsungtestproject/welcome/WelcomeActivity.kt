@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.request.RequestOptions
 import com.example.samsungtestproject.base.BaseDataBindingActivity
-import com.example.samsungtestproject.base.DependencyInjector
+import com.example.samsungtestproject.base.ActivityInjector
 import com.example.samsungtestproject.base.Alrelio
 import com.example.samsungtestproject.bindings.CountrySelectBindingBase
 import com.example.samsungtestproject.splash.SplashActivity
@@ -61,7 +61,7 @@ class WelcomeActivity : BaseDataBindingActivity<CountrySelectBindingBase>(),
 
     override fun getLayoutId(): Int = R.layout.activity_welcome
 
-    override fun callDependencyInjector(activityInjector: DependencyInjector?) {
+    override fun callDependencyInjector(activityInjector: ActivityInjector?) {
         activityInjector?.injectWelcomeActivity(this)
     }
 

@@ -36,7 +36,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import alrelio.consumer.diagnosissdk.DiagnosisComponent
+import alrelio.consumer.diagnosissdk.DiagnosisInjector
 import alrelio.consumer.diagnosissdk.R
 import alrelio.consumer.diagnosissdk.base.BaseDiagnosisActivity
 import alrelio.consumer.diagnosissdk.binding.BaseBinding
@@ -650,8 +650,8 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
         }
     }
 
-    override fun callDependencyInjector(diagnosisComponent: DiagnosisComponent?) {
-        diagnosisComponent?.inject(this)
+    override fun callDependencyInjector(diagnosisComponent: DiagnosisInjector?) {
+        diagnosisComponent?.injectBatteryHealth(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

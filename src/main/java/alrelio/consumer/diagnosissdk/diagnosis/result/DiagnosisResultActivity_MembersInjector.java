@@ -1,13 +1,11 @@
 package alrelio.consumer.diagnosissdk.diagnosis.result;
 
-import dagger.MembersInjector;
-
 import alrelio.consumer.mirrortestsdk.util.ReadDeviceUtils;
 
 /**
  * Writes the injected ReadDeviceUtils straight into the activity field.
  */
-public final class DiagnosisResultActivity_MembersInjector implements MembersInjector<DiagnosisResultActivity> {
+public final class DiagnosisResultActivity_MembersInjector {
 
   public static void injectReadDeviceUtils(
       DiagnosisResultActivity instance, ReadDeviceUtils readDeviceUtils) {

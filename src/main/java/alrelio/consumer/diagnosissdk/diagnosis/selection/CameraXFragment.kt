@@ -21,8 +21,8 @@ import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import alrelio.consumer.diagnosissdk.DaggerDependencyInjector
-import alrelio.consumer.diagnosissdk.DependencyInjector
+import alrelio.consumer.diagnosissdk.DiagnosisComponentImpl
+import alrelio.consumer.diagnosissdk.DiagnosisInjector
 import alrelio.consumer.diagnosissdk.R
 import alrelio.consumer.diagnosissdk.base.ActivityComponent
 import alrelio.consumer.diagnosissdk.binding.AbstractPreviewBinding
@@ -44,7 +44,7 @@ import alrelio.consumer.mirrortestsdk.util.initCameraX
 import alrelio.consumer.mirrortestsdk.util.setUpTapToFocus
 import alrelio.consumer.mirrortestsdk.util.tryIgnore
 
-class CameraXFragment : BaseFragment<ActivityComponent, DependencyInjector, AbstractPreviewBinding>(),
+class CameraXFragment : BaseFragment<ActivityComponent, DiagnosisInjector, AbstractPreviewBinding>(),
     BaseView, View.OnClickListener {
 
     private var cameraProvider: ProcessCameraProvider? = null
@@ -138,15 +138,15 @@ class CameraXFragment : BaseFragment<ActivityComponent, DependencyInjector, Abst
         return R.layout.serv_fragment_camerax
     }
 
-    override fun callDependencyInjector(mInjector: DependencyInjector?) {
+    override fun callDependencyInjector(mInjector: DiagnosisInjector?) {
         mInjector?.injectResultFragment(this)
     }
 
     override fun initialiseDependencyInjector(
         mainActivities: ActivityComponent?,
         baseViewModule: BaseViewModule?
-    ): DependencyInjector {
-        return DaggerDependencyInjector
+    ): DiagnosisInjector {
+        return DiagnosisComponentImpl
             .builder()
             .setDependencies(mainActivities)
             .setBaseViewModule(baseViewModule)

@@ -2,15 +2,13 @@ package alrelio.consumer.diagnosissdk.diagnosis.services;
 
 import android.content.Context;
 
-import dagger.MembersInjector;
-
 import alrelio.consumer.diagnosissdk.features.DiagnosisResultPresenter;
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref;
 
 /**
  * Sets the worker's injected fields directly.
  */
-public final class DiagnosisWorker_MembersInjector implements MembersInjector<DiagnosisWorker> {
+public final class DiagnosisWorker_MembersInjector {
 
   public static void injectResultSender(
       DiagnosisWorker instance, DiagnosisResultPresenter resultSender) {

@@ -1,11 +1,9 @@
 package alrelio.consumer.diagnosissdk.diagnosis.services;
 
-import dagger.MembersInjector;
-
 /**
  * Sets the sync worker's dataSyncer field.
  */
-public final class SyncLocalDataWorker_MembersInjector implements MembersInjector<SyncLocalDataWorker> {
+public final class SyncLocalDataWorker_MembersInjector {
 
   public static void injectDataSyncer(
       SyncLocalDataWorker instance, DiagnosisSyncService dataSyncer) {

@@ -7,7 +7,7 @@ import alrelio.consumer.mirrortestsdk.crackdetection.CrackDetectionPresenter;
 /**
  * Assigns dependencies straight into the activity's fields, so those fields must stay non-private.
  */
-public final class CrackDetectionCameraXMembersInjector implements dagger.MembersInjector<CrackDetectionCameraXActivity> {
+public final class CrackDetectionCameraXMembersInjector {
   public static void injectRequestManager(CrackDetectionCameraXActivity instance, RequestManager requestManager) {
     instance.glide = requestManager;
   }
