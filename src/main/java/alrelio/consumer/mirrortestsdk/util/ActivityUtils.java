@@ -22,7 +22,9 @@ import androidx.core.content.pm.PackageInfoCompat;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import alrelio.consumer.mirrortestsdk.R;
+import alrelio.consumer.mirrortestsdk.base.activity.BaseActivity;
 import alrelio.consumer.mirrortestsdk.common.adapters.ItemEncapsulator;
+import alrelio.consumer.mirrortestsdk.data.models.FlavourSpecificHandle;
 
 public final class ActivityUtils {
 
@@ -123,6 +125,12 @@ public final class ActivityUtils {
                 imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
             }
         }, KEYBOARD_DELAY_MS);
+    }
+
+    /** Sets up the activity's toolbar (BaseActivity.initToolbar) for a fragment of it. */
+    public static void initToolbar(BaseActivity activity, String title, int textColor, int backgroundColor,
+                                   int navigationIcon, FlavourSpecificHandle data) {
+        activity.initToolbar(title, textColor, backgroundColor, navigationIcon, data);
     }
 
     /** A system toast; isCustom (the styled variant) shows the same toast here. */

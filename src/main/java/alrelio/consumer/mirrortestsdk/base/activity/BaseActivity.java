@@ -46,6 +46,8 @@ public abstract class BaseActivity<B, D extends BaseDependencyInjectorComponent,
   public Dialog loadingDialog;
   protected Dialog dialog;
   protected Dialog stickyDialog;
+  protected String flow;
+  protected boolean isOfflineActive = false;
   public AlrelioPref alrelioPref;
   protected RequestManager glide;
   protected C binding;
@@ -140,6 +142,22 @@ public abstract class BaseActivity<B, D extends BaseDependencyInjectorComponent,
    * Nothing to drop here; the SDK base and screens that hold a session override it.
    */
   public void accessTokenExpired() {
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    showAppStatus();
+  }
+
+  /**
+   * Tells the user when the device is offline, unless the screen works offline (isOfflineActive
+   * with offline mode enabled).
+   */
+  protected void showAppStatus() {
+    if (!NetworkStatus.isEnabled(isOfflineActive) && !NetworkStatus.isOnline()) {
+      alrelioToast(NetworkStatus.getStatusMessage(this), Toast.LENGTH_SHORT, true);
+    }
   }
 
   /**

@@ -52,7 +52,7 @@ abstract class BasePresenterImp(
     fun getAppConfigForVersionCheck() {
         NetworkUtils.makeNetworkCall(
             "GetAppConfig",
-            mAlrelioRepository.getAppConfigAsync(),
+            mAlrelioRepository.getAppConfigAsync().toObservable(),
             mSchedulerProvider,
             object : NetworkUtils.ApiCallBackEmptyImplementer() {
                 override fun onSuccess(tag: String?, alrelioResponse: AlrelioResponse<*>?, map: HashMap<String, Any>?) {
