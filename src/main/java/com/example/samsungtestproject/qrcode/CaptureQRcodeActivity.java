@@ -32,11 +32,12 @@ import com.example.samsungtestproject.util.AppUtils;
 import com.example.samsungtestproject.util.CountryConfigHelper;
 import com.example.samsungtestproject.constants.Permissions;
 
-import com.orhanobut.logger.Logger;
 import com.google.android.gms.vision.CameraSource;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.gms.vision.barcode.BarcodeDetector;
+
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,26 +4,36 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
-/**
- * The consumer product a plan or device check refers to; only its ID is read.
- */
+/** The consumer's registered device, as nested in the carrier-integration responses. */
 data class ConsumerProduct(
     @SerializedName("ConsumerProductID")
-    val consumerProductID: Int? = null
+    val consumerProductID: Int? = 0
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<ConsumerProduct> {
-        override fun createFromParcel(parcel: Parcel): ConsumerProduct = ConsumerProduct(parcel)
+        override fun createFromParcel(parcel: Parcel): ConsumerProduct {
+            return ConsumerProduct(parcel)
+        }
 
-        override fun newArray(size: Int): Array<ConsumerProduct?> = arrayOfNulls(size)
+        override fun newArray(size: Int): Array<ConsumerProduct?> {
+            return arrayOfNulls(size)
+        }
     }
 
+    /** A leading int flag marks whether the id follows, as in Plan. */
     constructor(parcel: Parcel) : this(
-        parcel.readValue(Int::class.java.classLoader) as Int?
+        consumerProductID = if (parcel.readInt() != 0) parcel.readInt() else null
     )
 
-    override fun describeContents(): Int = 0
+    override fun describeContents(): Int {
+        return 0
+    }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeValue(consumerProductID)
+        if (consumerProductID != null) {
+            parcel.writeInt(1)
+            parcel.writeInt(consumerProductID)
+        } else {
+            parcel.writeInt(0)
+        }
     }
 }

@@ -4,27 +4,31 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
-/**
- * One step of the cooling-period instructions: a bold title part and its description.
- */
+/** One step of a config instruction list (CoolingPeriodDetails.steps): bold text, then its description. */
 data class Step(
     @SerializedName("StepText")
-    val stepText: String? = null,
+    val stepText: String?,
     @SerializedName("StepDescription")
-    val stepDescription: String? = null
+    val stepDescription: String?
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<Step> {
-        override fun createFromParcel(parcel: Parcel): Step = Step(parcel)
+        override fun createFromParcel(parcel: Parcel): Step {
+            return Step(parcel)
+        }
 
-        override fun newArray(size: Int): Array<Step?> = arrayOfNulls(size)
+        override fun newArray(size: Int): Array<Step?> {
+            return arrayOfNulls(size)
+        }
     }
 
     constructor(parcel: Parcel) : this(
-        parcel.readString(),
-        parcel.readString()
+        stepText = parcel.readString(),
+        stepDescription = parcel.readString()
     )
 
-    override fun describeContents(): Int = 0
+    override fun describeContents(): Int {
+        return 0
+    }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(stepText)
