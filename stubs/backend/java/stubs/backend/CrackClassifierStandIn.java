@@ -7,8 +7,8 @@
  * the CrackDConfig the intro screen loads.
  *
  * Served by BackendServer under BackendServer.CRACKD_CONFIG_PATH and CRACKD_CLASSIFY_PATH, each
- * answering both methods: the SDK sends GET get_config to its crackd (classify) URL and the
- * classify POST to its config URL (see the mirror notes), so either pairing works.
+ * answering both methods: the SDK sends GET to its config URL and the classify POST to its crackd
+ * URL, and a host may pass the two URLs either way round.
  */
 package stubs.backend;
 

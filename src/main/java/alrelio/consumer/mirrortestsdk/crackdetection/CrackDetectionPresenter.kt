@@ -125,7 +125,7 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
                     "validated_image",
                     getMAlrelioRepository().callCrackDAfterImageUploaded(
                             getContext().getString(R.string.serv_x_access_token),
-                            RetrofitClient.getCrackDConfigBaseUrl(),
+                            RetrofitClient.crackdBaseUrl,
                             toTextBody(uploadImagePath),
                             toJsonBody(view.getExtraParams() ?: hashMapOf()),
                             toTextBody("(0.0, 0.0, 375.0, 667.0)"),
@@ -730,7 +730,7 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
                         "validated_image",
                         getMAlrelioRepository().callCrackDetectionApiV6(
                                 getContext().getString(R.string.serv_x_access_token),
-                                RetrofitClient.getCrackDConfigBaseUrl(),
+                                RetrofitClient.crackdBaseUrl,
                                 mainFile,
                                 redFile, blueFile, greenFile,
                                 toJsonBody(view.getExtraParams() ?: hashMapOf()),
@@ -771,7 +771,7 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
                     "validated_image",
                     getMAlrelioRepository().callCrackDetectionApiV6(
                         getContext().getString(R.string.serv_x_access_token),
-                        RetrofitClient.getCrackDConfigBaseUrl(),
+                        RetrofitClient.crackdBaseUrl,
                         mainFile,
                         toJsonBody(view.getExtraParams() ?: hashMapOf()),
                         toTextBody("(0.0, 0.0, 375.0, 667.0)"),

@@ -1,3 +1,5 @@
+@file:JvmName("DetectionModels")
+
 package alrelio.consumer.mirrortestsdk.detection
 
 import android.annotation.TargetApi

@@ -57,11 +57,11 @@ fun getCurrentCountryName(alrelioPref: AlrelioPref): String =
     getCurrentCountryData(alrelioPref).countryName ?: "INDIA"
 
 fun getCurrentCountryPhoneCode(alrelioPref: AlrelioPref): String =
-    getCurrentCountryData(alrelioPref).phoneCode ?: "+91"
+    getCurrentCountryData(alrelioPref).getPhoneCode()
 
 // Regex matching a pincode of any of the allowed lengths, e.g. "(?:\d{5}|\d{6})$"
 fun getCurrentCountryPincodePattern(alrelioPref: AlrelioPref): String =
-    getCurrentCountryData(alrelioPref).allowedPinCodeLengths?.run {
+    getCurrentCountryData(alrelioPref).getAllowedPinCodeLengths()?.run {
         // The lengths [5, 6] build "(?:\d{5}|\d{6})$". The "|" is skipped after the last entry so
         // no empty alternative is added.
         buildString {
@@ -99,7 +99,7 @@ fun getDeviceLanguageCode(): String {
 
 private fun getDeviceRegionCode(context: Context): String = context.resources.configuration.locale.country
 
-fun getDiagnosisConfig(pref: AlrelioPref?): HashMap<String, DiagnosisConfigEvent>? =
+fun getDiagnosisConfig(pref: AlrelioPref?): HashMap<String, DiagnosisConfigEvent?>? =
     pref?.getObject("DiagnosisConfig", DiagnosisConfig::class.java)?.diagnosisConfig
 
 fun getInTouchEmail(alrelioPref: AlrelioPref): String {
@@ -143,21 +143,21 @@ fun getInfoItems(alrelioPref: AlrelioPref): List<Info> {
 }
 
 fun getMaxMobileNumberLength(alrelioPref: AlrelioPref): Int =
-    getCurrentCountryData(alrelioPref).allowedMobileLengths?.let {
+    getCurrentCountryData(alrelioPref).getAllowedMobileLengths()?.let {
         // This takes the last element, not the largest, so it is the maximum only when the list is
         // sorted ascending. An empty list gives 10.
         if (it.isNotEmpty()) it[it.size - 1] else 10
     } ?: 10
 
 fun getMaxPincodeLength(alrelioPref: AlrelioPref): Int =
-    getCurrentCountryData(alrelioPref).allowedPinCodeLengths?.let {
+    getCurrentCountryData(alrelioPref).getAllowedPinCodeLengths()?.let {
         // Unlike the mobile length, this uses the true maximum regardless of order.
         if (it.isNotEmpty()) Collections.max(it) else 6
     } ?: 6
 
 fun isMobileNumberLengthAllowed(length: Int, alrelioPref: AlrelioPref): Boolean =
     getCurrentCountryData(alrelioPref)
-        .allowedMobileLengths
+        .getAllowedMobileLengths()
         ?.contains(length) ?: listOf<Int>(10).contains(length)
 
 /**
@@ -173,7 +173,7 @@ fun isMultipleGetInTouchPhoneNumber(alrelioPref: AlrelioPref): Boolean =
         ?.let { it.info?.any { i -> i.phone?.isNotEmpty() == true } } ?: false
 
 fun isPinCodeLengthAllowed(length: Int, alrelioPref: AlrelioPref): Boolean =
-    getCurrentCountryData(alrelioPref).let { it.allowedPinCodeLengths!!.contains(length) }
+    getCurrentCountryData(alrelioPref).let { it.getAllowedPinCodeLengths()!!.contains(length) }
 
 /**
  * All three keys are written together so that readers of the object, the ID or the code see the

@@ -21,7 +21,7 @@ import alrelio.consumer.mirrortestsdk.base.contract.BaseView
 import alrelio.consumer.mirrortestsdk.common.adapters.ItemEncapsulator
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref
 import alrelio.consumer.mirrortestsdk.data.models.DetailsForConsumer
-import alrelio.consumer.mirrortestsdk.detection.DetectionModels
+import alrelio.consumer.mirrortestsdk.detection.isNetworkAvailable
 import java.io.File
 import java.io.IOException
 
@@ -90,7 +90,7 @@ fun downloadFile(url: String,context: Context, view: BaseView?,fileName: String)
     val global = context.getExternalFilesDir(null)
     val file = File("${global?.absolutePath}/$fileName")
     //check for network
-    if (!DetectionModels.isNetworkAvailable(context)) {
+    if (!isNetworkAvailable(context)) {
         view?.showToastMessage(context.getString(R.string.serv_please_connect_to_internet), true)
         // A return of -9 means the download never started, because there was no network or the URL
         // was invalid. The user has already seen a toast.
@@ -302,9 +302,9 @@ fun getWebUrlParams(webUrl:String,
     weburl += accessToken
     weburl += "&ConsumerID="
     // A missing detail is sent as 0.
-    weburl += details?.consumerID ?: 0
+    weburl += details?.getConsumerID() ?: 0
     weburl += "&ConsumerProductID="
-    weburl += details?.consumerProductID ?: 0
+    weburl += details?.getConsumerProductID() ?: 0
     weburl += "&SoldPlanID="
     weburl += details?.soldPlan?.soldPlanID ?: 0
     weburl += "&ConsumerServiceRequestID="

@@ -6,9 +6,9 @@ import java.util.Map;
 import alrelio.consumer.mirrortestsdk.base.schedulers.SchedulerProvider;
 import alrelio.consumer.mirrortestsdk.webservice.ApiCallbacks;
 import alrelio.consumer.mirrortestsdk.webservice.model.AlrelioResponse;
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.DisposableObserver;
+import io.reactivex.subscribers.DisposableSubscriber;
 import retrofit2.HttpException;
 
 /**
@@ -22,7 +22,7 @@ public final class NetworkUtils {
     private NetworkUtils() {
     }
 
-    public static Disposable makeNetworkCall(String tag, Observable<? extends AlrelioResponse<?>> call,
+    public static Disposable makeNetworkCall(String tag, Flowable<? extends AlrelioResponse<?>> call,
                                              SchedulerProvider schedulerProvider, ApiCallbacks callbacks) {
         return makeNetworkCall(tag, call, schedulerProvider, callbacks, null);
     }
@@ -32,13 +32,13 @@ public final class NetworkUtils {
      * goes to onSessionExpired, every other error to onError. params come back with each callback,
      * and deleteSubscriberOnComplete gets the subscription once the call has ended either way.
      */
-    public static Disposable makeNetworkCall(String tag, Observable<? extends AlrelioResponse<?>> call,
+    public static Disposable makeNetworkCall(String tag, Flowable<? extends AlrelioResponse<?>> call,
                                              SchedulerProvider schedulerProvider, ApiCallbacks callbacks,
                                              Map<String, ?> params) {
         final HashMap<String, Object> extras = params == null ? null : new HashMap<>(params);
         return call.subscribeOn(schedulerProvider.ioScheduler())
                 .observeOn(schedulerProvider.ui())
-                .subscribeWith(new DisposableObserver<AlrelioResponse<?>>() {
+                .subscribeWith(new DisposableSubscriber<AlrelioResponse<?>>() {
                     @Override
                     public void onNext(AlrelioResponse<?> response) {
                         if (response != null && response.isSuccess()) {

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import alrelio.consumer.mirrortestsdk.base.schedulers.SchedulerProvider;
 import alrelio.consumer.mirrortestsdk.webservice.model.AlrelioResponse;
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 import retrofit2.HttpException;
@@ -64,7 +64,7 @@ public class NetworkUtilsTest {
         }
     }
 
-    private static Recorder run(Observable<AlrelioResponse<?>> call, Map<String, ?> params) throws InterruptedException {
+    private static Recorder run(Flowable<AlrelioResponse<?>> call, Map<String, ?> params) throws InterruptedException {
         Recorder recorder = new Recorder();
         NetworkUtils.makeNetworkCall("tag", call, new SchedulerProvider(), recorder, params);
         for (int i = 0; i < 500 && !recorder.finished; i++) {
@@ -87,7 +87,7 @@ public class NetworkUtilsTest {
     @Test
     public void successRunsOffTheMainThreadAndIsDeliveredOnItWithTheParams() throws Exception {
         Thread[] callThread = new Thread[1];
-        Observable<AlrelioResponse<?>> call = Observable.fromCallable(() -> {
+        Flowable<AlrelioResponse<?>> call = Flowable.fromCallable(() -> {
             callThread[0] = Thread.currentThread();
             return response(true);
         });
@@ -100,13 +100,13 @@ public class NetworkUtilsTest {
 
     @Test
     public void unsuccessfulResponseIsAFailure() throws Exception {
-        assertEquals(List.of("failure:tag"), run(Observable.just(response(false)), null).events);
+        assertEquals(List.of("failure:tag"), run(Flowable.just(response(false)), null).events);
     }
 
     @Test
     public void http401ExpiresTheSessionAndOtherErrorsGoToOnError() throws Exception {
-        assertEquals(List.of("sessionExpired"), run(Observable.error(httpError(401)), null).events);
-        assertEquals(List.of("error:tag"), run(Observable.error(httpError(500)), null).events);
-        assertEquals(List.of("error:tag"), run(Observable.error(new IOException("offline")), null).events);
+        assertEquals(List.of("sessionExpired"), run(Flowable.error(httpError(401)), null).events);
+        assertEquals(List.of("error:tag"), run(Flowable.error(httpError(500)), null).events);
+        assertEquals(List.of("error:tag"), run(Flowable.error(new IOException("offline")), null).events);
     }
 }

@@ -31,8 +31,8 @@ class AlrelioBuilder(val application: Application?, val clientSecretKey: String,
      */
     fun setBaseUrls(baseUrl: String? = "", crackdBaseUrl: String? = "", crackDConfigBaseUrl: String? = ""): AlrelioBuilder {
         RetrofitClient.baseUrl = if (baseUrl.isNullOrEmpty()) getBaseUrl(isForProduction) else baseUrl
-        RetrofitClient.setCrackdBaseUrl(if (crackdBaseUrl.isNullOrEmpty()) getCrackdBaseUrl(isForProduction) else crackdBaseUrl)
-        RetrofitClient.setCrackDConfigBaseUrl(if (crackDConfigBaseUrl.isNullOrEmpty()) getCrackDConfigBaseUrl(isForProduction) else crackDConfigBaseUrl)
+        RetrofitClient.crackdBaseUrl = if (crackdBaseUrl.isNullOrEmpty()) getCrackdBaseUrl(isForProduction) else crackdBaseUrl
+        RetrofitClient.crackDConfigBaseUrl = if (crackDConfigBaseUrl.isNullOrEmpty()) getCrackDConfigBaseUrl(isForProduction) else crackDConfigBaseUrl
         return this
     }
 

@@ -66,7 +66,7 @@ class CrackDetectionIntroPresenter(
                 "fetchCrackDConfig",
                 mAlrelioRepository.getCrackDConfig(
                     context.getString(R.string.serv_x_access_token),
-                    baseUrl = RetrofitClient.getCrackdBaseUrl()
+                    url = RetrofitClient.crackDConfigBaseUrl
                 ),
                 mSchedulerProvider, this, null
             )

@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 import java.util.HashMap
+import kotlinx.parcelize.parcelableCreator
 
 data class Config(
     @SerializedName("ADPPDetails")
@@ -163,7 +164,7 @@ data class Config(
                 // Each map entry is a key string, then a presence flag, then the event only when
                 // the flag is nonzero. A null value survives the round trip, but a null key throws
                 // here because of the !! assertion.
-                put(parcel.readString()!!,if (parcel.readInt() != 0) DiagnosisConfigEvent.CREATOR.createFromParcel(parcel) else null)
+                put(parcel.readString()!!,if (parcel.readInt() != 0) parcelableCreator<DiagnosisConfigEvent>().createFromParcel(parcel) else null)
             }
         } else null,
 

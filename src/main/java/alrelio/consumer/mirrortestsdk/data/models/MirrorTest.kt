@@ -27,7 +27,7 @@ data class MirrorTest(
      * landing screen flag and body.
      */
     constructor(parcel: Parcel) : this(
-        failure = if (parcel.readInt() != 0) Failure.createFromParcel(parcel) else null,
+        failure = if (parcel.readInt() != 0) Failure.CREATOR.createFromParcel(parcel) else null,
         instructions = parcel.createStringArrayList(),
         landingScreen = if (parcel.readInt() != 0) LandingScreen.createFromParcel(parcel) else null
     )

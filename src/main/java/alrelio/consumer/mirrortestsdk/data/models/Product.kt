@@ -74,7 +74,7 @@ data class Product(
             ?: false
 
     val isInvoiceRequired: Boolean
-        get() = productConfig?.isInvoiceRequired
+        get() = productConfig?.IsInvoiceRequired
             ?: false
 
     /**
@@ -86,7 +86,7 @@ data class Product(
             ?: false)
 
     val isUniqueIDMandatory: Boolean
-        get() = productConfig?.isUniqueIdMandatory
+        get() = productConfig?.IsUniqueIdMandatory
             ?: false
 
     companion object {

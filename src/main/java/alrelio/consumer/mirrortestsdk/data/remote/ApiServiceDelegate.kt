@@ -42,15 +42,15 @@ class ApiServiceDelegate(service: ApiService) :
     override fun callCrackDAfterImageUploaded(
         xAccessToken: String,
         url: String,
-        imageUrl: RequestBody,
-        metaData: RequestBody,
-        deviceSizeBody: RequestBody,
-        consumerIDBody: RequestBody,
-        productUniqueID: RequestBody,
-        qrSizeBody: RequestBody,
-        qrFrameBody: RequestBody,
-        consumerProductID: RequestBody,
-        appName: RequestBody
+        imageUrl: RequestBody?,
+        metaData: RequestBody?,
+        deviceSizeBody: RequestBody?,
+        consumerIDBody: RequestBody?,
+        productUniqueID: RequestBody?,
+        qrSizeBody: RequestBody?,
+        qrFrameBody: RequestBody?,
+        consumerProductID: RequestBody?,
+        appName: RequestBody?
     ): Flowable<AlrelioResponse<CrackDetectionResponse>> = apiService.callCrackDAfterImageUploaded(
         xAccessToken,
         url,
@@ -67,12 +67,12 @@ class ApiServiceDelegate(service: ApiService) :
 
     override fun callCrackDetectionApi(
         url: String,
-        imagenBlack: MultipartBody.Part,
-        deviceSizeBody: RequestBody,
-        consumerIDBody: RequestBody,
-        productUniqueID: RequestBody,
-        color0Body: RequestBody,
-        numberOfImagesBody: RequestBody
+        imagenBlack: MultipartBody.Part?,
+        deviceSizeBody: RequestBody?,
+        consumerIDBody: RequestBody?,
+        productUniqueID: RequestBody?,
+        color0Body: RequestBody?,
+        numberOfImagesBody: RequestBody?
     ): Flowable<AlrelioResponse<CrackDetectionResponse>> = apiService.callCrackDetectionApi(
         url,
         imagenBlack,
@@ -91,18 +91,18 @@ class ApiServiceDelegate(service: ApiService) :
     override fun callCrackDetectionApiV6(
         xAccessToken: String,
         url: String,
-        imageFile: MultipartBody.Part,
-        imageFileRed: MultipartBody.Part,
-        imageFileBlue: MultipartBody.Part,
-        imageFileGreen: MultipartBody.Part,
-        metaData: RequestBody,
-        deviceSizeBody: RequestBody,
-        consumerIDBody: RequestBody,
-        productUniqueID: RequestBody,
-        qrSizeBody: RequestBody,
-        qrFrameBody: RequestBody,
-        consumerProductID: RequestBody,
-        appName: RequestBody
+        imageFile: MultipartBody.Part?,
+        imageFileRed: MultipartBody.Part?,
+        imageFileBlue: MultipartBody.Part?,
+        imageFileGreen: MultipartBody.Part?,
+        metaData: RequestBody?,
+        deviceSizeBody: RequestBody?,
+        consumerIDBody: RequestBody?,
+        productUniqueID: RequestBody?,
+        qrSizeBody: RequestBody?,
+        qrFrameBody: RequestBody?,
+        consumerProductID: RequestBody?,
+        appName: RequestBody?
     ): Flowable<AlrelioResponse<CrackDetectionResponse>> = apiService.callCrackDetectionApiV6(
         xAccessToken,
         url,
@@ -126,15 +126,15 @@ class ApiServiceDelegate(service: ApiService) :
     override fun callCrackDetectionApiV6(
         xAccessToken: String,
         url: String,
-        imageFile: MultipartBody.Part,
-        metaData: RequestBody,
-        deviceSizeBody: RequestBody,
-        consumerIDBody: RequestBody,
-        productUniqueID: RequestBody,
-        qrSizeBody: RequestBody,
-        qrFrameBody: RequestBody,
-        consumerProductID: RequestBody,
-        appName: RequestBody
+        imageFile: MultipartBody.Part?,
+        metaData: RequestBody?,
+        deviceSizeBody: RequestBody?,
+        consumerIDBody: RequestBody?,
+        productUniqueID: RequestBody?,
+        qrSizeBody: RequestBody?,
+        qrFrameBody: RequestBody?,
+        consumerProductID: RequestBody?,
+        appName: RequestBody?
     ): Flowable<AlrelioResponse<CrackDetectionResponse>> = apiService.callCrackDetectionApiV6(
         xAccessToken,
         url,
@@ -173,19 +173,19 @@ class ApiServiceDelegate(service: ApiService) :
     /**
      * The only method here taking a nullable map; null is forwarded as is.
      */
-    override fun getTempConsumer(map: HashMap<String, Any>?):
+    override fun getTempConsumer(map: HashMap<String, Any?>?):
             Flowable<AlrelioResponse<TempConsumer>> = apiService.getTempConsumer(map)
 
     override fun postDetailsToCarrier(body: HashMap<String, Any>):
             Flowable<AlrelioResponse<CheckDiagnosisResponse>> = apiService.postDetailsToCarrier(body)
 
-    override fun postDiagnosisResults(params: HashMap<String, Any>):
+    override fun postDiagnosisResults(params: HashMap<String, Any?>):
             Flowable<AlrelioResponse<DiagnosisResultData>> = apiService.postDiagnosisResults(params)
 
     /**
      * Returns Completable rather than Flowable, so no AlrelioResponse body is read from the upload.
      */
-    override fun uploadFileOnAmazon(url: String, image: RequestBody): io.reactivex.Completable =
+    override fun uploadFileOnAmazon(url: String, image: RequestBody?): io.reactivex.Completable =
         apiService.uploadFileOnAmazon(url, image)
 
     /**
@@ -193,9 +193,9 @@ class ApiServiceDelegate(service: ApiService) :
      */
     override fun uploadFileOnAmazon(
         url: String,
-        image: MultipartBody.Part,
-        imageRed: MultipartBody.Part,
-        imageBlue: MultipartBody.Part,
-        imageGreen: MultipartBody.Part
+        image: MultipartBody.Part?,
+        imageRed: MultipartBody.Part?,
+        imageBlue: MultipartBody.Part?,
+        imageGreen: MultipartBody.Part?
     ): io.reactivex.Completable = apiService.uploadFileOnAmazon(url, image, imageRed, imageBlue, imageGreen)
 }

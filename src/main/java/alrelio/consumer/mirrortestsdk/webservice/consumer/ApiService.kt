@@ -28,25 +28,25 @@ import alrelio.consumer.mirrortestsdk.webservice.model.AlrelioResponse
 
 interface ApiService {
     @POST("TempConsumer/initialize")
-    fun getTempConsumer(@Body parameters: HashMap<String?, Any?>?): Flowable<AlrelioResponse<TempConsumer>>
+    fun getTempConsumer(@Body parameters: HashMap<String, Any?>?): Flowable<AlrelioResponse<TempConsumer>>
 
     @POST("CarrierIntegration/getDetailsForConsumer")
-    fun getDetailsForConsumer(@Body parameters: HashMap<String?, Any?>?): Flowable<AlrelioResponse<DetailsForConsumer>>
+    fun getDetailsForConsumer(@Body parameters: HashMap<String, Any>): Flowable<AlrelioResponse<DetailsForConsumer>>
 
     @POST("CarrierIntegration/checkDeviceEligibilityForPlan")
-    fun checkDeviceEligibilityForPlan(@Body parameters: HashMap<String?, Any?>?): Flowable<AlrelioResponse<EligibleDevice>>
+    fun checkDeviceEligibilityForPlan(@Body parameters: HashMap<String, Any>): Flowable<AlrelioResponse<EligibleDevice>>
 
     @POST("CarrierIntegration/activatePlan")
-    fun activatePlan(@Body parameters: HashMap<String?, Any?>?): Flowable<AlrelioResponse<ActivatePlan>>
+    fun activatePlan(@Body parameters: HashMap<String, Any>): Flowable<AlrelioResponse<ActivatePlan>>
 
     @POST("CarrierIntegration/checkDiagnosisRequired")
-    fun checkDiagnosisRequired(@Body parameters: HashMap<String?, Any?>?): Flowable<AlrelioResponse<CheckDiagnosisResponse>>
+    fun checkDiagnosisRequired(@Body parameters: HashMap<String, Any>): Flowable<AlrelioResponse<CheckDiagnosisResponse>>
 
     @POST("CarrierIntegration/postMirrorTestFailure")
-    fun postDetailsToCarrier(@Body parameters: HashMap<String?, Any?>?): Flowable<AlrelioResponse<CheckDiagnosisResponse>>
+    fun postDetailsToCarrier(@Body parameters: HashMap<String, Any>): Flowable<AlrelioResponse<CheckDiagnosisResponse>>
 
     @POST("Diagnosis/addDeviceDiagnosis")
-    fun postDiagnosisResults(@Body parameters: HashMap<String?, Any?>?): Flowable<AlrelioResponse<DiagnosisResultData>>
+    fun postDiagnosisResults(@Body parameters: HashMap<String, Any?>): Flowable<AlrelioResponse<DiagnosisResultData>>
 
     @GET("Consumer/appConfig")
     fun getAppConfigAsync(): Flowable<AlrelioResponse<Config>>
@@ -56,7 +56,7 @@ interface ApiService {
      */
     @Headers("Content-Type:application/json")
     @POST("FileUpload/getUrl")
-    fun getFilePath(@Body parameters: HashMap<String?, Any?>?): Flowable<AlrelioResponse<String>>
+    fun getFilePath(@Body parameters: HashMap<String, Any>): Flowable<AlrelioResponse<String>>
 
     @PUT
     fun uploadFileOnAmazon(
@@ -64,13 +64,13 @@ interface ApiService {
             @Part imageFile: MultipartBody.Part?,
             @Part gyroXFile: MultipartBody.Part?,
             @Part gyroYFile: MultipartBody.Part?,
-            @Part gyroZFile: MultipartBody.Part?): io.reactivex.Completable?
+            @Part gyroZFile: MultipartBody.Part?): io.reactivex.Completable
 
     @PUT
     fun uploadFileOnAmazon(
         @Url url: String,
         @Body file: RequestBody?
-    ): io.reactivex.Completable?
+    ): io.reactivex.Completable
     @Multipart
     @POST
     fun callCrackDetectionApi(
