@@ -99,9 +99,8 @@ fun getDeviceLanguageCode(): String {
 
 private fun getDeviceRegionCode(context: Context): String = context.resources.configuration.locale.country
 
-@Suppress("UNCHECKED_CAST")
-fun getDiagnosisConfig(pref: AlrelioPref?): HashMap<String, DiagnosisConfigEvent>? =
-    pref?.getObject("DiagnosisConfig", DiagnosisConfig::class.java)?.diagnosisConfig as HashMap<String, DiagnosisConfigEvent>?
+fun getDiagnosisConfig(pref: AlrelioPref?): HashMap<String, DiagnosisConfigEvent?>? =
+    pref?.getObject("DiagnosisConfig", DiagnosisConfig::class.java)?.diagnosisConfig
 
 fun getInTouchEmail(alrelioPref: AlrelioPref): String {
     alrelioPref.getObject("DiagnosisAppConfig", Config::class.java)?.apply {

@@ -32,7 +32,7 @@ class ApiServiceDelegate(service: ApiService) :
      */
     private val apiService: ApiService = service
 
-    override fun activatePlan(body: HashMap<String?, Any?>?):
+    override fun activatePlan(body: HashMap<String, Any>):
             Flowable<AlrelioResponse<ActivatePlan>> = apiService.activatePlan(body)
 
     /**
@@ -149,10 +149,10 @@ class ApiServiceDelegate(service: ApiService) :
         appName
     )
 
-    override fun checkDeviceEligibilityForPlan(body: HashMap<String?, Any?>?):
+    override fun checkDeviceEligibilityForPlan(body: HashMap<String, Any>):
             Flowable<AlrelioResponse<EligibleDevice>> = apiService.checkDeviceEligibilityForPlan(body)
 
-    override fun checkDiagnosisRequired(body: HashMap<String?, Any?>?):
+    override fun checkDiagnosisRequired(body: HashMap<String, Any>):
             Flowable<AlrelioResponse<CheckDiagnosisResponse>> = apiService.checkDiagnosisRequired(body)
 
     override fun getAppConfigAsync(): Flowable<AlrelioResponse<Config>> =
@@ -164,28 +164,28 @@ class ApiServiceDelegate(service: ApiService) :
     ): Flowable<AlrelioResponse<CrackDConfig>> =
         apiService.getCrackDConfig(xAccessToken, url)
 
-    override fun getDetailsForConsumer(body: HashMap<String?, Any?>?):
+    override fun getDetailsForConsumer(body: HashMap<String, Any>):
             Flowable<AlrelioResponse<DetailsForConsumer>> = apiService.getDetailsForConsumer(body)
 
-    override fun getFilePath(params: HashMap<String?, Any?>?): Flowable<AlrelioResponse<String>> =
+    override fun getFilePath(params: HashMap<String, Any>): Flowable<AlrelioResponse<String>> =
         apiService.getFilePath(params)
 
     /**
      * The only method here taking a nullable map; null is forwarded as is.
      */
-    override fun getTempConsumer(map: HashMap<String?, Any?>?):
+    override fun getTempConsumer(map: HashMap<String, Any?>?):
             Flowable<AlrelioResponse<TempConsumer>> = apiService.getTempConsumer(map)
 
-    override fun postDetailsToCarrier(body: HashMap<String?, Any?>?):
+    override fun postDetailsToCarrier(body: HashMap<String, Any>):
             Flowable<AlrelioResponse<CheckDiagnosisResponse>> = apiService.postDetailsToCarrier(body)
 
-    override fun postDiagnosisResults(params: HashMap<String?, Any?>?):
+    override fun postDiagnosisResults(params: HashMap<String, Any?>):
             Flowable<AlrelioResponse<DiagnosisResultData>> = apiService.postDiagnosisResults(params)
 
     /**
      * Returns Completable rather than Flowable, so no AlrelioResponse body is read from the upload.
      */
-    override fun uploadFileOnAmazon(url: String, image: RequestBody?): io.reactivex.Completable? =
+    override fun uploadFileOnAmazon(url: String, image: RequestBody?): io.reactivex.Completable =
         apiService.uploadFileOnAmazon(url, image)
 
     /**
@@ -197,5 +197,5 @@ class ApiServiceDelegate(service: ApiService) :
         imageRed: MultipartBody.Part?,
         imageBlue: MultipartBody.Part?,
         imageGreen: MultipartBody.Part?
-    ): io.reactivex.Completable? = apiService.uploadFileOnAmazon(url, image, imageRed, imageBlue, imageGreen)
+    ): io.reactivex.Completable = apiService.uploadFileOnAmazon(url, image, imageRed, imageBlue, imageGreen)
 }
