@@ -1,5 +1,6 @@
 package alrelio.consumer.mirrortestsdk.util;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -11,11 +12,19 @@ import android.provider.Settings;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.pm.PackageInfoCompat;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import alrelio.consumer.mirrortestsdk.R;
+import alrelio.consumer.mirrortestsdk.base.activity.BaseActivity;
 import alrelio.consumer.mirrortestsdk.common.adapters.ItemEncapsulator;
+import alrelio.consumer.mirrortestsdk.data.models.FlavourSpecificHandle;
 
 public final class ActivityUtils {
 
@@ -116,5 +125,37 @@ public final class ActivityUtils {
                 imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
             }
         }, KEYBOARD_DELAY_MS);
+    }
+
+    /** Sets up the activity's toolbar (BaseActivity.initToolbar) for a fragment of it. */
+    public static void initToolbar(BaseActivity activity, String title, int textColor, int backgroundColor,
+                                   int navigationIcon, FlavourSpecificHandle data) {
+        activity.initToolbar(title, textColor, backgroundColor, navigationIcon, data);
+    }
+
+    /** A system toast; isCustom (the styled variant) shows the same toast here. */
+    public static void alrelioToast(Context context, CharSequence msg, int duration, boolean isCustom) {
+        Toast.makeText(context, msg, duration).show();
+    }
+
+    /**
+     * Shows serv_bottomsheet_single_action with the title, description and button text; the
+     * button closes the sheet and then runs runnable (if any).
+     */
+    public static Dialog showBottomsheet(Context context, String title, String desc, String buttonText, Runnable runnable) {
+        BottomSheetDialog dialog = new BottomSheetDialog(context);
+        dialog.setContentView(R.layout.serv_bottomsheet_single_action);
+        TextView tvTitle = dialog.findViewById(R.id.tvBottomSheetTitle);
+        TextView tvDescription = dialog.findViewById(R.id.tvBottomSheetDescription);
+        Button btnDone = dialog.findViewById(R.id.btnDone);
+        tvTitle.setText(title);
+        tvDescription.setText(desc);
+        btnDone.setText(buttonText);
+        btnDone.setOnClickListener(v -> {
+            dialog.dismiss();
+            if (runnable != null) runnable.run();
+        });
+        dialog.show();
+        return dialog;
     }
 }
