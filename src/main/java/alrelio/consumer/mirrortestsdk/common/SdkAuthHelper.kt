@@ -87,7 +87,7 @@ fun setMapKeys(application: Application) {
             else -> {
                 // Initialised only once per process, so a later key is never applied.
                 if (!Places.isInitialized()) {
-                    Places.initialize(application, apiKey!!)
+                    Places.initializeWithNewPlacesApiEnabled(application, apiKey!!)
                 }
             }
         }

@@ -32,7 +32,7 @@ class Alrelio private constructor(application: Application) {
         //init places api
         if (!Places.isInitialized()) {
             // Places allows a single initialization per process, hence the isInitialized guard.
-            Places.initialize(application, application.getString(R.string.maps_api_key));
+            Places.initializeWithNewPlacesApiEnabled(application, application.getString(R.string.maps_api_key));
         }
     }
 
