@@ -17,6 +17,7 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.Text
 import com.google.mlkit.vision.text.TextRecognition
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableCompletableObserver
@@ -60,7 +61,7 @@ import alrelio.consumer.mirrortestsdk.util.toInt
 import alrelio.consumer.mirrortestsdk.webservice.consumer.RetrofitClient
 import alrelio.consumer.mirrortestsdk.webservice.model.AlrelioResponse
 
-internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, schedulerProvider: SchedulerProvider, baseView: BaseView, alrelioPref: AlrelioPref, context: Context) :
+class CrackDetectionPresenter(alrelioRepository: ConsumerApi, schedulerProvider: SchedulerProvider, baseView: BaseView, alrelioPref: AlrelioPref, context: Context) :
         BasePresenter(alrelioRepository, schedulerProvider, baseView, alrelioPref, context) {
 
     val view: CrackDetectionView = baseView as CrackDetectionView
@@ -102,7 +103,7 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
             }
             if (greenPart == null || bluePart == null || redPart == null || mainPart == null) return
 
-            getMAlrelioRepository()
+            mAlrelioRepository
                     .uploadFileOnAmazon(uploadUrl, mainPart, redPart, bluePart, greenPart)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -110,7 +111,7 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
         } else {
             imageFile?.let {
                 val fileBody = it.asRequestBody("multipart/form-data".toMediaTypeOrNull())
-                getMAlrelioRepository()
+                mAlrelioRepository
                         .uploadFileOnAmazon(uploadUrl, fileBody)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -123,11 +124,11 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
         if (uploadImagePath.isNotEmpty()) {
             NetworkUtils.makeNetworkCall(
                     "validated_image",
-                    getMAlrelioRepository().callCrackDAfterImageUploaded(
-                            getContext().getString(R.string.serv_x_access_token),
+                    mAlrelioRepository.callCrackDAfterImageUploaded(
+                            context.getString(R.string.serv_x_access_token),
                             RetrofitClient.crackdBaseUrl,
                             toTextBody(uploadImagePath),
-                            toJsonBody(view.getExtraParams() ?: hashMapOf()),
+                            toJsonBody(view.getSensorData() ?: hashMapOf()),
                             toTextBody("(0.0, 0.0, 375.0, 667.0)"),
                             toTextBody(view.getCrackDetectionParameters()?.consumerID ?: "0"),
                             toTextBody(view.getCrackDetectionParameters()?.productUniqueId ?: "0"),
@@ -136,7 +137,7 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
                             toTextBody(view.getCrackDetectionParameters()?.consumerProductID ?: "0"),
                             toTextBody(alrelioPref?.restClientAppName ?: ""),
                     ),
-                    getMSchedulerProvider(),
+                    mSchedulerProvider,
                     this,
                     null,
             )
@@ -157,24 +158,24 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
     }
 
     private fun showUploadFailedDialog() {
-        AlrelioDialog.with(getContext()).apply {
-            setDescription(getContext().getString(R.string.serv_document_upload_failed))
-            setButtonOneText(getContext().getString(R.string.serv_try_again))
-            setButtonTwoText(getContext().getString(R.string.serv_ok))
+        AlrelioDialog.with(context).apply {
+            setDescription(context.getString(R.string.serv_document_upload_failed))
+            setButtonOneText(context.getString(R.string.serv_try_again))
+            setButtonTwoText(context.getString(R.string.serv_ok))
             setClickListener(object : AlrelioDialogClick() {
                 override fun buttonOneClick(dialogInstance: Dialog) {
-                    AlrelioDialog.with(getContext()).dismiss()
+                    AlrelioDialog.with(context).dismiss()
                     requestStorageUrl()
                 }
                 override fun buttonTwoClick(dialogInstance: Dialog) {
-                    AlrelioDialog.with(getContext()).dismiss()
+                    AlrelioDialog.with(context).dismiss()
                     finishWithFailure()
                 }
             })
         }.show()
     }
 
-    private fun buildColoredImageFiles(bitmapMap: HashMap<String, Bitmap>) = HashMap<String, String>().also { result ->
+    private fun buildColoredImageFiles(bitmapMap: HashMap<String, Bitmap?>) = HashMap<String, String>().also { result ->
         var fileName = createTimestampName()
         val redPath = saveImage(bitmapMap["Screen_Red"], fileName)
         redScreenFile = redPath!!.let(::File)
@@ -212,7 +213,7 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
 
     private fun toTextBody(value: String) = value.toRequestBody("text/plain".toMediaTypeOrNull())
 
-    private fun toJsonBody(data: HashMap<String, String>): RequestBody {
+    private fun toJsonBody(data: HashMap<String, String?>): RequestBody {
         com.orhanobut.logger.Logger.d("JSON Data: " + JSONObject(data).toString())
         return JSONObject(data).toString().toRequestBody(
             "application/json; charset=utf-8".toMediaTypeOrNull()
@@ -326,7 +327,7 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
         super.onError(callTag, e, params)
         view.hideProgress()
         when (callTag) {
-            "getStorageUrl" -> view.showToastMessage(getErrorMessage(null, getContext()), true)
+            "getStorageUrl" -> view.showToastMessage(getErrorMessage(null, context), true)
             "validated_image", "postDiagnosisResults" -> {
                 finishWithFailure()
                 deleteImageFile()
@@ -337,9 +338,9 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
     private fun handleMirrorTestResponse(response: AlrelioResponse<CrackDetectionResponse>?, showMirrorResult: Boolean) {
         if (showMirrorResult) {
             view.showProgress()
-            val request = hashMapOf<String, Any?>(
+            val request = buildDeviceDetails(hashMapOf<String, Any?>(
                     "ProductUniqueID" to view.getCrackDetectionParameters()?.productUniqueId,
-                    "DownloadedDeviceUniqueKey" to ReadDeviceUtils.getFilteredUniqueKey(getContext(), alrelioPref),
+                    "DownloadedDeviceUniqueKey" to ReadDeviceUtils.getFilteredUniqueKey(context, alrelioPref),
                     "MirrorTest" to mapOf(
                             "Status" to response?.data?.screeenTestPassed?.toInt(),
                             "MirrorTestReferenceID" to response?.data?.mirrorTestReferenceID
@@ -347,15 +348,15 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
                     "MirrorTestReferenceID" to response?.data?.mirrorTestReferenceID,
                     "status" to if (response?.data?.screeenTestPassed == true) 1 else 2,
                     "overallResult" to if (response?.data?.screeenTestPassed == true) 1 else 2,
-                    "CreatedDate" to DateTimeUtils.getFormattedDate(Calendar.getInstance(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", getContext()),
+                    "CreatedDate" to DateTimeUtils.getFormattedDate(Calendar.getInstance(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", context),
                     "type" to "Custom Diagnosis",
                     "diagnosisSource" to "User Initiated",
                     "userPrompted" to false,
-            ).buildDeviceDetails(getContext(), alrelioPref)
+            ), context, alrelioPref)
             NetworkUtils.makeNetworkCall(
                     "postDiagnosisResults",
-                    getMAlrelioRepository().postDiagnosisResults(request),
-                    getMSchedulerProvider(),
+                    mAlrelioRepository.postDiagnosisResults(request),
+                    mSchedulerProvider,
                     this,
                     mapOf("CrackDetectionResponse" to response)
             )
@@ -366,24 +367,24 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
 
     private fun handleDiagnosisResult(response: AlrelioResponse<*>?, responseData: DiagnosisResultData?) {
         view.hideProgress()
-        responseData?.diagnosisUUID?.let { diagnosisId ->
+        responseData?.DiagnosisUUID?.let { diagnosisId ->
             if (diagnosisId.isNotEmpty()) {
-                view.saveDiagnosisUUID(diagnosisId)
+                view.setDiagnosisId(diagnosisId)
             }
         }
         val crackDetectionData = response?.data?.let { it as CrackDetectionResponse }
         if (crackDetectionData == null) {
-            view.showState(2)
+            view.reportResult(2)
             return
         }
-        if (view.passAllChecks() || (crackDetectionData.deviceDetected && crackDetectionData.screeenTestPassed)) {
+        if (view.isTestSkipped() || (crackDetectionData.deviceDetected && crackDetectionData.screeenTestPassed)) {
             showResultDialog(4,
                     crackDetectionData.mirrorTestReferenceID,
-                    if (view.passAllChecks()) getContext().getString(R.string.serv_mirrortest_passed) else getErrorMessage(response, getContext()))
+                    if (view.isTestSkipped()) context.getString(R.string.serv_mirrortest_passed) else getErrorMessage(response, context))
         } else if (!crackDetectionData.screeenTestPassed) {
             handleCrackDetectionFailure(response!!)
         } else {
-            view.showState(2)
+            view.reportResult(2)
         }
     }
 
@@ -394,7 +395,7 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
                 val instructionsList = crackDetectionData.showUserInstructionsList
                 if (instructionsList == null || instructionsList.isEmpty()) {
                     showResultDialog(3,
-                            crackDetectionData.mirrorTestReferenceID, getErrorMessage(alrelioResponse, getContext()))
+                            crackDetectionData.mirrorTestReferenceID, getErrorMessage(alrelioResponse, context))
                     return
                 }
             }
@@ -407,67 +408,67 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
         val cancel = if (showCancel) getStringResource(R.string.serv_exit) else ""
         when (dialogId) {
             1 -> {
-                view.setSubtitle(getStringResource(R.string.serv_do_not_move_device))
-                view.showDialog(getStringResource(R.string.serv_do_not_move_device), "", cancel, getStringResource(R.string.serv_try_again), 400, "", null)
+                view.speakText(getStringResource(R.string.serv_do_not_move_device))
+                view.showResultSheet(getStringResource(R.string.serv_do_not_move_device), "", cancel, getStringResource(R.string.serv_try_again), 400, "", null)
             }
             2 -> {
-                view.setSubtitle(getStringResource(R.string.serv_phone_not_detected_desc))
-                view.showDialog(getStringResource(R.string.serv_phone_not_detected), getStringResource(R.string.serv_phone_not_detected_desc), "", getStringResource(R.string.serv_try_again), 400, "", null)
+                view.speakText(getStringResource(R.string.serv_phone_not_detected_desc))
+                view.showResultSheet(getStringResource(R.string.serv_phone_not_detected), getStringResource(R.string.serv_phone_not_detected_desc), "", getStringResource(R.string.serv_try_again), 400, "", null)
             }
             3 -> {
-                view.showDialog(message, getStringResource(R.string.serv_crack_screen_description), "", getStringResource(R.string.serv_next), 400, refId, null)
+                view.showResultSheet(message, getStringResource(R.string.serv_crack_screen_description), "", getStringResource(R.string.serv_next), 400, refId ?: "", null)
             }
             4 -> {
-                view.showDialog("", message, "", getStringResource(R.string.serv_next), 200, refId, null)
+                view.showResultSheet("", message, "", getStringResource(R.string.serv_next), 200, refId ?: "", null)
             }
             5 -> {
-                view.showDialog(getStringResource(R.string.serv_something_went_wrong), "", cancel, getStringResource(R.string.serv_try_again), 400, "", null)
+                view.showResultSheet(getStringResource(R.string.serv_something_went_wrong), "", cancel, getStringResource(R.string.serv_try_again), 400, "", null)
             }
             6 -> {
-                view.showDialog(getStringResource(R.string.serv_you_are_too_close), getStringResource(R.string.serv_it_looks_like_you_held_the_phone_too_close_to_the_mirror), "", getStringResource(R.string.serv_try_again), 400, "", null)
+                view.showResultSheet(getStringResource(R.string.serv_you_are_too_close), getStringResource(R.string.serv_it_looks_like_you_held_the_phone_too_close_to_the_mirror), "", getStringResource(R.string.serv_try_again), 400, "", null)
             }
             7 -> {
-                view.showDialog(getStringResource(R.string.serv_you_are_a_little_too_far), getStringResource(R.string.serv_it_looks_like_you_held_the_phone_a_little_too_far_from_the_mirror), "", getStringResource(R.string.serv_try_again), 400, "", null)
+                view.showResultSheet(getStringResource(R.string.serv_you_are_a_little_too_far), getStringResource(R.string.serv_it_looks_like_you_held_the_phone_a_little_too_far_from_the_mirror), "", getStringResource(R.string.serv_try_again), 400, "", null)
             }
             8 -> {
-                view.showDialog(getStringResource(R.string.serv_finger_test_title), getStringResource(R.string.serv_finger_test_description), "", getStringResource(R.string.serv_try_again), 400, "", null)
+                view.showResultSheet(getStringResource(R.string.serv_finger_test_title), getStringResource(R.string.serv_finger_test_description), "", getStringResource(R.string.serv_try_again), 400, "", null)
             }
             9 -> {
-                view.showDialog(getStringResource(R.string.serv_exit_crack_detection), "", cancel, getStringResource(R.string.serv_try_again), 405, "", null)
+                view.showResultSheet(getStringResource(R.string.serv_exit_crack_detection), "", cancel, getStringResource(R.string.serv_try_again), 405, "", null)
             }
             11 -> {
-                view.setSubtitle(getStringResource(R.string.serv_object_detected_desc))
-                view.showDialog(getStringResource(R.string.serv_object_detected), getStringResource(R.string.serv_object_detected_desc), "", getStringResource(R.string.serv_try_again), 400, "", null)
+                view.speakText(getStringResource(R.string.serv_object_detected_desc))
+                view.showResultSheet(getStringResource(R.string.serv_object_detected), getStringResource(R.string.serv_object_detected_desc), "", getStringResource(R.string.serv_try_again), 400, "", null)
             }
             12 -> {
                 val objectDConfig = Runnable {
-                    view.resetCapture()
+                    view.resetCamera()
                     timer?.start()
                 }
-                view.showDialog(getStringResource(R.string.qr_not_detecting), getStringResource(R.string.qr_not_detecting_desc), cancel, getStringResource(R.string.serv_try_again), 400, "", objectDConfig)
+                view.showResultSheet(getStringResource(R.string.qr_not_detecting), getStringResource(R.string.qr_not_detecting_desc), cancel, getStringResource(R.string.serv_try_again), 400, "", objectDConfig)
             }
         }
     }
 
     fun finishWithFailure() {
         view.hideProgress()
-        if (view.passAllChecks()) {
-            val text = getContext().getString(R.string.serv_mirrortest_passed)
+        if (view.isTestSkipped()) {
+            val text = context.getString(R.string.serv_mirrortest_passed)
             showResultDialog(4, "", text)
         } else {
-            view.showState(5)
+            view.reportResult(5)
         }
     }
 
-    fun getStringResource(stringResId: Int): String = getContext().getString(stringResId)
+    fun getStringResource(stringResId: Int): String = context.getString(stringResId)
 
     fun checkTextOnBitmap(serviceName: String?, bitmap: Bitmap?, originalBitmap: Bitmap?) {
-        if (view.passAllChecks()) {
-            view.onCaptureComplete(true, false, originalBitmap, 0)
+        if (view.isTestSkipped()) {
+            view.onFrameReady(true, false, originalBitmap, 0)
         } else {
             val flippedBitmap = bitmap?.flip(-1f, 1f, bitmap.width / 2f, bitmap.height / 2f)
             // Create a TextRecognizer object for ML Kit
-            val textRecognizer = TextRecognition.getClient()
+            val textRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
             // Create the InputImage for ML Kit using the Bitmap
             if (flippedBitmap != null) {
                 val image = InputImage.fromBitmap(flippedBitmap, 0) // 0 for rotation parameter if required
@@ -479,9 +480,9 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
                                         val resultText: String? = visionText?.text
                                         // Compare the recognized digits with the ones shown on screen
                                         if (isTextMatching(serviceName, resultText)) {
-                                            view.onCaptureComplete(true, false, originalBitmap, 0)
+                                            view.onFrameReady(true, false, originalBitmap, 0)
                                         } else {
-                                            view.showState(11)
+                                            view.reportResult(11)
                                         }
                                     }
                                 },
@@ -490,12 +491,12 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
                                 object : OnFailureListener {
                                     override fun onFailure(e: Exception) {
                                         // Task failed with an exception
-                                        view.onCaptureComplete(true, false, originalBitmap, 0)
+                                        view.onFrameReady(true, false, originalBitmap, 0)
                                     }
                                 },
                         )
             } else {
-                view.showState(2)
+                view.reportResult(2)
             }
         }
     }
@@ -531,7 +532,7 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
         val numberOfRows: Int = view.getCrackDConfig()?.noOfRowsForObjectD ?: 13
         val numberOfColumns: Int = view.getCrackDConfig()?.noOfColsForObjectD ?: 13
 
-        val randomDigitsView = RandomDigitsView(getContext())
+        val randomDigitsView = RandomDigitsView(context)
         val generatedNumbers = getRandomDigitsString(numberOfRows * numberOfColumns)
         randomDigitsView.setCharsAndTextSize(
                 generatedNumbers,
@@ -613,7 +614,7 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
     override fun requestStorageUrl() {
         view.showProgress()
         NetworkUtils.makeNetworkCall(
-                "getStorageUrl", getMAlrelioRepository().getFilePath(buildFileParams()), getMSchedulerProvider(), this, null
+                "getStorageUrl", mAlrelioRepository.getFilePath(buildFileParams()), mSchedulerProvider, this, null
         )
     }
 
@@ -624,12 +625,12 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
 
         if (view.getCrackDConfig()?.screenBrightnessValue != -1) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //canWrite() only works on API level 23+
-                if (!Settings.System.canWrite(getContext())) { //modify setting only work API level 23+
-                    view.showDialog(
-                            getContext().getString(R.string.serv_permission_required),
-                            getContext().getString(R.string.serv_brightness_permission_needed),
+                if (!Settings.System.canWrite(context)) { //modify setting only work API level 23+
+                    view.showResultSheet(
+                            context.getString(R.string.serv_permission_required),
+                            context.getString(R.string.serv_brightness_permission_needed),
                             "",
-                            getContext().getString(R.string.serv_allow),
+                            context.getString(R.string.serv_allow),
                             400,
                             "",
                             object : Runnable {
@@ -643,11 +644,11 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
         }
     }
 
-    override fun startCapture(image: Bitmap?, coloredBitmapArray: HashMap<String, Bitmap>, considerColoredImages: Boolean) {
+    override fun startCapture(image: Bitmap?, coloredBitmapArray: HashMap<String, Bitmap?>, considerColoredImages: Boolean) {
 
         useColoredImages = considerColoredImages
 
-        if (view.passAllChecks()) {
+        if (view.isTestSkipped()) {
             //no need of image capture when all checks are already completed
             //so we just complete the progress
             view.showProgress()
@@ -659,7 +660,7 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
                     showResultDialog(
                             4,
                             "",
-                            getContext().getString(R.string.serv_mirrortest_passed)
+                            context.getString(R.string.serv_mirrortest_passed)
                     )
                 }
             }.start()
@@ -674,11 +675,11 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
         //either fetch a storage URL first or upload the image directly
         if (imgPath.isNullOrEmpty()) {
             view.showToastMessage(
-                    getContext().getString(R.string.serv_something_went_wrong), true
+                    context.getString(R.string.serv_something_went_wrong), true
             )
         } else {
             imageFile = File(imgPath)
-            if (RetrofitClient.createApiService()) {
+            if (RetrofitClient.isEnabled) {
                 requestStorageUrl()
             } else {
                 //upload image
@@ -728,12 +729,12 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
             if (mainFile != null && redFile != null && blueFile != null && greenFile != null) {
                 NetworkUtils.makeNetworkCall(
                         "validated_image",
-                        getMAlrelioRepository().callCrackDetectionApiV6(
-                                getContext().getString(R.string.serv_x_access_token),
+                        mAlrelioRepository.callCrackDetectionApiV6(
+                                context.getString(R.string.serv_x_access_token),
                                 RetrofitClient.crackdBaseUrl,
                                 mainFile,
                                 redFile, blueFile, greenFile,
-                                toJsonBody(view.getExtraParams() ?: hashMapOf()),
+                                toJsonBody(view.getSensorData() ?: hashMapOf()),
                                 toTextBody("(0.0, 0.0, 375.0, 667.0)"),
                                 toTextBody(view.getCrackDetectionParameters()?.consumerID ?: "0"),
                                 toTextBody(view.getCrackDetectionParameters()?.productUniqueId ?: "0"),
@@ -742,14 +743,14 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
                                 toTextBody(view.getCrackDetectionParameters()?.consumerProductID ?: "0"),
                                 toTextBody(alrelioPref?.restClientAppName ?: ""),
                         ),
-                        getMSchedulerProvider(),
+                        mSchedulerProvider,
                         this,
                         mapOf("CheckDiagnosisRequired" to showMirrorResult)
                 )
             }
         } else {
             view.showToastMessage(
-                    getContext().getString(R.string.serv_something_went_wrong), true
+                    context.getString(R.string.serv_something_went_wrong), true
             )
         }
     }
@@ -769,11 +770,11 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
             if (mainFile != null) {
                 NetworkUtils.makeNetworkCall(
                     "validated_image",
-                    getMAlrelioRepository().callCrackDetectionApiV6(
-                        getContext().getString(R.string.serv_x_access_token),
+                    mAlrelioRepository.callCrackDetectionApiV6(
+                        context.getString(R.string.serv_x_access_token),
                         RetrofitClient.crackdBaseUrl,
                         mainFile,
-                        toJsonBody(view.getExtraParams() ?: hashMapOf()),
+                        toJsonBody(view.getSensorData() ?: hashMapOf()),
                         toTextBody("(0.0, 0.0, 375.0, 667.0)"),
                         toTextBody(view.getCrackDetectionParameters()?.consumerID ?: "0"),
                         toTextBody(view.getCrackDetectionParameters()?.productUniqueId ?: "0"),
@@ -782,14 +783,14 @@ internal class CrackDetectionPresenter(alrelioRepository: ConsumerApi, scheduler
                         toTextBody(view.getCrackDetectionParameters()?.consumerProductID ?: "0"),
                         toTextBody(alrelioPref?.restClientAppName ?: ""),
                     ),
-                    getMSchedulerProvider(),
+                    mSchedulerProvider,
                     this,
                     mapOf("CheckDiagnosisRequired" to showMirrorResult)
                 )
             }
         } else {
             view.showToastMessage(
-                getContext().getString(R.string.serv_something_went_wrong), true
+                context.getString(R.string.serv_something_went_wrong), true
             )
         }
     }

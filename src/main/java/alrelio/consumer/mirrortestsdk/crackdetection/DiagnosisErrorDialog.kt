@@ -74,11 +74,11 @@ class DiagnosisErrorDialog(
         binding!!.btRetry.setOnClickListener {
             // Reports 2 when the button was relabelled as Next and 1 for a plain retry; the Skip
             // button reports 0. The dialog closes only after the callback runs.
-            callbackListener.onProgress(if (isNextStep) 2 else 1)
+            callbackListener.onResult(if (isNextStep) 2 else 1)
             dismiss()
         }
         binding!!.btSkip.setOnClickListener {
-            callbackListener.onProgress(0)
+            callbackListener.onResult(0)
             dismiss()
         }
     }

@@ -127,7 +127,7 @@ fun encapsulateItems(viewType: Int, itemsToBeEncapsed: List<Any>?): List<ItemEnc
 inline fun <reified T> filterItemEncapsulatorForSearch(itemsToBeFiltered: List<T>?, searchTerm: String?): List<T> {
     // A null or blank search term becomes "", so every item matches. Matching compares the start
     // of toString(), ignoring case.
-    return itemsToBeFiltered?.filter{it.toString().toLowerCase().startsWith(searchTerm?.trim()?.toLowerCase() ?: "") }  ?: listOf()
+    return itemsToBeFiltered?.filter{it.toString().lowercase().startsWith(searchTerm?.trim()?.lowercase() ?: "") }  ?: listOf()
 }
 
 /**

@@ -38,8 +38,8 @@ class CameraSetupRunnable(
                                 // Only an exact match with the expected QR content marks the test
                                 // done and captures; any other decoded string restarts the camera.
                                 if (res == CrackDetectionCameraXActivity.getQrContent(activity)) {
-                                    CrackDetectionCameraXActivity.getImageAnalyzer(activity)?.setTestDone(true)
-                                    activity.captureAtPoint(null, null)
+                                    CrackDetectionCameraXActivity.getImageAnalyzer(activity)?.testDone = true
+                                    activity.focusAndCapture(null, null)
                                 } else {
                                     CrackDetectionCameraXActivity.restartCameraWithFlag(activity, false)
                                 }
@@ -57,7 +57,7 @@ class CameraSetupRunnable(
             CrackDetectionCameraXActivity.setCameraProvider(activity, providerFuture.get() as ProcessCameraProvider)
             initCameraX(
                 activity, activity, CrackDetectionCameraXActivity.getBinding(activity)!!.previewView, true, CrackDetectionCameraXActivity.getCameraProvider(activity), CrackDetectionCameraXActivity.getExecutor(activity), CrackDetectionCameraXActivity.getImageAnalyzer(activity), { image, camera, startCamera ->
-                    activity.dismissLoadingDialog()
+                    activity.hideProgress()
                     CrackDetectionCameraXActivity.setImageCapture(activity, image)
                     CrackDetectionCameraXActivity.setCamera(activity, camera)
                     // The QR timer resumes only after capture and camera are set, so a timeout

@@ -70,7 +70,7 @@ import alrelio.consumer.mirrortestsdk.crackdetection.models.CrackDetectionParame
 import alrelio.consumer.mirrortestsdk.crackdetection.models.UserInstruction
 import alrelio.consumer.mirrortestsdk.databinding.ScanScreenBinding
 import alrelio.consumer.mirrortestsdk.detection.FrameListener
-import alrelio.consumer.mirrortestsdk.detection.PhoneDetector
+import alrelio.consumer.mirrortestsdk.detection.detectPhone
 import alrelio.consumer.mirrortestsdk.detection.finger.FingerDetectionTask
 import alrelio.consumer.mirrortestsdk.detection.phone.PhoneDetectionTask
 import alrelio.consumer.mirrortestsdk.MirrorSdkComponent
@@ -156,6 +156,23 @@ class CrackDetectionCameraXActivity : BaseActivityImp<ScanScreenBinding>(), Crac
             }
             return intent
         }
+
+        // Accessors for the camera set-up, the bottom sheet and the zoom listeners of this package.
+        fun getContext(activity: CrackDetectionCameraXActivity): Context = activity.context
+        fun isFlipInProgress(activity: CrackDetectionCameraXActivity) = activity.isFlipInProgress
+        fun getBinding(activity: CrackDetectionCameraXActivity): ScanScreenBinding? = activity.binding
+        fun getQrContent(activity: CrackDetectionCameraXActivity) = activity.qrContent
+        fun getImageAnalyzer(activity: CrackDetectionCameraXActivity) = activity.imageAnalyzer
+        fun setImageAnalyzer(activity: CrackDetectionCameraXActivity, analyzer: Analyzer?) { activity.imageAnalyzer = analyzer }
+        fun getCameraProvider(activity: CrackDetectionCameraXActivity) = activity.cameraProvider
+        fun setCameraProvider(activity: CrackDetectionCameraXActivity, provider: ProcessCameraProvider?) { activity.cameraProvider = provider }
+        fun getExecutor(activity: CrackDetectionCameraXActivity) = activity.executor
+        fun setImageCapture(activity: CrackDetectionCameraXActivity, capture: ImageCapture?) { activity.imageCapture = capture }
+        fun setCamera(activity: CrackDetectionCameraXActivity, camera: Camera?) { activity.camera = camera }
+        fun resumeQrTimer(activity: CrackDetectionCameraXActivity) = activity.startQrTimer()
+        fun restartCameraWithFlag(activity: CrackDetectionCameraXActivity, isTestRestarted: Boolean) = activity.restartCamera(isTestRestarted)
+        fun expandImage(activity: CrackDetectionCameraXActivity, thumbnail: View, bitmap: Bitmap, sheet: View) = activity.showExpandedImage(thumbnail, bitmap, sheet)
+        fun setZoomAnimator(activity: CrackDetectionCameraXActivity, animator: Animator?) { activity.zoomAnimator = animator }
     }
 
     override fun getCrackDConfig() : CrackDConfig {
@@ -272,22 +289,22 @@ class CrackDetectionCameraXActivity : BaseActivityImp<ScanScreenBinding>(), Crac
     ) {
         val bottomSheetView =
             LayoutInflater.from(context).inflate(R.layout.serv_bottomsheet_with_actions, null, false)
-        val tvTitle = bottomSheetView.findViewById<TextView>(R.id.tvBottomSheetTitle)
-        val llResult = bottomSheetView.findViewById<LinearLayout>(R.id.llResult)
+        val tvTitle = bottomSheetView.findViewById<TextView>(R.id.tvBottomSheetTitle)!!
+        val llResult = bottomSheetView.findViewById<LinearLayout>(R.id.llResult)!!
         tvTitle.text = title
         // Code 200 swaps the title for the result block.
         if(code == 200){
             tvTitle.visibility = View.GONE
             llResult.visibility = View.VISIBLE
         }
-        val tvDescription = bottomSheetView.findViewById<TextView>(R.id.tvBottomSheetDescription)
+        val tvDescription = bottomSheetView.findViewById<TextView>(R.id.tvBottomSheetDescription)!!
         tvDescription.text = description
-        val btnNo = bottomSheetView.findViewById<Button>(R.id.btnNo)
+        val btnNo = bottomSheetView.findViewById<Button>(R.id.btnNo)!!
         btnNo.text = buttonRight
-        val btnYes = bottomSheetView.findViewById<Button>(R.id.btnYes)
+        val btnYes = bottomSheetView.findViewById<Button>(R.id.btnYes)!!
         btnYes.text = buttonLeft
-        val ivPreview = bottomSheetView.findViewById<ImageView>(R.id.ivBottomSheet)
-        val tvPreview = bottomSheetView.findViewById<TextView>(R.id.tvPreview)
+        val ivPreview = bottomSheetView.findViewById<ImageView>(R.id.ivBottomSheet)!!
+        val tvPreview = bottomSheetView.findViewById<TextView>(R.id.tvPreview)!!
         ivPreview.visibility = View.VISIBLE
         tvPreview.visibility = View.VISIBLE
         // The preview is chosen by matching the description text against the string resources, so
@@ -422,7 +439,7 @@ class CrackDetectionCameraXActivity : BaseActivityImp<ScanScreenBinding>(), Crac
      * modelType 0 runs the stability check, 1 and 2 decide between submitting and a result code;
      * anything else restarts the camera.
      */
-    override fun onFrameReady(isSuccess: Boolean, isModelDetected: Boolean, bitmap: Bitmap, modelType: Int) {
+    override fun onFrameReady(isSuccess: Boolean, isModelDetected: Boolean, bitmap: Bitmap?, modelType: Int) {
         AppLog.debug("isSuccess = $isSuccess","isModelDetected = $isModelDetected modelType = $modelType")
         binding!!.rlProcessing.visibility = View.GONE
         // A skipped test submits whatever was captured, ignoring the detection outcome.
@@ -468,9 +485,9 @@ class CrackDetectionCameraXActivity : BaseActivityImp<ScanScreenBinding>(), Crac
      * f's on-screen bounds.
      */
     internal fun showExpandedImage(f: View, bitmap: Bitmap, view1: View) {
-        val img = view1.findViewById<ImageView>(R.id.ivFullScreen)
-        val container = view1.findViewById<View>(R.id.rlContainer)
-        val tvFullScreen = view1.findViewById<TextView>(R.id.tvFullScreen)
+        val img = view1.findViewById<ImageView>(R.id.ivFullScreen)!!
+        val container = view1.findViewById<View>(R.id.rlContainer)!!
+        val tvFullScreen = view1.findViewById<TextView>(R.id.tvFullScreen)!!
         // Cancelling first stops a previous zoom from animating the same view at the same time.
         zoomAnimator?.cancel()
         img.setImageBitmap(bitmap)
@@ -828,7 +845,7 @@ class CrackDetectionCameraXActivity : BaseActivityImp<ScanScreenBinding>(), Crac
                 // detection result arrives.
                 capturedBitmap = imageToBitmap(image)
                 alrelioPref?.putImage("Acme/CrackD", presenter?.createTimestampName() + ".png", capturedBitmap)
-                PhoneDetector.detectPhone(context, alrelioPref,capturedBitmap) { isSuccess, updatedBitmap ->
+                detectPhone(context, alrelioPref,capturedBitmap) { isSuccess, updatedBitmap ->
                     if (isSuccess && updatedBitmap != null) {
                         croppedBitmap = updatedBitmap
                         alrelioPref?.putImage("Acme/CrackD", presenter?.createTimestampName() + ".png", croppedBitmap)
@@ -991,15 +1008,15 @@ class CrackDetectionCameraXActivity : BaseActivityImp<ScanScreenBinding>(), Crac
             lightingDialog = Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
         }
         val view = LayoutInflater.from(context).inflate(R.layout.capture_device_image, null, false)
-        view.findViewById<RelativeLayout>(R.id.rlCaptureDeviceImage)
+        view.findViewById<RelativeLayout>(R.id.rlCaptureDeviceImage)!!
             .setBackgroundColor(
                 ContextCompat.getColor(
                     context,
                     R.color.serv_black
                 )
             )
-        val tvTitle = view.findViewById<TextView>(R.id.tvTitle)
-        val tvDescription = view.findViewById<TextView>(R.id.tvDesc)
+        val tvTitle = view.findViewById<TextView>(R.id.tvTitle)!!
+        val tvDescription = view.findViewById<TextView>(R.id.tvDesc)!!
         tvTitle.text =
             getString(if (tooDark) R.string.serv_lighting_condition_low else R.string.serv_lighting_condition_high)
         tvDescription.text =
@@ -1161,7 +1178,7 @@ class CrackDetectionCameraXActivity : BaseActivityImp<ScanScreenBinding>(), Crac
      */
     private fun processCapturedImage(bitmap: Bitmap?) {
         if (bitmap != null && !captureDone) {
-            if (stabilityChecker == null || !stabilityChecker!!.isDownloaded()) {
+            if (stabilityChecker == null || !stabilityChecker!!.downloaded) {
                 if (stabilityChecker == null) {
                     retryUpload()
                     return

@@ -7,5 +7,5 @@ import android.os.Bundle;
  * finish.
  */
 public interface CompletionListener {
-    void onComplete2(int status, String query, String desc, Bundle data);
+    void onComplete(int status, String query, String desc, Bundle data);
 }

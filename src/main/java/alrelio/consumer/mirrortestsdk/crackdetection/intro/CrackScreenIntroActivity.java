@@ -275,7 +275,7 @@ public class CrackScreenIntroActivity extends BaseActivityImp<IntroScreenBinding
     }
 
     private void openCamera2() {
-        Intent cameraIntent = CrackDetectionCameraXActivity.newIntent(this, parameters, config);
+        Intent cameraIntent = CrackDetectionCameraXActivity.createIntent(this, parameters, config);
         // Any result from the camera activity goes back to whoever started this screen, not to
         // this screen.
         cameraIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
@@ -339,7 +339,7 @@ public class CrackScreenIntroActivity extends BaseActivityImp<IntroScreenBinding
     private long downloadId = 0;
 
     @Override
-    public void onComplete2(int status, String query, String desc, Bundle data) {
+    public void onComplete(int status, String query, String desc, Bundle data) {
         HashMap<String, Object> testResults = new HashMap<>();
         testResults.put("MirrorTest", GeneralUtilsKt.changeStatusWrtDiagnosis(status));
         // Reports the result through the completion callback, then closes this screen.

@@ -1,0 +1,31 @@
+// STAND-IN for the Firebase ML custom-model API (com.google.firebase:firebase-ml-model-interpreter /
+// firebase-ml-common, package com.google.firebase.ml.*), which the registry does not serve. Only the
+// members the mirror SDK's detection code calls. There is no Firebase project or TensorFlow Lite
+// runtime here: remote downloads fail, nothing is reported downloaded, and running the interpreter
+// fails with FirebaseMLException (no canned detection results). Not the library's code.
+package com.google.firebase.ml.custom;
+
+public class FirebaseCustomLocalModel {
+    private final String filePath;
+
+    private FirebaseCustomLocalModel(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public static class Builder {
+        private String filePath;
+
+        public Builder setFilePath(String filePath) {
+            this.filePath = filePath;
+            return this;
+        }
+
+        public FirebaseCustomLocalModel build() {
+            return new FirebaseCustomLocalModel(filePath);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// STAND-IN for the Firebase ML custom-model API (com.google.firebase:firebase-ml-model-interpreter /
+// firebase-ml-common, package com.google.firebase.ml.*), which the registry does not serve. Only the
+// members the mirror SDK's detection code calls. There is no Firebase project or TensorFlow Lite
+// runtime here: remote downloads fail, nothing is reported downloaded, and running the interpreter
+// fails with FirebaseMLException (no canned detection results). Not the library's code.
+package com.google.firebase.ml.custom;
+
+public class FirebaseModelInputOutputOptions {
+    private FirebaseModelInputOutputOptions() {
+    }
+
+    /** The formats are not checked: there is no interpreter to check them against. */
+    public static class Builder {
+        public Builder setInputFormat(int index, int dataType, int[] dims) {
+            return this;
+        }
+
+        public Builder setOutputFormat(int index, int dataType, int[] dims) {
+            return this;
+        }
+
+        public FirebaseModelInputOutputOptions build() {
+            return new FirebaseModelInputOutputOptions();
+        }
+    }
+}

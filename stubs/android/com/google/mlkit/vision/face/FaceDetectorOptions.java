@@ -1,0 +1,15 @@
+// STAND-IN for ML Kit face detection (com.google.mlkit:face-detection), which the registry does not
+// serve. Only the members the callers use. The on-device face model is not here: process() fails
+// with MlKitException UNAVAILABLE (no canned faces). Not the library's code.
+package com.google.mlkit.vision.face;
+
+public class FaceDetectorOptions {
+    private FaceDetectorOptions() {
+    }
+
+    public static class Builder {
+        public FaceDetectorOptions build() {
+            return new FaceDetectorOptions();
+        }
+    }
+}
