@@ -8,9 +8,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import app.common.logging.AppLog
-import alrelio.consumer.diagnosissdk.diagnosis.activity.DiagnosisActivity
 import alrelio.consumer.diagnosissdk.audio.recorder.AudioRecorder
-import alrelio.consumer.diagnosissdk.diagnosis.audio.recorder.calculator.AudioChunk
+import alrelio.consumer.diagnosissdk.pitch.AudioChunk
 import alrelio.consumer.diagnosissdk.audio.tone.ToneManager
 import alrelio.consumer.diagnosissdk.diagnosis.constants.MICROPHONE_PERMISSION
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeature
@@ -85,7 +84,7 @@ class AudioDiagnosisPresenter(private val diagnosisView: DiagnosisView, private 
                 diagnosisFeature?.status = 2
                 ToneManager.getInstance().stop()
                 stopAudio()
-                diagnosisView.activity.runOnUiThread(Runnable {
+                diagnosisView.getActivity().runOnUiThread(Runnable {
                     diagnosisView.hideProgress2()
                     diagnosisView.setItemEnabled(16,true)
                 })
@@ -120,7 +119,7 @@ class AudioDiagnosisPresenter(private val diagnosisView: DiagnosisView, private 
                 ToneManager.getInstance().stop()
                 stopAudio()
                 diagnosisFeature?.status = 1
-                diagnosisView.activity.runOnUiThread(Runnable {
+                diagnosisView.getActivity().runOnUiThread(Runnable {
                     diagnosisView.setItemEnabled(16,true)
 
                 })
@@ -146,7 +145,7 @@ class AudioDiagnosisPresenter(private val diagnosisView: DiagnosisView, private 
 
     override fun onStop() {
         // The test starts from onStop, and only once the microphone permission is granted.
-        PermissionUtils.checkPermissionInRun(diagnosisView as DiagnosisActivity, microphonePermissions,Runnable {
+        PermissionUtils.checkPermissionInRun(diagnosisView.getActivity(), microphonePermissions,Runnable {
             startTest()
         })
     }

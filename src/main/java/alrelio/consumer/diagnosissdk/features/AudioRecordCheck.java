@@ -18,7 +18,6 @@ import java.util.Date;
 import java.util.Locale;
 
 import alrelio.consumer.diagnosissdk.R;
-import alrelio.consumer.diagnosissdk.diagnosis.activity.DiagnosisActivity;
 import alrelio.consumer.diagnosissdk.diagnosis.bottomSheet.models.BottomSheetInfo;
 import alrelio.consumer.diagnosissdk.diagnosis.constants.DiagnosisConstantKt;
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeature;
@@ -168,7 +167,7 @@ public class AudioRecordCheck extends CameraPresenter {
     dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
     String[] MICROPHONE_PERMISSION = DiagnosisConstantKt.getMICROPHONE_PERMISSION();
     PermissionUtils.checkPermissionInRun(
-        (DiagnosisActivity) this.view, MICROPHONE_PERMISSION,
+        this.view.getActivity(), MICROPHONE_PERMISSION,
         () -> {
           startRecording();
         });

@@ -62,8 +62,8 @@ class CompassCalibrator(private val view: DiagnosisView, private val compassFeat
      */
     private var firstAttempt = true
 
-    override val isEnabled: Boolean
-        get() = context.packageManager.hasSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS)
+    override fun isEnabled(): Boolean =
+        context.packageManager.hasSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS)
 
     /**
      * Failures set the status and re-enable item 29 so the user can start the test again.

@@ -13,7 +13,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import alrelio.consumer.diagnosissdk.R;
-import alrelio.consumer.diagnosissdk.diagnosis.activity.DiagnosisActivity;
 import alrelio.consumer.diagnosissdk.diagnosis.bottomSheet.models.BottomSheetInfo;
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeature;
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeatureParameter;
@@ -61,7 +60,7 @@ public class FingerprintCheck extends TouchPresenter {
     ExecutorService newExecutor = Executors.newSingleThreadExecutor();
     // The prompt needs an activity host. For any other view it returns silently, and only the
     // 5-second timeout started afterwards still fires.
-    if (!(view instanceof DiagnosisActivity)) return;
+    if (!(view instanceof BaseActivity)) return;
     BaseActivity baseActivity = ((BaseActivity)view);
     biometricPrompt =
         new BiometricPrompt(baseActivity, newExecutor, new BiometricPrompt.AuthenticationCallback() {

@@ -51,7 +51,7 @@ public class HeadsetCheck extends SpeakerPresenter {
       @Override public void onFinish() {
         onSpeak();
         view.showBottomSheet(35,
-            BottomSheetFactory.create(context, 35));
+            BottomSheetFactory.createEarphonesSheet(context, 35));
       }
     };
   }

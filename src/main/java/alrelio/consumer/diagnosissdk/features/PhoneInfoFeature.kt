@@ -78,7 +78,7 @@ class PhoneInfoFeature(view: DiagnosisView, phoneInfo: DiagnosisFeature, context
         event.manufacturer = Build.MANUFACTURER
         // When isLava holds, the display build string is reported instead of the incremental
         // version.
-        event.softwareVersion = if (diagnosisFeatureParameter.isLava()) Build.DISPLAY else Build.VERSION.INCREMENTAL
+        event.softwareVersion = if (diagnosisFeatureParameter.isLava) Build.DISPLAY else Build.VERSION.INCREMENTAL
         // Identifier reads may throw; the failure is logged and the other fields are still filled.
         try {
             event.imei1 = ReadDeviceUtils.getFilteredUniqueKey(context, pref)
@@ -91,8 +91,8 @@ class PhoneInfoFeature(view: DiagnosisView, phoneInfo: DiagnosisFeature, context
         event.androidVersion = Build.VERSION.RELEASE
         event.SDKVersion = Build.VERSION.SDK_INT
         // isRooted runs again in getRootedString, so the probes and process run twice per call.
-        event.rooted = isRooted()
-        event.rootedString = getRootedString()
+        event.isRooted = isRooted()
+        event.isRootedString = getRootedString()
 
         // Phone info always passes; item 2 is enabled once all fields are collected.
         diagnosisFeature.status = 1

@@ -87,7 +87,7 @@ class ShakeTest(
         }
     }
 
-    private val sensorListener = object : SensorEventListener {
+    private val sensorListener: SensorEventListener = object : SensorEventListener {
         override fun onSensorChanged(event: SensorEvent?) {
             val accelerometerUnregistered = isSensorUnregistered(Sensor.TYPE_ACCELEROMETER)
 
@@ -198,7 +198,7 @@ class ShakeTest(
         }
     }
 
-    private val testTimer = object : CountDownTimer(testDurationMillis, tickIntervalMillis) {
+    private val testTimer: CountDownTimer = object : CountDownTimer(testDurationMillis, tickIntervalMillis) {
         override fun onFinish() {
             if (thresholdPassed) {
                 stopTest(1)

@@ -33,7 +33,7 @@ public class AudioChunk {
         return pitch;
     }
 
-    public double getPitch() {
+    public double getFrequency() {
         // 0.0 marks "not computed", so a chunk whose pitch is 0.0 is recomputed on every call.
         if (cachedPitch == 0.0) {
             cachedPitch = computePitch();

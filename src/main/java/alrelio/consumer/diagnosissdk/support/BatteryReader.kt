@@ -140,12 +140,12 @@ class BatteryReader(private val context: Context?) {
             // real values and an empty OSBatteryInfo.
             val batInfo = getBatteryInfo()
             val battery = batInfo.level
-            val health = batInfo.health?.toLowerCase()
-            val status = batInfo.status?.toLowerCase()
+            val health = batInfo.health?.lowercase()
+            val status = batInfo.status?.lowercase()
             // The capacity is read a second time here, with null mapped to 0.0.
             val capacity = getBatteryCapacity(context) ?: 0.0
             val temprature = batInfo.temprature
-            OSBatteryInfo(level = battery, health = health, status = status, temptrature = temprature , capacity = capacity)
+            OSBatteryInfo(level = battery, health = health, batteryState = status, temperature = temprature , capacity = capacity)
         } else OSBatteryInfo()
     }
 

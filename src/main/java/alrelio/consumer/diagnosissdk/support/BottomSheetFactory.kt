@@ -16,7 +16,9 @@ import alrelio.consumer.diagnosissdk.diagnosis.bottomSheet.models.BottomSheetInf
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeatureParameter
 import alrelio.consumer.mirrortestsdk.util.ActivityUtils
 
-fun createDeadSpotSheet(context: Context, id: Int): BottomSheetInfo {
+object BottomSheetFactory {
+
+@JvmStatic fun createDeadSpotSheet(context: Context, id: Int): BottomSheetInfo {
     return BottomSheetInfo().apply {
         this.id = id
         title = context.getString(R.string.serv_dead_spot_detected)
@@ -27,7 +29,7 @@ fun createDeadSpotSheet(context: Context, id: Int): BottomSheetInfo {
     }
 }
 
-fun createEarphonesSheet(context: Context, id: Int): BottomSheetInfo {
+@JvmStatic fun createEarphonesSheet(context: Context, id: Int): BottomSheetInfo {
     return BottomSheetInfo().apply {
         this.id = id
         title = context.getString(R.string.serv_earphones_not_detected)
@@ -36,7 +38,7 @@ fun createEarphonesSheet(context: Context, id: Int): BottomSheetInfo {
     }
 }
 
-fun createMultitouchSheet(context: Context, id: Int): BottomSheetInfo {
+@JvmStatic fun createMultitouchSheet(context: Context, id: Int): BottomSheetInfo {
     return BottomSheetInfo().apply {
         this.id = id
         title = context.getString(R.string.serv_multitouch_able_to_multitouch)
@@ -45,7 +47,7 @@ fun createMultitouchSheet(context: Context, id: Int): BottomSheetInfo {
     }
 }
 
-fun createQuitSheet(context: Context, id: Int): BottomSheetInfo {
+@JvmStatic fun createQuitSheet(context: Context, id: Int): BottomSheetInfo {
     return BottomSheetInfo().apply {
         this.id = id
         title = context.getString(R.string.serv_quit_diagnosis)
@@ -54,7 +56,7 @@ fun createQuitSheet(context: Context, id: Int): BottomSheetInfo {
     }
 }
 
-fun createMultitouchSkipSheet(context: Context, id: Int): BottomSheetInfo {
+@JvmStatic fun createMultitouchSkipSheet(context: Context, id: Int): BottomSheetInfo {
     return BottomSheetInfo().apply {
         this.id = id
         title = context.getString(R.string.serv_multitouch_skip)
@@ -63,7 +65,7 @@ fun createMultitouchSkipSheet(context: Context, id: Int): BottomSheetInfo {
     }
 }
 
-fun createStickyDialog(
+@JvmStatic fun createStickyDialog(
     context: Context,
     picasso: RequestManager?,
     info: BottomSheetInfo?,
@@ -79,7 +81,7 @@ fun createStickyDialog(
         } ?: true)
 }
 
-fun createUsbSheet(context: Context, id: Int): BottomSheetInfo {
+@JvmStatic fun createUsbSheet(context: Context, id: Int): BottomSheetInfo {
     return BottomSheetInfo().apply {
         this.id = id
         title = context.getString(R.string.serv_usb_not_detected)
@@ -88,7 +90,7 @@ fun createUsbSheet(context: Context, id: Int): BottomSheetInfo {
     }
 }
 
-fun createVolumeButtonsSheet(context: Context, id: Int, twice: Boolean): BottomSheetInfo {
+@JvmStatic fun createVolumeButtonsSheet(context: Context, id: Int, twice: Boolean): BottomSheetInfo {
     return BottomSheetInfo().apply {
         this.id = id
         title = context.getString(R.string.serv_volume_buttons_not_detected)
@@ -104,7 +106,7 @@ fun createVolumeButtonsSheet(context: Context, id: Int, twice: Boolean): BottomS
  * Sticky dialogs are pinned to the bottom at full width. Other dialogs are 300dp wide. A null
  * window is ignored.
  */
-fun applyWindowLayout(context: Context?, window: Window?, isStickyDialog: Boolean) {
+@JvmStatic fun applyWindowLayout(context: Context?, window: Window?, isStickyDialog: Boolean) {
     if (window != null) {
         val layoutParams = window.attributes
         if (isStickyDialog) {
@@ -118,4 +120,5 @@ fun applyWindowLayout(context: Context?, window: Window?, isStickyDialog: Boolea
         // The transparent background lets the dialog's own layout define its visible shape.
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
+}
 }

@@ -42,7 +42,7 @@ class CpuLoadLauncher() {
             // Ticks spent between the two samples, e.g. 150 at start and 270 after gives 120.
             val load = endCycles - startCycles
 
-            val statModel = StatModel(time = appTimeDiff, cpuCycles = load)
+            val statModel = StatModel(seconds = appTimeDiff, totalTimeDiff = load)
             statModel.usage = (100F*(load /statModel.hertz / appTimeDiff))
 
             Log.d("stat 1:", Gson().toJson(startStats))

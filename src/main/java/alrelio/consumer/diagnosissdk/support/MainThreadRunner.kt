@@ -6,10 +6,12 @@ import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
+object MainThreadRunner {
+
 /**
  * Runs body on the caller's thread and returns its result.
  */
-inline fun <T> runBody(body: () -> T): T = body()
+inline fun <T> runOnMainThread(body: () -> T): T = body()
 
 /**
  * Only AnimationDrawable is started, and never on low-RAM devices.
@@ -23,7 +25,7 @@ fun startAnimationIfAllowed(drawable: Drawable?, context: Context) {
     }
 }
 
-fun startImageAnimation(view: ImageView?) {
+fun startDrawableAnimation(view: ImageView?) {
     // A null view or drawable does nothing.
     view?.drawable?.let { startAnimationIfAllowed(it, view.context) }
 }
@@ -31,9 +33,10 @@ fun startImageAnimation(view: ImageView?) {
 /**
  * Swallows any Exception and drops the result; Errors still propagate.
  */
-inline fun <T> ignoreErrors(body: () -> T) {
+inline fun <T> safeCall(body: () -> T) {
     try {
         body.invoke()
     } catch (e: Exception) {
     }
+}
 }

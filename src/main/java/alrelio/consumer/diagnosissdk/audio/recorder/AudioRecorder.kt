@@ -5,7 +5,7 @@ import android.media.AudioFormat
 import android.media.AudioRecord
 import android.os.Process
 import app.common.logging.AppLog
-import alrelio.consumer.diagnosissdk.audio.recorder.model.AudioChunk
+import alrelio.consumer.diagnosissdk.pitch.AudioChunk
 
 /**
  * Records mono 16-bit PCM at 44100 Hz on a background thread and hands each buffer to the

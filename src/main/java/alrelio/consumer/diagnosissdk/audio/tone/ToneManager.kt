@@ -14,7 +14,8 @@ class ToneManager private constructor() {
     private var playing = false
 
     companion object {
-        val instance = ToneManager()
+        private val instance = ToneManager()
+        fun getInstance() = instance
     }
 
     init {

@@ -37,27 +37,21 @@ data class DiagnosisFeatureParameter(
      * Each flavour check returns false when flavourSpecificHandle is null, so a missing handle
      * counts as no flavour matching.
      */
-    fun isTenor(): Boolean {
-        return flavourSpecificHandle?.isTenor() ?: false
-    }
-    fun isAlrelioDiagnose(): Boolean {
-        return flavourSpecificHandle?.isAlrelioDiagnose() ?: false
-    }
-    fun isLava(): Boolean {
-        return flavourSpecificHandle?.isLava() ?: false
-    }
+    val isTenor: Boolean
+        get() = flavourSpecificHandle?.isTenor ?: false
+    val isAlrelioDiagnose: Boolean
+        get() = flavourSpecificHandle?.isAlrelioDiagnose ?: false
+    val isLava: Boolean
+        get() = flavourSpecificHandle?.isLava ?: false
 
-    fun isGlyde(): Boolean {
-        return flavourSpecificHandle?.isGlyde() ?: false
-    }
+    val isGlyde: Boolean
+        get() = flavourSpecificHandle?.isGlyde ?: false
 
-    fun isOnePlus(): Boolean {
-        return flavourSpecificHandle?.isOnePlus() ?: false
-    }
+    val isOnePlus: Boolean
+        get() = flavourSpecificHandle?.isOnePlus ?: false
 
-    fun isMedion(): Boolean {
-        return flavourSpecificHandle?.isMedion() ?: false
-    }
+    val isMedion: Boolean
+        get() = flavourSpecificHandle?.isMedion ?: false
 
     companion object CREATOR : Parcelable.Creator<DiagnosisFeatureParameter> {
         override fun createFromParcel(parcel: Parcel): DiagnosisFeatureParameter {

@@ -39,7 +39,7 @@ data class DiagnosisGroup(var groupId: Int? = 0, var groupName: String? = null, 
                     for (i in 0 until size) {
                         // Each entry's flag decides between reading a HistoryData and keeping a
                         // null slot, preserving list positions.
-                        list?.add(if (readInt() != 0) HistoryData.createFromParcel(parcel)  else null)
+                        list?.add(if (readInt() != 0) HistoryData.CREATOR.createFromParcel(parcel)  else null)
                     }
                     list
                 } else null

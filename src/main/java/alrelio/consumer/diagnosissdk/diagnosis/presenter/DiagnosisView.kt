@@ -38,6 +38,12 @@ interface DiagnosisView : BaseView {
     fun setItemEnabled(index: Int, enabled: Boolean)
 
     fun showBottomSheet(id: Int, bottomSheet: BottomSheetInfo)
+
+    /**
+     * A feature reports that it has finished under the given item id (FingerprintCheck,
+     * FlashlightCheck, HeadsetCheck).
+     */
+    fun onFeatureCompleted(id: Int, passed: Boolean)
     fun getActivity(): Activity
     fun showToast(message: Int)
 

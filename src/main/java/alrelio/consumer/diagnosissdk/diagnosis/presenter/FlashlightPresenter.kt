@@ -25,10 +25,10 @@ abstract class FlashlightPresenter(
 ) {
 
     /**
-     * The subclass has to define this completion step. The base class never calls it, so the
+     * The subclass has to define this test step. The base class never calls it, so the
      * caller sets when it runs.
      */
-    abstract fun onFinish2()
+    abstract fun startTest()
     /**
      * This may return null, and callers have to handle the case where there is no bottom sheet to
      * show.

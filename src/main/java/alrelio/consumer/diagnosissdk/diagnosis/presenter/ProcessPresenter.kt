@@ -24,9 +24,9 @@ abstract class ProcessPresenter(
 ) {
 
     /**
-     * The start and stop pair for this item. onStop2 is separate from the inherited onStop, so an
+     * The start and stop pair for this item. onPassed is separate from the inherited onStop, so an
      * implementation has to decide which one it uses for cleanup.
      */
     abstract fun onStart()
-    abstract fun onStop2()
+    abstract fun onPassed()
 }

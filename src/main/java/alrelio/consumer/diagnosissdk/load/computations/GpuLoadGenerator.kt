@@ -50,7 +50,7 @@ internal class GpuLoadGenerator(context :Context, coreCount :Int) : AbstractLoad
         for (i in 0 until 1) {
             // The allocation is created on the main thread, so the worker waits for that thread
             // here.
-            MainThreadRunner.runInMain {
+            MainThreadRunner.runOnMainThread {
                 allocs[i] = Allocation.createFromBitmap(renderScript, bitmaps[i])
             }
         }

@@ -74,6 +74,6 @@ data class CPUEvent(@SerializedName("Status") var status: Int? = 0, @SerializedN
          * unparcelling.
          */
         @JvmField
-        val CREATOR: Parcelable.Creator<CPUEvent>? = Creator()
+        val CREATOR: Parcelable.Creator<CPUEvent> = Creator()
     }
 }

@@ -49,6 +49,6 @@ data class ChargingEvent(@SerializedName("Status") var status: Int? = 0, @Serial
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<ChargingEvent>? = Creator()
+        val CREATOR: Parcelable.Creator<ChargingEvent> = Creator()
     }
 }

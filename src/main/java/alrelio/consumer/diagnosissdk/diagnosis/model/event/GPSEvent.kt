@@ -68,6 +68,6 @@ data class GPSEvent(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<GPSEvent>? = Creator()
+        val CREATOR: Parcelable.Creator<GPSEvent> = Creator()
     }
 }

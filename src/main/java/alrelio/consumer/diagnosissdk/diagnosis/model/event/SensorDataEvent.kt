@@ -40,7 +40,7 @@ data class SensorDataEvent(
             for(i in 0 until size)
                 // Key and value are read in the order written, key first; a duplicate key keeps
                 // the last value read.
-                outList[parcel.readString()] = parcel.readString()
+                outList[parcel.readString()!!] = parcel.readString()!!
 
             outList
 
