@@ -26,7 +26,7 @@ abstract class BaseDiagnosisActivity<T : ViewDataBinding> : BaseActivity<Activit
      * because no component can be built without it.
      */
     override fun handleIfAlrelioIsNull() {
-        if (Alrelio.getInstance() == null) {
+        if (Alrelio.instance == null) {
             finishAffinity()
             exitProcess(0)
         }
@@ -38,7 +38,7 @@ abstract class BaseDiagnosisActivity<T : ViewDataBinding> : BaseActivity<Activit
      */
     override fun createBaseActivityComponent(baseActivityModule: BaseActivityModule): ActivityComponent {
         return ActivityComponentImpl.builder()
-            .setComponent(Alrelio.getInstance()!!.diagnosisComponent)
+            .setComponent(Alrelio.instance!!.diagnosisComponent)
             .setActivityModule(baseActivityModule)
             .build()
     }

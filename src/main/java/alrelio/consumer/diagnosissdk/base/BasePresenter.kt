@@ -21,7 +21,7 @@ abstract class BasePresenter(
     protected var alrelioRepository: DiagnosisApiService,
     protected var schedulerProvider: SchedulerProvider,
     protected val baseView: BaseView,
-    private val alrelioPref: AlrelioPref,
+    val alrelioPref: AlrelioPref,
     protected val context: Context
 ) : ApiCallbacks {
     /**
@@ -36,10 +36,6 @@ abstract class BasePresenter(
 
     fun clearDisposables() {
         disposables.clear()
-    }
-
-    fun getAlrelioPref(): AlrelioPref {
-        return alrelioPref
     }
 
     /**

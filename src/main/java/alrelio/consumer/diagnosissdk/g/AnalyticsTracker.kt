@@ -48,7 +48,7 @@ object AnalyticsTracker {
         val callback = alrelio?.onCompletionCallback
         // false marks a normal-priority event; requestCode falls back to 0 when no instance
         // exists.
-        callback?.sendAnalyticsEvent(false, eventName, eventMetaData, Alrelio.instance?.requestCode ?: 0)
+        callback?.sendAnalyticsEvent(false, eventName, eventMetaData, Alrelio.instance?.getRequestCode() ?: 0)
 
     }
 
@@ -61,7 +61,7 @@ object AnalyticsTracker {
         val alrelio = Alrelio.instance
         val callback = alrelio?.onCompletionCallback
         // true marks the event as prioritized, unlike sendEvent.
-        callback?.sendAnalyticsEvent(true, eventName, data, Alrelio.instance?.requestCode ?: 0)
+        callback?.sendAnalyticsEvent(true, eventName, data, Alrelio.instance?.getRequestCode() ?: 0)
     }
 
     @JvmStatic
@@ -71,7 +71,7 @@ object AnalyticsTracker {
         }
         val alrelio = Alrelio.instance
         val callback = alrelio?.onCompletionCallback
-        callback?.sendAnalyticsEvent(false, eventName, data, Alrelio.instance?.requestCode ?: 0)
+        callback?.sendAnalyticsEvent(false, eventName, data, Alrelio.instance?.getRequestCode() ?: 0)
     }
 
 }

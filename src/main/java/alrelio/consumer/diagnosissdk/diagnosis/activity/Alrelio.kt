@@ -25,9 +25,9 @@ import alrelio.consumer.diagnosissdk.DaggerAlrelioAppComponent
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeatureParameter
 import alrelio.consumer.diagnosissdk.diagnosis.services.DiagnosisWorker
 import alrelio.consumer.diagnosissdk.diagnosis.services.SyncLocalDataWorker
-import alrelio.consumer.diagnosissdk.feature.support.ifPresent
-import alrelio.consumer.diagnosissdk.feature.support.ifPresentOrElse
-import alrelio.consumer.diagnosissdk.feature.support.startCrackDetection
+import alrelio.consumer.diagnosissdk.support.runIfNotNull
+import alrelio.consumer.diagnosissdk.support.runIfNullOrElse
+import alrelio.consumer.diagnosissdk.support.startCrackDetection
 import alrelio.consumer.mirrortestsdk.android.AlrelioAppComponent
 import alrelio.consumer.mirrortestsdk.base.OnCompletionCallback
 import alrelio.consumer.mirrortestsdk.base.OnCompletionCallbackImpl
@@ -139,16 +139,16 @@ class Alrelio private constructor(val builder: AlrelioBuilder) {
         Logger.d("AlrelioSDK ::: Version Name: 2.0.1workOnOfflineModeOnly: falseFLAVOR: diagnosis")
         // Injection must come first; the following calls depend on the fully built components.
         initAppComponents(builder)
-        builder.application!!.setMapKeys()
+        setMapKeys(builder.application!!)
         Speak(builder.application)
     }
 
     private fun initAppComponents(alrelioBuilder: AlrelioBuilder) {
-        alrelioBuilder.diagAppComponent.ifPresentOrElse({
+        runIfNullOrElse(alrelioBuilder.diagAppComponent, {
             diagnosisComponent = buildAppComponent(alrelioBuilder.application)
         }, { diagnosisComponent = alrelioBuilder.diagAppComponent })
 
-        alrelioBuilder.mirrorTestSDKComponent.ifPresentOrElse({
+        runIfNullOrElse(alrelioBuilder.mirrorTestSDKComponent, {
             crackDComponent = buildMirrorTestAppComponent(alrelioBuilder.application)
         }, { crackDComponent = alrelioBuilder.mirrorTestSDKComponent })
 
@@ -315,9 +315,9 @@ class Alrelio private constructor(val builder: AlrelioBuilder) {
     }
 
     private fun saveDiagnosisConfig(diagnosisFeatureParameter: DiagnosisFeatureParameter?) {
-        diagnosisFeatureParameter?.diagnosisConfig.ifPresent {
+        runIfNotNull(diagnosisFeatureParameter?.diagnosisConfig) {
             val diagnosisConfig = DiagnosisConfig()
-            diagnosisConfig.diagnosisConfig = diagnosisFeatureParameter?.diagnosisConfig
+            diagnosisConfig.diagnosisConfig = diagnosisFeatureParameter?.diagnosisConfig?.let { HashMap(it) }
             alrelioPref?.putObject("DiagnosisConfig", diagnosisConfig)
         }
     }

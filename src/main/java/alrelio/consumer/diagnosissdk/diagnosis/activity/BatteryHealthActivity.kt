@@ -51,7 +51,7 @@ import alrelio.consumer.diagnosissdk.diagnosis.model.PerformanceComment
 import alrelio.consumer.diagnosissdk.diagnosis.model.PerformanceConfig
 import alrelio.consumer.diagnosissdk.diagnosis.model.PerformanceResult
 import alrelio.consumer.diagnosissdk.diagnosis.utils.ui.AppTextView
-import alrelio.consumer.diagnosissdk.diagnosis.utils.ui.ToolTipWindow
+import alrelio.consumer.diagnosissdk.diagnosis.utils.ui.TooltipPopup
 import alrelio.consumer.diagnosissdk.performance.PerformancePresenter
 import alrelio.consumer.diagnosissdk.performance.PerformanceView
 import alrelio.consumer.diagnosissdk.performance.StressTestRunner
@@ -60,7 +60,7 @@ import alrelio.consumer.diagnosissdk.load.computations.GpuLoadGenerator
 import alrelio.consumer.diagnosissdk.support.BatteryReader
 import alrelio.consumer.diagnosissdk.support.BottomSheetFactory
 import alrelio.consumer.diagnosissdk.support.CpuInfoReader
-import alrelio.consumer.diagnosissdk.modules.support.CpuLoadTask
+import alrelio.consumer.diagnosissdk.support.CpuLoadLauncher
 import alrelio.consumer.diagnosissdk.support.MainThreadRunner
 import alrelio.consumer.diagnosissdk.modules.support.WriteSettingsHelper
 import alrelio.consumer.mirrortestsdk.base.contract.BaseView
@@ -116,7 +116,7 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
     lateinit var instructionsStatus: ArrayList<String>
 
     @Inject
-    lateinit var presenter: PerformancePresenter
+    internal lateinit var presenter: PerformancePresenter
 
     @Inject
     lateinit var readDeviceUtils: ReadDeviceUtils
@@ -169,7 +169,7 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
             if (this@BatteryHealthActivity.downloadId == downloadId) {
                 try {
                     introductionLayout.findViewById<View>(R.id.progressBar).visibility = View.GONE
-                    GpuLoadGenerator.setCycles(context)
+                    GpuLoadGenerator.createBlurBitmap(context)
                     introductionLayout.findViewById<View>(R.id.lets_go_button).isEnabled = true
                 } catch (e: Exception) {
                     showToastMessage(getString(R.string.serv_something_went_wrong), true)
@@ -213,7 +213,7 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
                     firstTime = false
                     lastTime = Date().time
                     updateProgress(0, depletionPercentage)
-                    startLevel = batteryTracker.getCoreCount()
+                    startLevel = batteryTracker.getCpuCount()
                 } else {
                     // Records a sample only when the level is below the start point and differs
                     // from the last recorded level. Repeated broadcasts at the same percent
@@ -297,7 +297,7 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
                             val osBatteryInfo = batteryMonitor.getOsBatteryInfo()
                             val depletionTime = levelList.map { it.timestamp }.sum()
                             val depletionRange = levelList.size.toLong()
-                            val frequencies = batteryTracker.getFrequencies()
+                            val frequencies = batteryTracker.getCpuFrequencies()
                             val reports = levelList.map {
                                 BatteryLevelReport(
                                     it.timestamp,
@@ -307,7 +307,7 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
                             }
                             val comment = PerformanceComment(
                                 osBatteryInfo, depletionTime, depletionRange, frequencies, reports,
-                                cpuCycles, gpuCycles, tags = tags
+                                cpuCycles, gpuCycles, tag = tags
                             )
                             // Gives seconds per 100 percent of depletion. For example, 1500 s over
                             // 10 drops becomes 1500 * 100 / 10 = 15000. depletionRange is never
@@ -321,7 +321,7 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
                                 // path on the UI thread, because this block executes on a
                                 // background thread.
                                 runNetworkDependentTask(Runnable {
-                                    presenter.submitResult(diagnosisParameter?.imei, readDeviceUtils, comment)
+                                    presenter.evaluateDevice(diagnosisParameter?.imei, readDeviceUtils, comment)
                                 }, null)
                             }
                             CoroutineScope(Dispatchers.Main).launch { }
@@ -469,7 +469,7 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
 
     private fun loadConfig() {
         runNetworkDependentTask(Runnable {
-            presenter.fetchConfig(readDeviceUtils)
+            presenter.loadPerformanceInfo(readDeviceUtils)
         }, null)
     }
 
@@ -574,7 +574,7 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
         introductionLayout.findViewById<TextView>(R.id.why_text).setOnClickListener {
             val tooltipText = it.context.getString(R.string.serv_battery_tooltip)
             val color = ContextCompat.getColor(it.context, R.color.quantum_grey)
-            ToolTipWindow(it, tooltipText, color).show()
+            TooltipPopup(it, tooltipText, color).show()
         }
 
         // Order matters: indices 0 to 2 line up with CHARGER, BATTERY_LEVEL and
@@ -588,7 +588,7 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
         )
         val items = ArrayList<InstructionsAdapter.Item>()
         for (text in instructionsStatus) {
-            items.add(InstructionsAdapter.Item(text = text, tooltip = false))
+            items.add(InstructionsAdapter.Item(text = text, checked = false))
         }
         preconditionRecycler?.adapter =
             InstructionsAdapter(items) { position -> onInstructionClicked(position) }
@@ -715,13 +715,13 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
 
     override fun onBackPressed() {
         val info = BottomSheetInfo()
-        info.setTitle(getString(R.string.serv_skip_performance_test))
-        info.setBtnRightText(getString(R.string.serv_no))
-        info.setBtnLeftText(getString(R.string.serv_yes))
+        info.title = getString(R.string.serv_skip_performance_test)
+        info.btnRightText = getString(R.string.serv_no)
+        info.btnLeftText = getString(R.string.serv_yes)
         showStickyDialog(info)
     }
 
-    override fun onPerformanceConfig(config: PerformanceConfig?) {
+    override fun showPerformanceConfig(config: PerformanceConfig?) {
         // Stores the depletion target, defaulting to 10 percent. refreshChecklist reads it back
         // before the test starts.
         alrelioPref?.putInt("battery_depletion_percentage", config?.hints?.depletionToPer ?: 10)
@@ -745,14 +745,14 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
             // which sets the starting point in mBatInfoReceiver.
             registerReceiver(mBatInfoReceiver, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
             registerReceiver(stateReceiver, intentFilter)
-            hideSystemBars()
+            enterFullscreen()
             initProgressViews()
             headerImage?.let {
                 it.setImageResource(R.drawable.ic_battery_animated)
                 MainThreadRunner.startDrawableAnimation(it)
             }
             stressTest.start()
-            CpuLoadTask().start()
+            CpuLoadLauncher().calculateLoad()
             testRunning = true
         }
         // This registration and the one in the start handler are both made on the same receiver.
@@ -765,7 +765,7 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
             if (downloadId == -1L) {
                 try {
                     progressBar.visibility = View.GONE
-                    GpuLoadGenerator.setCycles(context)
+                    GpuLoadGenerator.createBlurBitmap(context)
                     letsGetStartedButton.isEnabled = true
                 } catch (e: Exception) {
                     showToastMessage(getString(R.string.serv_something_went_wrong), true)
@@ -782,7 +782,7 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.serv_battery_test_ui
+        return R.layout.serv_activity_battery_health
     }
 
     override fun showProgress() {
@@ -829,7 +829,7 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
         // Each row's tooltip is shown when its precondition is met. Rows 2 and 3 are marked
         // critical, but only row 2 exists.
         instructionsStatus.forEachIndexed { index, text ->
-            items.add(InstructionsAdapter.Item(text = text, tooltip = checklist[index].isChecked.not(), critical = criticalIndices.contains(index)))
+            items.add(InstructionsAdapter.Item(text = text, checked = checklist[index].isChecked.not(), enabled = criticalIndices.contains(index)))
         }
         adapter.notifyDataSetChanged()
     }

@@ -49,7 +49,7 @@ class CameraActivity : BaseDiagnosisActivity<FrameBaseBinding>() {
             // The analyser names and the false flag go to CameraXFragment unchanged; a null
             // parameter is passed on as null.
             supportFragmentManager.beginTransaction().replace(R.id.container, CameraXFragment.newInstance(cameraType,
-                    false, setOf("FaceAnalyser", "BarcodeAnalyser", "HandAnalyser"), diagnosisFeatureParameter))
+                    false, arrayListOf("FaceAnalyser", "BarcodeAnalyser", "HandAnalyser"), diagnosisFeatureParameter))
                     .commit()
         }
     }

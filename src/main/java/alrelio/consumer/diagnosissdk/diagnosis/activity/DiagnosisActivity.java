@@ -46,12 +46,12 @@ import com.orhanobut.logger.Logger;
 import io.reactivex.Flowable;
 
 import alrelio.consumer.diagnosissdk.DiagnosisInjector;
-import alrelio.consumer.diagnosissdk.FeatureType;
+import alrelio.consumer.diagnosissdk.DiagnosisFeatureData;
 import alrelio.consumer.diagnosissdk.R;
 import alrelio.consumer.diagnosissdk.g.AnalyticsTracker;
 import alrelio.consumer.diagnosissdk.base.BaseDiagnosisActivity;
 import alrelio.consumer.diagnosissdk.binding.DiagnosisAutomateBinding;
-import alrelio.consumer.diagnosissdk.binding.DiagnosisHeaderBinding;
+import alrelio.consumer.diagnosissdk.binding.BaseCompletionStepBinding;
 import alrelio.consumer.diagnosissdk.binding.DiagnosisMicrophoneBinding;
 import alrelio.consumer.diagnosissdk.binding.DiagnosisUserInputBinding;
 import alrelio.consumer.diagnosissdk.binding.ProgressListBinding;
@@ -65,21 +65,21 @@ import alrelio.consumer.diagnosissdk.diagnosis.presenter.BottomSheetPresenter;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.DiagnosisView;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.FlashPresenter;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.FlashlightPresenter;
-import alrelio.consumer.diagnosissdk.core.presenter.LocationPresenter;
-import alrelio.consumer.diagnosissdk.core.presenter.MicrophonePresenter;
+import alrelio.consumer.diagnosissdk.diagnosis.presenter.AudioPresenter;
+import alrelio.consumer.diagnosissdk.diagnosis.presenter.CameraPresenter;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.SensorPresenter;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.SensorStatePresenter;
-import alrelio.consumer.diagnosissdk.core.presenter.SimPresenter;
+import alrelio.consumer.diagnosissdk.diagnosis.presenter.VibrationPresenter;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.SpeakerPresenter;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.SpeechPresenter;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.StatusPresenter;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.TouchPresenter;
-import alrelio.consumer.diagnosissdk.core.presenter.VolumeKeyPresenter;
-import alrelio.consumer.diagnosissdk.core.presenter.WifiPresenter;
+import alrelio.consumer.diagnosissdk.diagnosis.presenter.ProcessPresenter;
+import alrelio.consumer.diagnosissdk.diagnosis.presenter.MotorPresenter;
 import alrelio.consumer.diagnosissdk.support.BottomSheetFactory;
 import alrelio.consumer.diagnosissdk.support.DiagnosisUtilsKt;
 import alrelio.consumer.diagnosissdk.diagnosis.viewholder.DiagnosisAutomateViewHolder;
-import alrelio.consumer.diagnosissdk.core.viewholder.DiagnosisHeaderViewHolder;
+import alrelio.consumer.diagnosissdk.diagnosis.viewholder.DiagnosisFeatureViewHolder;
 import alrelio.consumer.diagnosissdk.diagnosis.viewholder.MicrophoneViewHolder;
 import alrelio.consumer.diagnosissdk.diagnosis.viewholder.UserInputViewHolder;
 import alrelio.consumer.diagnosissdk.diagnosis.bottomSheet.StickyBottomSheetDialog;
@@ -96,7 +96,6 @@ import alrelio.consumer.diagnosissdk.diagnosis.model.event.StatusEvent;
 import alrelio.consumer.diagnosissdk.diagnosis.model.event.WifiEvent;
 import alrelio.consumer.diagnosissdk.diagnosis.result.DiagnosisResultActivity;
 import alrelio.consumer.mirrortestsdk.base.OnCompletionCallbackImpl;
-import alrelio.consumer.mirrortestsdk.base.activity.Alrelio;
 import alrelio.consumer.mirrortestsdk.base.adapter.AbstractBetterViewHolder;
 import alrelio.consumer.mirrortestsdk.base.contract.BaseView;
 import alrelio.consumer.mirrortestsdk.common.adapters.ItemEncapsulator;
@@ -266,9 +265,14 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
     }
 
     @Override
-    public void onTestFinished(int status, boolean resultSet) {
+    public void setItemEnabled(int status, boolean resultSet) {
         handleFeatureResultCallback(resultSet);
         clearCurrentTest();
+    }
+
+    @Override
+    public void onFeatureCompleted(int id, boolean passed) {
+        setItemEnabled(id, passed);
     }
 
     /**
@@ -289,7 +293,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                     runTestById(16);
                 } else {
                     setFeatureDiagnosisState(2, currentFeature);
-                    currentTest.runTest();
+                    currentTest.onStop();
                 }
                 break;
             case 17:
@@ -310,11 +314,11 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                         runTestById(18);
                     } else {
                         setFeatureDiagnosisState(2, currentFeature);
-                        ((MicrophonePresenter) currentTest).playRecording();
+                        ((CameraPresenter) currentTest).onCapture();
                     }
                 } else {
                     setFeatureDiagnosisState(2, currentFeature);
-                    currentTest.runTest();
+                    currentTest.onStop();
                 }
                 break;
             case 20:
@@ -324,7 +328,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                 featureStartTime = Calendar.getInstance().getTime();
                 setFeatureDiagnosisState(2, currentFeature);
                 if (currentTest != null)
-                    currentTest.runTest();
+                    currentTest.onStop();
                 break;
             case 21:
                 featureStartTime = Calendar.getInstance().getTime();
@@ -349,12 +353,12 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.System.canWrite(context)) {
                         setFeatureDiagnosisState(2, currentFeature);
-                        ((FlashlightPresenter) currentTest).toggleFlashlight();
+                        ((FlashlightPresenter) currentTest).startTest();
                     } else {
                         showBottomSheet(24, ((FlashlightPresenter) currentTest).buildBottomSheet());
                     }
                 } else {
-                    ((FlashlightPresenter) currentTest).toggleFlashlight();
+                    ((FlashlightPresenter) currentTest).startTest();
                 }
                 break;
             case 29: // compass
@@ -382,28 +386,28 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
 
     @Override
     public ViewDataBinding getView(ViewGroup parent, int viewType) {
-        if (viewType == DiagnosisHeaderViewHolder.LAYOUT_ID) {
+        if (viewType == DiagnosisFeatureViewHolder.LAYOUT_ID) {
             return DataBindingUtil.inflate(
                     LayoutInflater.from(this),
-                    DiagnosisHeaderViewHolder.LAYOUT_ID,
+                    DiagnosisFeatureViewHolder.LAYOUT_ID,
                     parent,
                     false);
-        } else if (viewType == DiagnosisAutomateViewHolder.LAYOUT_ID) {
+        } else if (viewType == DiagnosisAutomateViewHolder.layoutId) {
             return DataBindingUtil.inflate(
                     LayoutInflater.from(this),
-                    DiagnosisAutomateViewHolder.LAYOUT_ID,
+                    DiagnosisAutomateViewHolder.layoutId,
                     parent,
                     false);
-        } else if (viewType == UserInputViewHolder.LAYOUT_ID) {
+        } else if (viewType == UserInputViewHolder.layoutId) {
             return DataBindingUtil.inflate(
                     LayoutInflater.from(this),
-                    UserInputViewHolder.LAYOUT_ID,
+                    UserInputViewHolder.layoutId,
                     parent,
                     false);
-        } else if (viewType == MicrophoneViewHolder.LAYOUT_ID) {
+        } else if (viewType == MicrophoneViewHolder.layoutId) {
             return DataBindingUtil.inflate(
                     LayoutInflater.from(this),
-                    MicrophoneViewHolder.LAYOUT_ID,
+                    MicrophoneViewHolder.layoutId,
                     parent,
                     false);
         } else
@@ -413,27 +417,27 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
     @Override
     public AbstractBetterViewHolder getViewHolder(ViewDataBinding binding, int viewType) {
         if (viewType ==
-                DiagnosisHeaderViewHolder.LAYOUT_ID) {
-            return new DiagnosisHeaderViewHolder(
+                DiagnosisFeatureViewHolder.LAYOUT_ID) {
+            return new DiagnosisFeatureViewHolder(
                     context,
-                    (DiagnosisHeaderBinding) binding,
+                    (BaseCompletionStepBinding) binding,
                     featureParameter,
                     this);
         } else if (viewType
-                == DiagnosisAutomateViewHolder.LAYOUT_ID) {
+                == DiagnosisAutomateViewHolder.layoutId) {
             return new DiagnosisAutomateViewHolder(
                     context,
                     (DiagnosisAutomateBinding) binding,
                     featureParameter,
                     alrelioPref, this);
         } else if (viewType
-                == UserInputViewHolder.LAYOUT_ID) {
+                == UserInputViewHolder.layoutId) {
             return new UserInputViewHolder(
                     context,
                     (DiagnosisUserInputBinding) binding,
                     featureParameter,
                     this);
-        } else if (viewType == MicrophoneViewHolder.LAYOUT_ID) {
+        } else if (viewType == MicrophoneViewHolder.layoutId) {
             return new MicrophoneViewHolder(
                     context,
                     (DiagnosisMicrophoneBinding) binding,
@@ -461,24 +465,24 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
     }
 
     @Override
-    public void setCurrentFeatureState(int state) {
+    public void showProgress2(int state) {
         setFeatureDiagnosisState(state, currentFeature);
     }
 
     @Override
-    public void showExtraFeatures() {
+    public void hideProgress2() {
         runOnUiThread(() -> {
             insertExtraFeature();
         });
     }
 
     @Override
-    public void showPendingState(int code) {
+    public void showToast(int code) {
         setFeatureDiagnosisState(3, currentFeature);
     }
 
     @Override
-    public boolean isLocationEnabled() {
+    public boolean isViewActive() {
         LocationManager manager = this.locationManager;
         return manager != null
                 && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
@@ -630,8 +634,8 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                     ((TouchPresenter) test).onDone();
                 break;
             case 30:
-                if (test instanceof VolumeKeyPresenter)
-                    ((VolumeKeyPresenter) test).cancel();
+                if (test instanceof ProcessPresenter)
+                    ((ProcessPresenter) test).onStart();
                 break;
             case 33:
                 if (test instanceof FlashPresenter)
@@ -639,7 +643,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                 break;
             case 35:
                 if (test instanceof SpeakerPresenter)
-                    ((SpeakerPresenter) test).stopPlayback();
+                    ((SpeakerPresenter) test).onSpeak();
                 break;
         }
         currentFeature.setStatus(0);
@@ -670,7 +674,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (currentTest != null && currentTest instanceof VolumeKeyPresenter) {
+        if (currentTest != null && currentTest instanceof ProcessPresenter) {
             int keyCode = event.getKeyCode();
             switch (keyCode) {
                 case KeyEvent.KEYCODE_VOLUME_UP:
@@ -678,7 +682,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         if (!volumeDownDone && currentFeature.getKeyUp() <= 1) {
                             currentFeature.setKeyUp(currentFeature.getKeyUp() + 1);
-                            currentTest.runTest();
+                            currentTest.onStop();
                             if (currentFeature.getKeyUp() == 2) {
                                 volumeUpDone = true;
                             }
@@ -690,10 +694,10 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         if (volumeUpDone && currentFeature.getKeyDown() <= 1) {
                             currentFeature.setKeyDown(currentFeature.getKeyDown() + 1);
-                            currentTest.runTest();
+                            currentTest.onStop();
                             if (currentFeature.getKeyDown() == 2) {
                                 volumeDownDone = true;
-                                ((VolumeKeyPresenter) currentTest).complete();
+                                ((ProcessPresenter) currentTest).onPassed();
                             }
                         }
                     }
@@ -792,13 +796,13 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
             case 12:
             case 13:
             case 446:
-                if (currentTest != null && currentTest instanceof SimPresenter)
-                    ((SimPresenter) currentTest).setSimStatus(3, currentFeature.getId() == 12);
+                if (currentTest != null && currentTest instanceof VibrationPresenter)
+                    ((VibrationPresenter) currentTest).setPattern(3, currentFeature.getId() == 12);
                 break;
             case 14: // charging diagnosis
             case 28:
                 if (currentTest != null)
-                    currentTest.runTest();
+                    currentTest.onStop();
                 break;
             case 17:
             case 19:
@@ -832,7 +836,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                 break;
             case 25: // Light
             case 445:
-                currentTest.runTest();
+                currentTest.onStop();
                 break;
             case 27:
                 if (currentTest != null && currentTest instanceof TouchPresenter)
@@ -860,14 +864,14 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                 updateCurrentFeatureAndNotify();
                 break;
             case 421:
-                if (currentTest != null && currentTest instanceof SimPresenter) {
-                    ((SimPresenter) currentTest)
-                            .setSimStatus(isReversed ? 2 : 3, currentFeature.getId() == 12);
+                if (currentTest != null && currentTest instanceof VibrationPresenter) {
+                    ((VibrationPresenter) currentTest)
+                            .setPattern(isReversed ? 2 : 3, currentFeature.getId() == 12);
                 }
                 break;
             case 422:
                 setFeatureDiagnosisState(2, currentFeature);
-                currentTest.runTest();
+                currentTest.onStop();
                 break;
             // Skip confirmation is shown only once per run. For Wi-Fi, checkWifiAndRun runs again
             // instead of the feature failing.
@@ -908,8 +912,8 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
             case 12:
             case 13:
             case 446:
-                if (currentTest != null && currentTest instanceof SimPresenter)
-                    ((SimPresenter) currentTest).setSimStatus(2, currentFeature.getId() == 12);
+                if (currentTest != null && currentTest instanceof VibrationPresenter)
+                    ((VibrationPresenter) currentTest).setPattern(2, currentFeature.getId() == 12);
                 break;
             case 14: //charging
                 updateSensorStatus(false);
@@ -937,16 +941,16 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
             case 30:
             case 35:
                 if (currentTest != null)
-                    currentTest.runTest();
+                    currentTest.onStop();
                 break;
             case 421:
-                if (currentTest != null && currentTest instanceof SimPresenter)
-                    ((SimPresenter) currentTest).setSimStatus(0, currentFeature.getId() == 12);
+                if (currentTest != null && currentTest instanceof VibrationPresenter)
+                    ((VibrationPresenter) currentTest).setPattern(0, currentFeature.getId() == 12);
                 break;
             case 445:
                 updateSecondaryEvent(2);
                 if (currentTest != null)
-                    currentTest.runTest();
+                    currentTest.onStop();
                 break;
             case 450: // Skip
                 showSkipConfirm = Boolean.FALSE;
@@ -1016,14 +1020,14 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
             switch (currentFeature.getId()) {
                 case 12:
                 case 13:
-                    if (currentTest instanceof SimPresenter) {
-                        ((SimPresenter) currentTest)
-                                .checkSim(true, currentFeature.getId() == 12);
+                    if (currentTest instanceof VibrationPresenter) {
+                        ((VibrationPresenter) currentTest)
+                                .vibrate(true, currentFeature.getId() == 12);
                     }
                     break;
                 case 14:
                     if (currentTest != null)
-                        currentTest.runTest();
+                        currentTest.onStop();
                     break;
                 case 27:
                     if (currentTest instanceof TouchPresenter)
@@ -1128,8 +1132,8 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                             context.getString(R.string.serv_turn_on_wifi),
                             context.getString(R.string.serv_turn_wifi_diagnosis), "", 0,
                             context.getString(R.string.go_to_settings), context.getString(R.string.serv_skip), "", -1));
-        else if (currentTest instanceof WifiPresenter) {
-            ((WifiPresenter) currentTest).checkConnectivity(true, featureParameter.getDiagnosisSource());
+        else if (currentTest instanceof MotorPresenter) {
+            ((MotorPresenter) currentTest).setMotor(true, featureParameter.getDiagnosisSource());
         }
     }
 
@@ -1292,17 +1296,17 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                 new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onPermissionGranted() {
-                        if (currentTest instanceof LocationPresenter) ((LocationPresenter) currentTest).checkLocation(true);
+                        if (currentTest instanceof AudioPresenter) ((AudioPresenter) currentTest).onPlay();
                     }
 
                     @Override
                     public void onPermissionDenied() {
-                        if (currentTest instanceof LocationPresenter) ((LocationPresenter) currentTest).checkLocation(true);
+                        if (currentTest instanceof AudioPresenter) ((AudioPresenter) currentTest).onPlay();
                     }
 
                     @Override
                     public void onPermissionDeniedForever() {
-                        if (currentTest instanceof LocationPresenter) ((LocationPresenter) currentTest).checkLocation(true);
+                        if (currentTest instanceof AudioPresenter) ((AudioPresenter) currentTest).onPlay();
                     }
                 });
     }
@@ -1421,12 +1425,12 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
     private void releaseTestResources() {
         if (currentTest instanceof SpeechPresenter)
             ((SpeechPresenter) currentTest).onShutdown();
-        if (currentTest instanceof MicrophonePresenter)
-            ((MicrophonePresenter) currentTest).release();
+        if (currentTest instanceof CameraPresenter)
+            ((CameraPresenter) currentTest).onClose();
         if (currentTest instanceof SensorStatePresenter)
             ((SensorStatePresenter) currentTest).onReset();
         if (currentTest instanceof SensorPresenter)
-            ((SensorPresenter) currentTest).stopSensor();
+            ((SensorPresenter) currentTest).onStart();
         if (currentTest instanceof TouchPresenter)
             ((TouchPresenter) currentTest).onDone();
         if (currentTest instanceof BottomSheetPresenter)
@@ -1434,7 +1438,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
         if (currentTest instanceof StatusPresenter)
             ((StatusPresenter) currentTest).onRefresh();
         if (currentTest instanceof SpeakerPresenter)
-            ((SpeakerPresenter) currentTest).stopPlayback();
+            ((SpeakerPresenter) currentTest).onSpeak();
         if (currentTest instanceof FlashPresenter)
             ((FlashPresenter) currentTest).onRelease();
         if (tts != null) {
@@ -1738,7 +1742,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                     break;
                 case 4: // Bluetooth
                     if (currentTest instanceof BluetoothFeaturePresenter)
-                        ((BluetoothFeaturePresenter) currentTest).startScan(featureParameter.getDiagnosisSource());
+                        ((BluetoothFeaturePresenter) currentTest).onProgress(featureParameter.getDiagnosisSource());
                     break;
                 case 5: //Check WIFI and MOBILE NETWORK
                     checkWifiAndRun();
@@ -1752,8 +1756,8 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                     // instead of asking for permission.
                     if (isNetworkOnline() && Places.isInitialized() && isLocationEnabled()) {
                         checkLocationPermissionAndRun();
-                    } else if (currentTest instanceof LocationPresenter) {
-                        ((LocationPresenter) currentTest).onLocationUnavailable();
+                    } else if (currentTest instanceof AudioPresenter) {
+                        ((AudioPresenter) currentTest).onPause();
                     }
                     break;
                 case 11:
@@ -1765,18 +1769,18 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                     // One network summary feature is shared by SIM 1 and SIM 2. It is created only
                     // once, and mergeSimEvents later fills it from both.
                     if (networkFeature == null)
-                        networkFeature = DiagnosisUtilsKt.createFeature(FeatureType.valueOf("NetworkInfo"),
+                        networkFeature = DiagnosisUtilsKt.createFeature(DiagnosisFeatureData.valueOf("NetworkInfo"),
                                 (DiagnosisConfigEvent) ConfigUtilsKt.getDiagnosisConfig(alrelioPref).get("NetworkInfo"));
-                    if (currentTest instanceof SimPresenter)
-                        ((SimPresenter) currentTest)
-                                .checkSim(true, currentFeature.getId() == 12);
+                    if (currentTest instanceof VibrationPresenter)
+                        ((VibrationPresenter) currentTest)
+                                .vibrate(true, currentFeature.getId() == 12);
                     break;
                 case 14: // charging
                     // A new charging summary feature is created each time feature 14 starts, which
                     // replaces any earlier one.
-                    chargingFeature = DiagnosisUtilsKt.createFeature(FeatureType.valueOf("Charging"),
+                    chargingFeature = DiagnosisUtilsKt.createFeature(DiagnosisFeatureData.valueOf("Charging"),
                             (DiagnosisConfigEvent) ConfigUtilsKt.getDiagnosisConfig(alrelioPref).get("Charging"));
-                    currentTest.runTest();
+                    currentTest.onStop();
                     break;
                 case 17:
                 case 19:
@@ -1792,7 +1796,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                 case 25: // Light Sensor
                     // Created each time the light sensor feature starts. updateSecondaryEvent
                     // copies the presenter's status into it.
-                    lightFeature = DiagnosisUtilsKt.createFeature(FeatureType.valueOf("LightSensor"),
+                    lightFeature = DiagnosisUtilsKt.createFeature(DiagnosisFeatureData.valueOf("LightSensor"),
                             (DiagnosisConfigEvent) ConfigUtilsKt.getDiagnosisConfig(alrelioPref).get("LightSensor"));
                     break;
                 case 27:
@@ -1801,7 +1805,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                     break;
                 default:
                     if (currentTest != null)
-                        currentTest.runTest();
+                        currentTest.onStop();
                     break;
             }
         }

@@ -244,7 +244,7 @@ public class TouchScreenCheckActivity extends BaseDiagnosisActivity<TouchScreenC
 
         overlayView = new CustomViewGroup(context);
 
-        binding.root.setBackgroundColor(ContextCompat.getColor(context, R.color.serv_white));
+        binding.rootLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.serv_white));
 
         stickyDialog = new Dialog(context);
 

@@ -15,11 +15,7 @@ import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsResponse
 import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.google.android.gms.tasks.Task
-import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.model.Place
-import com.google.android.libraries.places.api.net.FindCurrentPlaceRequest
-import com.google.android.libraries.places.api.net.FindCurrentPlaceResponse
-import com.google.android.libraries.places.api.net.PlacesClient
 import alrelio.consumer.diagnosissdk.R
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref
 import alrelio.consumer.mirrortestsdk.util.PermissionUtils
@@ -32,14 +28,10 @@ import java.util.Locale
 
 class LocationDetector private constructor(private val mode: Int, private val pref: AlrelioPref, private val host: LocationHost) {
     private var geocoder: Geocoder? = null
-    private var placesClient: PlacesClient? = null
     // When set, the resolved address is accepted regardless of its country
     private var forceAddressLookup = false
 
     companion object Factory {
-        private val placeFields =
-            mutableListOf(Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG, Place.Field.ADDRESS)
-
         fun create(mode: Int, alrelioPref: AlrelioPref, listener: LocationHost): LocationDetector {
             return LocationDetector(mode, alrelioPref, listener)
         }
@@ -154,29 +146,14 @@ class LocationDetector private constructor(private val mode: Int, private val pr
 
     @SuppressLint("MissingPermission")
     private fun requestPlaceDetails() {
-        ensurePlacesClient()
-        val handler = placesClient!!.findCurrentPlace(FindCurrentPlaceRequest.newInstance(placeFields))
-        handler.addOnCompleteListener { task ->
-            when (handler.isSuccessful) {
-                true -> pickMostLikelyPlace(task.result)
-                false -> onLocationFailed(handler.exception)
+        // The Places SDK served here (6.x) has no current-place lookup: the device's last known
+        // location is used, and its address comes from the geocoder.
+        LocationServices.getFusedLocationProviderClient(host.contextRef.get() ?: return).lastLocation
+            .addOnSuccessListener { location ->
+                if (location != null) handleCoordinates(location.latitude, location.longitude, null)
+                else onLocationFailed(null)
             }
-        }
-    }
-
-    private fun pickMostLikelyPlace(response: FindCurrentPlaceResponse) {
-        // The place with the highest likelihood wins. An empty likelihood list gives null and goes
-        // to onLocationFailed.
-        val mostLikely = response.placeLikelihoods.maxByOrNull { it.likelihood }
-        val place = mostLikely?.place
-        if (place?.latLng != null) handleCoordinates(place.latLng!!.latitude, place.latLng!!.longitude, place)
-        else onLocationFailed(null)
-    }
-
-    private fun ensurePlacesClient() {
-        host.contextRef.get() ?: return
-        // The client is created once and reused. With no context it stays null.
-        if (placesClient == null) placesClient = Places.createClient(host.contextRef.get()!!)
+            .addOnFailureListener { onLocationFailed(it) }
     }
 
     private fun onLocationFailed(exception: Exception?) {
@@ -216,7 +193,7 @@ class LocationDetector private constructor(private val mode: Int, private val pr
     // Retries on I/O failure up to 12, the attempt number also being used as the result limit
     private fun geocodeWithRetry(retryCount: Int, latitude: Double, longitude: Double): List<Address>? {
         return try {
-            if (geocoder == null) geocoder = Geocoder(host.contextRef.get(), Locale.getDefault())
+            if (geocoder == null) geocoder = Geocoder(host.contextRef.get()!!, Locale.getDefault())
             geocoder!!.getFromLocation(latitude, longitude, retryCount)
         } catch (e: IOException) {
             if (retryCount + 1 < 12) geocodeWithRetry(retryCount + 1, latitude, longitude)
@@ -271,7 +248,7 @@ class LocationDetector private constructor(private val mode: Int, private val pr
         return zip.toString()
     }
 
-    private fun getPlaceAddress(place: Place?): String? = place?.address?.validatePincode()
+    private fun getPlaceAddress(place: Place?): String? = place?.formattedAddress?.validatePincode()
 
     private fun String?.validatePincode(): String? {
         if (this.isNullOrEmpty()) {
