@@ -31,20 +31,20 @@ interface ApiServiceDiagnosis {
      * params are non-null.
      */
     @POST("TempConsumer/initialize")
-    fun getTempConsumer(@Body params: HashMap<String, Any>?): Flowable<AlrelioResponse<TempConsumer>>
+    fun getTempConsumer(@Body params: HashMap<String, Any?>?): Flowable<AlrelioResponse<TempConsumer>>
 
     @POST("ConsumerProduct/addDeviceEventLog")
-    fun sendUserEvents(@Body params: HashMap<String, Any>?): Flowable<AlrelioResponse<Any>>
+    fun sendUserEvents(@Body params: HashMap<String, Any?>?): Flowable<AlrelioResponse<Any>>
 
     @POST("Diagnosis/addDeviceDiagnosis")
-    fun postDiagnosisResults(@Body params: HashMap<String, Any>): Flowable<AlrelioResponse<DiagnosisResultData>>
+    fun postDiagnosisResults(@Body params: HashMap<String, Any?>): Flowable<AlrelioResponse<DiagnosisResultData>>
 
     @POST("QrCode/addDiagnosis")
-    fun postQrDiagnosisResults(@Body params: HashMap<String, Any>?): Flowable<AlrelioResponse<DiagnosisResultData>>
+    fun postQrDiagnosisResults(@Body params: HashMap<String, Any?>?): Flowable<AlrelioResponse<DiagnosisResultData>>
 
 
     @POST("Diagnosis/fetchDiagnosisData")
-    fun getDiagnosisData(@Body params: HashMap<String, Any>): Flowable<AlrelioResponse<ArrayList<DiagnosisData>>>
+    fun getDiagnosisData(@Body params: HashMap<String, Any?>): Flowable<AlrelioResponse<ArrayList<DiagnosisData>>>
 
     /**
      * This is a POST with no body, so it takes no parameter.
@@ -53,8 +53,8 @@ interface ApiServiceDiagnosis {
     fun getDiagnosisConfig(): Flowable<AlrelioResponse<DiagnosisConfig>>
 
     @POST("Diagnosis/evaluateDevicePerformance")
-    fun evaluateDevicePerformance(@Body params: HashMap<String, Any>?): Flowable<AlrelioResponse<PerformanceResult>>
+    fun evaluateDevicePerformance(@Body params: HashMap<String, Any?>?): Flowable<AlrelioResponse<PerformanceResult>>
 
     @POST("Diagnosis/getPerformanceInfo")
-    fun getPerformanceInfo(@Body params: HashMap<String, Any>?): Flowable<AlrelioResponse<PerformanceConfig>>
+    fun getPerformanceInfo(@Body params: HashMap<String, Any?>?): Flowable<AlrelioResponse<PerformanceConfig>>
 }

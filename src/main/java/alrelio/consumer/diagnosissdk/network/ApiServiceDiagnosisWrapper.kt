@@ -26,35 +26,35 @@ class ApiServiceDiagnosisWrapper constructor(private val service: ApiServiceDiag
         return service.getAppConfigAsync()
     }
 
-    override fun getTempConsumer(params: HashMap<String, Any>?): Flowable<AlrelioResponse<TempConsumer>> {
+    override fun getTempConsumer(params: HashMap<String, Any?>?): Flowable<AlrelioResponse<TempConsumer>> {
         return service.getTempConsumer(params)
     }
 
-    override fun sendUserEvents(params: HashMap<String, Any>?): Flowable<AlrelioResponse<Any>> {
+    override fun sendUserEvents(params: HashMap<String, Any?>?): Flowable<AlrelioResponse<Any>> {
         return service.sendUserEvents(params)
 
     }
 
-    override fun postDiagnosisResults(params: HashMap<String, Any>): Flowable<AlrelioResponse<DiagnosisResultData>> {
+    override fun postDiagnosisResults(params: HashMap<String, Any?>): Flowable<AlrelioResponse<DiagnosisResultData>> {
         return service.postDiagnosisResults(params)
 
     }
 
-    override fun postQrDiagnosisResults(params: HashMap<String, Any>?): Flowable<AlrelioResponse<DiagnosisResultData>> {
+    override fun postQrDiagnosisResults(params: HashMap<String, Any?>?): Flowable<AlrelioResponse<DiagnosisResultData>> {
         return service.postQrDiagnosisResults(params)
 
     }
 
 
-    override fun getDiagnosisData(params: HashMap<String, Any>): Flowable<AlrelioResponse<ArrayList<DiagnosisData>>> =
+    override fun getDiagnosisData(params: HashMap<String, Any?>): Flowable<AlrelioResponse<ArrayList<DiagnosisData>>> =
         service.getDiagnosisData(params)
 
     override fun getDiagnosisConfig(): Flowable<AlrelioResponse<DiagnosisConfig>> =
         service.getDiagnosisConfig()
 
-    override fun evaluateDevicePerformance(params: HashMap<String, Any>?): Flowable<AlrelioResponse<PerformanceResult>> =
+    override fun evaluateDevicePerformance(params: HashMap<String, Any?>?): Flowable<AlrelioResponse<PerformanceResult>> =
         service.evaluateDevicePerformance(params)
 
-    override fun getPerformanceInfo(params: HashMap<String, Any>?): Flowable<AlrelioResponse<PerformanceConfig>> =
+    override fun getPerformanceInfo(params: HashMap<String, Any?>?): Flowable<AlrelioResponse<PerformanceConfig>> =
         service.getPerformanceInfo(params)
 }

@@ -84,9 +84,8 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
             return intent
         }
 
-        fun getGpuImageName(): String {
-            return GPU_IMAGE_NAME
-        }
+        val blurFileName: String
+            get() = GPU_IMAGE_NAME
 
     }
 
@@ -168,12 +167,12 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
             val downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
             if (this@BatteryHealthActivity.downloadId == downloadId) {
                 try {
-                    introductionLayout.findViewById<View>(R.id.progressBar).visibility = View.GONE
+                    introductionLayout.findViewById<View>(R.id.progressBar)!!.visibility = View.GONE
                     GpuLoadGenerator.createBlurBitmap(context)
-                    introductionLayout.findViewById<View>(R.id.lets_go_button).isEnabled = true
+                    introductionLayout.findViewById<View>(R.id.lets_go_button)!!.isEnabled = true
                 } catch (e: Exception) {
                     showToastMessage(getString(R.string.serv_something_went_wrong), true)
-                    introductionLayout.findViewById<View>(R.id.lets_go_button).isEnabled = false
+                    introductionLayout.findViewById<View>(R.id.lets_go_button)!!.isEnabled = false
                 }
             }
         }
@@ -493,8 +492,8 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
         }
 
     private fun bindViews() {
-        batteryTestContainer = findViewById<LinearLayout>(R.id.battery_test_container)
-        testName = findViewById<TextView>(R.id.test_name)
+        batteryTestContainer = findViewById<LinearLayout>(R.id.battery_test_container)!!
+        testName = findViewById<TextView>(R.id.test_name)!!
         headerImage = findViewById<ImageView>(R.id.header_image)
     }
 
@@ -508,44 +507,44 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
             resultLayout.visibility = View.VISIBLE
             val performanceEvent = batteryHealth?.performanceEvent
             setTextForView(
-                resultLayout.findViewById<TextView>(R.id.tvOverallResult),
+                resultLayout.findViewById<TextView>(R.id.tvOverallResult)!!,
                 getStatusText(performanceEvent?.status ?: 0, true)
             )
             // Sections with no data are hidden rather than shown empty.
             if (performanceEvent?.battery != null) {
                 setTextForView(
-                    resultLayout.findViewById<TextView>(R.id.tvBatteryHealth),
+                    resultLayout.findViewById<TextView>(R.id.tvBatteryHealth)!!,
                     String.format(
                         getString(R.string.serv_battery_health_result),
                         performanceEvent.battery?.score?.toInt() ?: 0
                     )
                 )
             } else {
-                resultLayout.findViewById<LinearLayout>(R.id.llBattery).visibility = View.GONE
+                resultLayout.findViewById<LinearLayout>(R.id.llBattery)!!.visibility = View.GONE
             }
             if (performanceEvent?.cpu != null) {
                 setTextForView(
-                    resultLayout.findViewById<TextView>(R.id.tvCPUScore),
+                    resultLayout.findViewById<TextView>(R.id.tvCPUScore)!!,
                     String.format(
                         getString(R.string.serv_cpu_score),
                         getStatusText(performanceEvent.cpu?.status ?: 0)
                     )
                 )
             } else {
-                resultLayout.findViewById<LinearLayout>(R.id.llCPU).visibility = View.GONE
+                resultLayout.findViewById<LinearLayout>(R.id.llCPU)!!.visibility = View.GONE
             }
             if (performanceEvent?.gpu != null) {
                 setTextForView(
-                    resultLayout.findViewById<TextView>(R.id.tvGpuScore),
+                    resultLayout.findViewById<TextView>(R.id.tvGpuScore)!!,
                     String.format(
                         getString(R.string.serv_gpu_score),
                         getStatusText(performanceEvent.gpu?.status ?: 0)
                     )
                 )
             } else {
-                resultLayout.findViewById<LinearLayout>(R.id.llGPU).visibility = View.GONE
+                resultLayout.findViewById<LinearLayout>(R.id.llGPU)!!.visibility = View.GONE
             }
-            resultLayout.findViewById<View>(R.id.continue_btn).setOnClickListener {
+            resultLayout.findViewById<View>(R.id.continue_btn)!!.setOnClickListener {
                 finishWithResult(
                     batteryHealth,
                     batteryHealth?.wtg?.testid,
@@ -571,7 +570,7 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
         (findViewCachedById(R.id.container) as FrameLayout).addView(introductionLayout)
         statusText = introductionLayout.findViewById(R.id.precondition_header)
         preconditionRecycler = introductionLayout.findViewById(R.id.precondition_recycler)
-        introductionLayout.findViewById<TextView>(R.id.why_text).setOnClickListener {
+        introductionLayout.findViewById<TextView>(R.id.why_text)!!.setOnClickListener {
             val tooltipText = it.context.getString(R.string.serv_battery_tooltip)
             val color = ContextCompat.getColor(it.context, R.color.quantum_grey)
             TooltipPopup(it, tooltipText, color).show()
@@ -725,8 +724,8 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
         // Stores the depletion target, defaulting to 10 percent. refreshChecklist reads it back
         // before the test starts.
         alrelioPref?.putInt("battery_depletion_percentage", config?.hints?.depletionToPer ?: 10)
-        val letsGetStartedButton = introductionLayout.findViewById<View>(R.id.lets_go_button)
-        val progressBar = introductionLayout.findViewById<View>(R.id.progressBar)
+        val letsGetStartedButton = introductionLayout.findViewById<View>(R.id.lets_go_button)!!
+        val progressBar = introductionLayout.findViewById<View>(R.id.progressBar)!!
         // Start stays disabled until the GPU image download finishes, or fails to start, and GPU
         // cycles are set.
         letsGetStartedButton.isEnabled = false

@@ -1,14 +1,12 @@
 package alrelio.consumer.diagnosissdk.diagnosis.activity;
 
-import dagger.MembersInjector;
 import alrelio.consumer.diagnosissdk.performance.PerformancePresenter;
 import alrelio.consumer.mirrortestsdk.util.ReadDeviceUtils;
 
 /**
  * Sets the presenter and the device utils directly on the activity's fields.
  */
-public final class BatteryHealthActivityInjector implements
-    MembersInjector<BatteryHealthActivity> {
+public final class BatteryHealthActivityInjector {
   public static void injectBatteryInfo(BatteryHealthActivity instance,
       PerformancePresenter batteryInfo) {
     // The presenter passed in here is the performance presenter.

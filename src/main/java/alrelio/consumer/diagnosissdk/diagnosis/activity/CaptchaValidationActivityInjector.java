@@ -1,14 +1,12 @@
 package alrelio.consumer.diagnosissdk.diagnosis.activity;
 
-import dagger.MembersInjector;
 import alrelio.consumer.diagnosissdk.features.TempConsumerPresenter;
 import alrelio.consumer.mirrortestsdk.util.ReadDeviceUtils;
 
 /**
  * Sets the presenter and the device utils directly on the captcha activity's fields.
  */
-public final class CaptchaValidationActivityInjector implements
-    MembersInjector<CaptchaValidationActivity> {
+public final class CaptchaValidationActivityInjector {
   public static void injectValidator(CaptchaValidationActivity instance,
       TempConsumerPresenter validator) {
     // The validator passed in is stored as the activity's presenter.

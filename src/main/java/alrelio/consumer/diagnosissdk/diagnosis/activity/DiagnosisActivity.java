@@ -364,7 +364,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
             case 29: // compass
                 featureStartTime = Calendar.getInstance().getTime();
                 currentFeature.setInstructionId(R.string.serv_compass_checking);
-                setCurrentFeatureState(2);
+                showProgress2(2);
                 ((SensorPresenter) currentTest).onToggle(true);
                 break;
             case 31: //front cam
@@ -843,7 +843,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                     ((TouchPresenter) currentTest).onTouchTest();
                 break;
             case 29:
-                setCurrentFeatureState(2);
+                showProgress2(2);
                 ((SensorPresenter) currentTest).onToggle(false);
                 break;
             case 30:
@@ -1265,7 +1265,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
     }
 
     private void startBatteryHealth(String source) {
-        Intent intent = BatteryHealthActivity.Companion.newIntent(this, featureParameter, source);
+        Intent intent = BatteryHealthActivity.Companion.createIntent(this, featureParameter, source);
         startActivityForResult(intent, REQUEST_BATTERY_HEALTH_ACTIVITY);
     }
 
@@ -1748,13 +1748,13 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                     checkWifiAndRun();
                     break;
                 case 10: // GPS
-                    // The location manager is fetched lazily here. isLocationEnabled returns false
+                    // The location manager is fetched lazily here. isViewActive returns false
                     // until feature 10 has started at least once.
                     locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                     // The location check needs network, an initialized Places SDK and an enabled
                     // provider. If any is missing, the presenter is told location is unavailable
                     // instead of asking for permission.
-                    if (isNetworkOnline() && Places.isInitialized() && isLocationEnabled()) {
+                    if (isNetworkOnline() && Places.isInitialized() && isViewActive()) {
                         checkLocationPermissionAndRun();
                     } else if (currentTest instanceof AudioPresenter) {
                         ((AudioPresenter) currentTest).onPause();
