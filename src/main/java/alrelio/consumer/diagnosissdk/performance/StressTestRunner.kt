@@ -7,7 +7,7 @@ import alrelio.consumer.diagnosissdk.diagnosis.model.CPUCycleOnSecond
 import alrelio.consumer.diagnosissdk.diagnosis.model.GPUCycleOnSecond
 import alrelio.consumer.diagnosissdk.load.LoadManager
 import alrelio.consumer.diagnosissdk.support.MainThreadRunner
-import alrelio.consumer.diagnosissdk.features.support.SystemSettings
+import alrelio.consumer.diagnosissdk.support.BrightnessHelper
 
 internal class StressTestRunner(private val runnerContext: Context) {
 
@@ -21,7 +21,7 @@ internal class StressTestRunner(private val runnerContext: Context) {
         // The current level is captured before start overwrites it with 255, so stop can put it
         // back.
         savedLevel = try {
-            SystemSettings.getSavedLevel(runnerContext)
+            BrightnessHelper.getScreenBrightness(runnerContext)
         } catch (e: Exception) {
             180
         }
@@ -30,7 +30,7 @@ internal class StressTestRunner(private val runnerContext: Context) {
 
     fun stop() {
         // Restores the level even if start was never called, writing the default 180 in that case.
-        SystemSettings.setSavedLevel(runnerContext, savedLevel)
+        BrightnessHelper.setScreenBrightness(runnerContext, savedLevel)
         stressTest?.let { mStressTest ->
             mStressTest.stopCpuLoad()
             Log.e("CPU Stress", "STOPPED")
@@ -55,7 +55,7 @@ internal class StressTestRunner(private val runnerContext: Context) {
             createStressTest()
         }
         MainThreadRunner.runOnMainThread {
-            SystemSettings.setSavedLevel(runnerContext, 255)
+            BrightnessHelper.setScreenBrightness(runnerContext, 255)
         }
         MainThreadRunner.runOnMainThread {
             stressTest?.startCpuLoad()

@@ -27,7 +27,7 @@ import alrelio.consumer.diagnosissdk.features.DiagnosisResultPresenter;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.AudioPresenter;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.BaseFeaturePresenter;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.BluetoothFeaturePresenter;
-import alrelio.consumer.diagnosissdk.core.presenter.DiagnosisView;
+import alrelio.consumer.diagnosissdk.diagnosis.presenter.DiagnosisView;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.MotorPresenter;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.SensorStatePresenter;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.VibrationPresenter;
@@ -306,6 +306,11 @@ public class DiagnosisWorker extends Worker implements DiagnosisView {
   public void showFeatures(ArrayList<DiagnosisFeature> features) {
     // Appends reported features as they are; duplicates are not filtered.
     completedFeatures.addAll(features);
+  }
+
+  @Override
+  public void onFeatureCompleted(int featureId, boolean passed) {
+    setItemEnabled(featureId, passed);
   }
 
   @Override

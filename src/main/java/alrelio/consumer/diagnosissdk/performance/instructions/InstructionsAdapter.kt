@@ -47,9 +47,9 @@ internal class InstructionsAdapter(
 
     class ViewHolder(view: View, private val callback: (position: Int) -> Unit) :
         RecyclerView.ViewHolder(view) {
-        val instructionText: TextView = view.findViewById(R.id.instruction_tv)
-        val statusIcon: ImageView = view.findViewById(R.id.status_iv)
-        val doItSwitch: Switch = view.findViewById(R.id.do_it_button)
+        val instructionText: TextView = view.findViewById(R.id.instruction_tv)!!
+        val statusIcon: ImageView = view.findViewById(R.id.status_iv)!!
+        val doItSwitch: Switch = view.findViewById(R.id.do_it_button)!!
     }
 
     /**

@@ -14,7 +14,7 @@ import alrelio.consumer.diagnosissdk.R
  * Full-width popup centred over the anchor's window, dismissed by its cancel view or an outside
  * touch.
  */
-class TooltipPopup (
+class ToolTipWindow (
     private val anchorView: View,
     private val message: String,
     private val tooltipBackground: Int
@@ -32,7 +32,7 @@ class TooltipPopup (
         val inflater = LayoutInflater.from(context)
 
         val tooltipView = inflater.inflate(R.layout.serv_tooltip_layout, null)
-        val tooltipMessageTv: TextView = tooltipView.findViewById(R.id.tvTooltipMessage)
+        val tooltipMessageTv: TextView = tooltipView.findViewById(R.id.tvTooltipMessage)!!
         tooltipMessageTv.background = TooltipBackground(tooltipBackground)
         tooltipMessageTv.text = message
 
@@ -42,7 +42,7 @@ class TooltipPopup (
         window.isOutsideTouchable = true
         popupWindow.contentView = tooltipView
 
-        tooltipView.findViewById<View>(R.id.cancel).setOnClickListener {
+        tooltipView.findViewById<View>(R.id.cancel)!!.setOnClickListener {
            dismiss()
        }
     }
