@@ -49,7 +49,7 @@ class GpsFeature(view: DiagnosisView?, gps: DiagnosisFeature, mContext: Context,
 
     private val timeoutMs = 10000L // 10 seconds
     private var fusedLocationClient: FusedLocationProviderClient? = null
-    private var locationRequest: LocationRequest? = null // LocationRequest object that keeps track of the various GPS accuracy settings
+    private var request: LocationRequest? = null // LocationRequest object that keeps track of the various GPS accuracy settings
     private var pref: AlrelioPref = mAlrelioPref
     private var handler: Handler? = null
 
@@ -110,15 +110,15 @@ class GpsFeature(view: DiagnosisView?, gps: DiagnosisFeature, mContext: Context,
      * Builds the location request used for fused location updates.
      */
     private fun createLocationRequest() {
-        locationRequest = LocationRequest()
-        locationRequest?.let {
+        request = LocationRequest()
+        request?.let {
             // Interval and fastest interval both use the 10-second timeout.
             it.setInterval(timeoutMs)
         }
-        locationRequest?.let {
+        request?.let {
             it.setFastestInterval(timeoutMs * 1)
         }
-        locationRequest?.let {
+        request?.let {
             it.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
         }
     }
@@ -317,9 +317,9 @@ class GpsFeature(view: DiagnosisView?, gps: DiagnosisFeature, mContext: Context,
         this.onPause()
     }
 
-    override fun getLocationRequest(): LocationRequest {
+    override val locationRequest: LocationRequest get() {
         // Only set when the location service type is 1; with any other type this throws.
-        return locationRequest!!
+        return request!!
     }
 
 
@@ -334,14 +334,14 @@ class GpsFeature(view: DiagnosisView?, gps: DiagnosisFeature, mContext: Context,
             if ((ActivityUtils.getLocationServiceType() == 1) && (fusedLocationClient != null)) {
                 // The callback passed here is empty, so results reach this class only through
                 // LocationDetector, not through this request.
-                fusedLocationClient?.requestLocationUpdates(locationRequest, LocationCallback(), null)
+                fusedLocationClient?.requestLocationUpdates(request!!, object : LocationCallback() {}, null)
             }
 
         }
 
     }
 
-    override fun onLocationResolved(latitude: Double, longitude: Double, address: List<Address>?, pincode: String?) {
+    override fun onLocationResolved(latitude: Double, longitude: Double, address: List<Address>, pincode: String?) {
         event.apply {
             // Assumes a non-empty address list; a null or empty list throws here.
             landmark = locationProvider?.formatAddress(address!!.get(0))
@@ -363,7 +363,7 @@ class GpsFeature(view: DiagnosisView?, gps: DiagnosisFeature, mContext: Context,
         pendingResult = null
     }
 
-    override fun showStatus(message: String) {
+    override fun showStatus(message: String?) {
         view?.showProgress()
     }
 
@@ -371,11 +371,9 @@ class GpsFeature(view: DiagnosisView?, gps: DiagnosisFeature, mContext: Context,
         view?.hideProgress()
     }
 
-    override fun getContextRef(): WeakReference<Context>? {
-        return WeakReference<Context>(context)
-    }
-    override fun getActivity(): Activity? {
-        return view?.getActivity()
-    }
+    override val contextRef: WeakReference<Context>
+        get() = WeakReference<Context>(context)
+    override val activity: Activity?
+        get() = view?.getActivity()
 
 }

@@ -1,3 +1,5 @@
+@file:JvmName("DiagnosisUtilsKt")
+
 package alrelio.consumer.diagnosissdk.support
 
 import android.Manifest
@@ -139,14 +141,14 @@ internal fun startCrackDetection(application: Application, context: Activity, di
     crackDetectionParameters.consumerID = diagnosisFeatureParameter.consumerId.toString()
     crackDetectionParameters.consumerProductID = ""
     crackDetectionParameters.productUniqueId = diagnosisFeatureParameter.imei ?: ""
-    crackDetectionParameters.isShouldPushToDiagnosis = isDiagnosisSdk
-    crackDetectionParameters.isEnableScalingFactor = true
+    crackDetectionParameters.shouldPushToDiagnosis = isDiagnosisSdk
+    crackDetectionParameters.enableScalingFactor = true
     crackDetectionParameters.uniqueIdentifier = diagnosisFeatureParameter.uniqueIdentifier
     // The mirror test is skipped when diagnosis is explicitly not mandatory, or when MirrorTest is
     // already among the mandatory results.
-    crackDetectionParameters.isShouldSkipMirrorTest = diagnosisFeatureParameter.isMandatory == false || diagnosisFeatureParameter.mandatoryDiagnosisResult?.contains("MirrorTest") == true
-    crackDetectionParameters.isShouldUploadCroppedImage = true
-    crackDetectionParameters.isColoredImages = diagnosisFeatureParameter.coloredImages
+    crackDetectionParameters.shouldSkipMirrorTest = diagnosisFeatureParameter.isMandatory == false || diagnosisFeatureParameter.mandatoryDiagnosisResult?.contains("MirrorTest") == true
+    crackDetectionParameters.shouldUploadCroppedImage = true
+    crackDetectionParameters.coloredImages = diagnosisFeatureParameter.coloredImages
     crackDetectionParameters.countryCode = diagnosisFeatureParameter.countryCode
     crackDetectionParameters.diagnosisSDKVersion = "2.0.1"
     crackDetectionParameters.appVersion = diagnosisFeatureParameter.appVersion
@@ -220,11 +222,11 @@ internal fun addSpeakerAndMicrophoneFeature(context: Context?, diagnosisFeatureP
         // Microphone or Speaker is listed as a mandatory result. Otherwise it keeps the default
         // skip from createFeature.
         if (diagnosisFeatureParameter.isMandatory != null && diagnosisFeatureParameter.isMandatory == true) {
-            diagnosisFeature.skip = false
+            diagnosisFeature.isSkip = false
         } else if (diagnosisFeatureParameter.mandatoryDiagnosisResult?.contains("Microphone") == true) {
-            diagnosisFeature.skip = false
+            diagnosisFeature.isSkip = false
         } else if (diagnosisFeatureParameter.mandatoryDiagnosisResult?.contains("Speaker") == true) {
-            diagnosisFeature.skip = false
+            diagnosisFeature.isSkip = false
         }
 
 
@@ -258,10 +260,10 @@ fun buildFeatureList(featureList: ArrayList<String>?, isSilentDiaignosis: Boolea
         // When everything is mandatory, no feature is skipped. Otherwise, with a mandatory list,
         // only the features named in it are not skipped. Without one, skip keeps its default.
         if (diagnosisFeatureParameter?.isMandatory == true) {
-            diagnosisFeature.skip = false
+            diagnosisFeature.isSkip = false
         } else {
             if (diagnosisFeatureParameter != null && !diagnosisFeatureParameter.mandatoryDiagnosisResult.isNullOrEmpty()) {
-                diagnosisFeature.skip = diagnosisFeatureParameter.mandatoryDiagnosisResult?.contains(diagnosisFeature.featurName ?: "") == false
+                diagnosisFeature.isSkip = diagnosisFeatureParameter.mandatoryDiagnosisResult?.contains(diagnosisFeature.featurName ?: "") == false
             }
         }
 
@@ -347,7 +349,7 @@ private fun <T> putIntoMap(map: HashMap<String, T>?, key: String, feature: T): H
     return hashMap
 }
 
-internal fun groupFeatureHistory(resultArray: List<DiagnosisFeature>, configrations: HashMap<String, DiagnosisConfigEvent>?): Map<String, List<HistoryData>> {
+internal fun groupFeatureHistory(resultArray: List<DiagnosisFeature>, configrations: HashMap<String, DiagnosisConfigEvent?>?): Map<String, List<HistoryData>> {
     val map = mutableMapOf<String, MutableList<HistoryData>>()
     resultArray.forEach { feature ->
         // Skip hidden feature
@@ -1155,7 +1157,7 @@ private fun saveConvertedDiagnosisData(result: HashMap<String, Any>?, createdDat
 }
 
 private fun convertToDiagnosisData(params: HashMap<String, Any>?, alrelioPref: AlrelioPref?): DiagnosisData {
-    val diagnosisConfig: HashMap<String, DiagnosisConfigEvent>? = getDiagnosisConfig(alrelioPref)
+    val diagnosisConfig: HashMap<String, DiagnosisConfigEvent?>? = getDiagnosisConfig(alrelioPref)
     val diagnosisData = DiagnosisData()
     // Requires "CreatedDate" and "type" as strings and "status" as an Int in params. A missing or
     // differently typed value throws here.

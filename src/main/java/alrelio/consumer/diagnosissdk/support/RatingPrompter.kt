@@ -63,8 +63,8 @@ class RatingPrompter(val activity: DiagnosisResultActivity?) {
             }
             // The dialog is built and shown on the UI thread, since callers may not be on it.
             activity?.runOnUiThread {
-                activity?.dialog = BottomSheetFactory.createStickyDialog(activity!!, activity = null, bottomSheetInfo = this,
-                    false, stickyBottomSheetCallback = object: StickyBottomSheetDialog.StickyBottomSheetCallback {
+                activity?.dialog = BottomSheetFactory.createStickyDialog(activity!!, picasso = null, info = this,
+                    dismissable = false, callback = object: StickyBottomSheetDialog.StickyBottomSheetCallback {
                         override fun onClickLeft(obj: Any) {
                             showFeedbackDialog()
                         }
