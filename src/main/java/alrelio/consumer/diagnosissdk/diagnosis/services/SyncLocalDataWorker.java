@@ -14,7 +14,7 @@ import alrelio.consumer.mirrortestsdk.base.activity.BaseViewModule;
 /**
  * Background job that syncs one batch of local diagnosis data each run.
  */
-public class SyncLocalDataWorker extends Worker implements SyncLocalDataView {
+public class SyncLocalDataWorker extends Worker implements DiagnosisView {
 
   DiagnosisSyncService dataSyncer;
 

@@ -34,7 +34,7 @@ internal class GpuLoadGenerator(context :Context, coreCount :Int) : AbstractLoad
         var i = 0
         while (i < 1) {
             try {
-                bmps[i] = Bitmap.createBitmap(blurBitmap.width, blurBitmap.height, blurBitmap.config)
+                bmps[i] = Bitmap.createBitmap(blurBitmap.width, blurBitmap.height, blurBitmap.config!!)
                 i++
             } catch (oom :OutOfMemoryError) {
                 i = 1
@@ -122,7 +122,7 @@ internal class GpuLoadGenerator(context :Context, coreCount :Int) : AbstractLoad
         fun createBlurBitmap(context :Context) :Bitmap {
             // A file in app external storage takes precedence over the bundled drawable; a null
             // directory yields a path starting with null, which does not exist.
-            val blurImageFile = File("${context.getExternalFilesDir(null)?.absolutePath}/${BatteryHealthActivity.blurFileName}")
+            val blurImageFile = File("${context.getExternalFilesDir(null)?.absolutePath}/${BatteryHealthActivity.getGpuImageName()}")
             val bmpOptions = BitmapFactory.Options()
             bmpOptions.inPreferredConfig = Bitmap.Config.ARGB_8888
             return if (blurImageFile.exists()) {
