@@ -35,7 +35,7 @@ class AnalyticsTracker(activity: Activity?, alrelioPref: AlrelioPref?, context: 
      * Events with a null or empty name are dropped. CleverTap gets the raw map; Firebase gets
      * every value converted to a string.
      */
-    fun logEvent(toCleverTap: Boolean, eventName: String?, eventBundle: HashMap<String, Any>?) {
+    fun logEvent(toCleverTap: Boolean, eventName: String?, eventBundle: HashMap<String, Any?>?) {
         if (TextUtils.isEmpty(eventName)) return
         Logger.d("$eventName : ${Gson().toJson(eventBundle)}")
 

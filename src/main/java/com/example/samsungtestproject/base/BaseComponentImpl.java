@@ -10,7 +10,7 @@ import com.example.samsungtestproject.network.ApiServiceWrapper;
 import com.example.samsungtestproject.qrcode.CapturePresenterFactory;
 import com.example.samsungtestproject.qrcode.CaptureQRcodeActivity;
 import com.example.samsungtestproject.qrcode.CaptureQRcodeActivity_MembersInjector;
-import com.example.samsungtestproject.qrcode.QrCodePresenter;
+import com.example.samsungtestproject.qrcode.QrPresenter;
 import com.example.samsungtestproject.splash.SplashActivity;
 import com.example.samsungtestproject.splash.SplashActivityMembersInjector;
 import com.example.samsungtestproject.splash.SplashPresenter;
@@ -49,7 +49,7 @@ public final class BaseComponentImpl implements ActivityInjector {
 
     private javax.inject.Provider<WebViewPresenterImpl> webViewPresenterProvider;
 
-    private javax.inject.Provider<QrCodePresenter> captureQRcodePresenterProvider;
+    private javax.inject.Provider<QrPresenter> captureQRcodePresenterProvider;
 
     private ActivityComponent parentComponent;
 

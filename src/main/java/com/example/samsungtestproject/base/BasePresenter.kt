@@ -14,21 +14,15 @@ import alrelio.diagnostics.android.R
  * errors to the view.
  */
 abstract class BasePresenter(private var alrelioRepository: AlrelioApiService,
-                             private var schedulerProvider: SchedulerProvider,
+                             protected var schedulerProvider: SchedulerProvider,
                              private val baseView: BaseView,
-                             private val alrelioPref: AlrelioPref,
-                             private val context: Context
+                             val alrelioPref: AlrelioPref,
+                             protected val context: Context
 ) : ApiCallbacks {
 
-    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
+    protected val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
-    protected fun getCompositeDisposable() = compositeDisposable
-
-    protected fun getContext() = context
-
-    protected fun getSchedulerProvider() = schedulerProvider
-
-    protected fun getRepository() = alrelioRepository
+    protected val repository get() = alrelioRepository
 
     /**
      * Called when an API call completes so its subscription is removed from the shared set.
@@ -38,8 +32,6 @@ abstract class BasePresenter(private var alrelioRepository: AlrelioApiService,
             compositeDisposable.remove(disposable)
         }
     }
-
-    fun getAlrelioPref() = alrelioPref
 
     /**
      * Call when the view goes away so pending API calls do not call back into it.
@@ -53,7 +45,7 @@ abstract class BasePresenter(private var alrelioRepository: AlrelioApiService,
      * @param e Throwable from the apiCall
      * @param queryParams map to refer, it might be null
      */
-    override fun onError(callTag: String, e: Throwable, queryParams: HashMap<String, Any>?) {
+    override fun onError(callTag: String, e: Throwable, queryParams: HashMap<String, Any?>?) {
         // Any API failure hides progress and shows one generic message whatever the cause.
         Logger.d(callTag, "onNext: Failed -- $callTag : ${e.message}")
         baseView.hideProgress()

@@ -13,11 +13,11 @@ public abstract class CountrySearchBindingBase extends ViewDataBinding {
 
     // region Fields
     public final android.widget.Button continueButton;
-    public final android.widget.EditText searchInput;
-    public final android.widget.ImageView countryFlag;
+    public final android.widget.EditText etEnter;
+    public final android.widget.ImageView ivCountryFlag;
     public final android.widget.LinearLayout detectLocationLayout;
-    public final RecyclerView countryList;
-    public final android.widget.TextView detectedCountryText;
+    public final RecyclerView rvCountry;
+    public final android.widget.TextView tvDetectedCountry;
     // endregion
 
     protected CountrySearchBindingBase(
@@ -42,13 +42,13 @@ public abstract class CountrySearchBindingBase extends ViewDataBinding {
         // A local field count of zero means no observables are watched.
         super(_bindingComponent, _root, _localFieldCount);
 
-        // Views are renamed here, so btContinue is stored as continueButton and etEnter as
-        // searchInput. Views without a field are dropped.
+        // Views are renamed here, so btContinue is stored as continueButton and llDetectMyLocation
+        // as detectLocationLayout. Views without a field are dropped.
         this.continueButton = btContinue;
-        this.searchInput = etEnter;
-        this.countryFlag = ivCountryFlag;
+        this.etEnter = etEnter;
+        this.ivCountryFlag = ivCountryFlag;
         this.detectLocationLayout = llDetectMyLocation;
-        this.countryList = rvCountry;
-        this.detectedCountryText = tvDetectedCountry;
+        this.rvCountry = rvCountry;
+        this.tvDetectedCountry = tvDetectedCountry;
     }
 }

@@ -16,10 +16,10 @@ public abstract class HelpContentBindingBase extends ViewDataBinding {
 
     // region Fields
     public final android.view.View divider;
-    public final com.wang.avi.AVLoadingIndicatorView loader;
-    public final RelativeLayout rlHelpfulContent;
-    public final WebView wvBrowse;
-    public final WebView wvBrowseUrl;
+    public final com.wang.avi.AVLoadingIndicatorView loadingIndicator;
+    public final RelativeLayout helpfulContentLayout;
+    public final WebView browseWebView;
+    public final WebView browseUrlWebView;
     // endregion
 
     protected HelpContentBindingBase(
@@ -41,9 +41,9 @@ public abstract class HelpContentBindingBase extends ViewDataBinding {
 
         // The like and dislike icons, the scroll view and the title are received but not kept.
         this.divider = divider;
-        this.loader = loader;
-        this.rlHelpfulContent = rlHelpfulContent;
-        this.wvBrowse = wvBrowse;
-        this.wvBrowseUrl = wvBrowseUrl;
+        this.loadingIndicator = loader;
+        this.helpfulContentLayout = rlHelpfulContent;
+        this.browseWebView = wvBrowse;
+        this.browseUrlWebView = wvBrowseUrl;
     }
 }

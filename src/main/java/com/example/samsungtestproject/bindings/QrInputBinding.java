@@ -112,7 +112,7 @@ public class QrInputBinding extends QrInputBindingBase {
         );
 
         // This uses the base class field, which has already been set by super.
-        this.rootLayout.setTag(null);
+        this.layoutEnterQrCode.setTag(null);
         setRootTag(_root);
 
         // Mark everything dirty and schedule the first rebind.

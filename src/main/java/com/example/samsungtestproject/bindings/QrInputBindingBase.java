@@ -10,10 +10,10 @@ import androidx.databinding.ViewDataBinding;
 public abstract class QrInputBindingBase extends ViewDataBinding {
 
     // region Fields
-    public final android.widget.Button btContinue;
+    public final android.widget.Button btSubmit;
     public final android.widget.Button btPaste;
     public final android.widget.EditText etQrCode;
-    public final android.widget.LinearLayout rootLayout;
+    public final android.widget.LinearLayout layoutEnterQrCode;
     // endregion
 
     protected QrInputBindingBase(
@@ -34,9 +34,9 @@ public abstract class QrInputBindingBase extends ViewDataBinding {
 
         // The other views are received but not stored, because the base class has no field for
         // them.
-        this.btContinue = btContinue;
+        this.btSubmit = btContinue;
         this.btPaste = btPaste;
         this.etQrCode = etQrCode;
-        this.rootLayout = rootLayout;
+        this.layoutEnterQrCode = rootLayout;
     }
 }

@@ -56,7 +56,7 @@ data class BrandConnect(
                 // Each element carries its own marker, so null entries survive the round trip; a
                 // list of 2 with a null second item reads 1, size 2, 1 plus item fields, then 0.
                 while (size != 0) {
-                    info.add(if (parcel.readInt() != 0) AboutUsInfoItem.CREATOR.createFromParcel(parcel) else null)
+                    info.add(if (parcel.readInt() != 0) kotlinx.parcelize.parcelableCreator<AboutUsInfoItem>().createFromParcel(parcel) else null)
                     size--
                 }
             } else {

@@ -28,7 +28,7 @@ import alrelio.diagnostics.android.R
 class IMEIActivity : BaseDataBindingActivity<ImeiInputBinding>(), BaseView {
 
     companion object {
-        fun newIntent(context: Context) = Intent(context, IMEIActivity::class.java)
+        fun createIntent(context: Context) = Intent(context, IMEIActivity::class.java)
     }
 
     lateinit var readDeviceUtils: ReadDeviceUtils
@@ -71,13 +71,13 @@ class IMEIActivity : BaseDataBindingActivity<ImeiInputBinding>(), BaseView {
 
     private fun sendAnalyticsEvent(
         eventName: String,
-        destDataMap: HashMap<String, Any>,
+        destDataMap: HashMap<String, Any?>,
     ) {
         // The diagnosis params are merged into the caller's map and overwrite any keys it already
         // set.
         destDataMap.putAll(
             AppUtils.buildDiagnosisParams(
-                alrelioPref = alrelioPref,
+                pref = alrelioPref,
                 readDeviceUtils = readDeviceUtils
             )
         )

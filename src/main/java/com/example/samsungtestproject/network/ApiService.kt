@@ -24,27 +24,27 @@ interface ApiService {
      */
     @POST("TempConsumer/initialize")
     fun getTempConsumer(
-        @Body params: HashMap<String, Any>?
+        @Body params: HashMap<String, Any?>?
     ): io.reactivex.Flowable<AlrelioResponse<TempConsumer>>
 
     @POST("QrCode/generateQrCode")
     fun generateQrCode(
-        @Body params: HashMap<String, Any>
+        @Body params: HashMap<String, Any?>
     ): io.reactivex.Flowable<AlrelioResponse<QrData>>
 
     @POST("QrCode/fetchQrCodeData")
     fun fetchQrCodeData(
-        @Body params: HashMap<String, Any>
+        @Body params: HashMap<String, Any?>
     ): io.reactivex.Flowable<AlrelioResponse<QrData>>
 
     @POST("Diagnosis/initiateDiagnosisProcess")
     fun initiateDiagnosis(
-        @Body params: HashMap<String, Any>
+        @Body params: HashMap<String, Any?>
     ): io.reactivex.Flowable<AlrelioResponse<Any>>
 
     @POST("Diagnosis/feedDataToDeviceAtlas")
     fun feedDataToDeviceAtlas(
-        @Body params: HashMap<String, Any>?
+        @Body params: HashMap<String, Any?>?
     ): io.reactivex.Flowable<AlrelioResponse<Any>>
 
 }

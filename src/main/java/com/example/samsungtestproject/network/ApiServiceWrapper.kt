@@ -13,15 +13,15 @@ import alrelio.consumer.mirrortestsdk.webservice.model.AlrelioResponse
  */
 class ApiServiceWrapper constructor(private val service: ApiService) : AlrelioApiService {
 
-    override fun feedDataToDeviceAtlas(params: HashMap<String, Any>?): io.reactivex.Flowable<AlrelioResponse<Any>> {
+    override fun feedDataToDeviceAtlas(params: HashMap<String, Any?>?): io.reactivex.Flowable<AlrelioResponse<Any>> {
         return service.feedDataToDeviceAtlas(params)
     }
 
-    override fun fetchQrCodeData(params: HashMap<String, Any>): io.reactivex.Flowable<AlrelioResponse<QrData>> {
+    override fun fetchQrCodeData(params: HashMap<String, Any?>): io.reactivex.Flowable<AlrelioResponse<QrData>> {
         return service.fetchQrCodeData(params)
     }
 
-    override fun generateQrCode(params: HashMap<String, Any>): io.reactivex.Flowable<AlrelioResponse<QrData>> {
+    override fun generateQrCode(params: HashMap<String, Any?>): io.reactivex.Flowable<AlrelioResponse<QrData>> {
         return service.generateQrCode(params)
     }
 
@@ -29,11 +29,11 @@ class ApiServiceWrapper constructor(private val service: ApiService) : AlrelioAp
         return service.getAppConfigAsync()
     }
 
-    override fun getTempConsumer(params: HashMap<String, Any>?): io.reactivex.Flowable<AlrelioResponse<TempConsumer>> {
+    override fun getTempConsumer(params: HashMap<String, Any?>?): io.reactivex.Flowable<AlrelioResponse<TempConsumer>> {
         return service.getTempConsumer(params)
     }
 
-    override fun initiateDiagnosis(params: HashMap<String, Any>): io.reactivex.Flowable<AlrelioResponse<Any>> {
+    override fun initiateDiagnosis(params: HashMap<String, Any?>): io.reactivex.Flowable<AlrelioResponse<Any>> {
         return service.initiateDiagnosis(params)
     }
 

@@ -30,7 +30,7 @@ class AppConfigCaller : ApiCallbacks {
         // When offline, every dependency stays null and requestAppConfig will throw on
         // apiService!!.
         if (ActivityUtils.isNetworkOnline(context)) {
-            val alrelioAppComponent = Alrelio.getInstance()?.getAppComponent()
+            val alrelioAppComponent = Alrelio.instance?.getAppComponent()
             val repositoryCompatible = alrelioAppComponent?.alrelioRepository != null
             val schedulerCompatible = alrelioAppComponent?.schedulerProvider != null
             val glideCompatible = alrelioAppComponent?.glide != null

@@ -11,9 +11,9 @@ import alrelio.consumer.mirrortestsdk.base.schedulers.SchedulerProvider;
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref;
 
 /**
- * Provider for QrCodePresenter. Each get() resolves all five providers and builds a new presenter.
+ * Provider for QrPresenter. Each get() resolves all five providers and builds a new presenter.
  */
-public final class CapturePresenterFactory implements Provider<QrCodePresenter> {
+public final class CapturePresenterFactory implements Provider<QrPresenter> {
     private final Provider<ApiServiceWrapper> networkProvider;
 
     private final Provider<SchedulerProvider> schedulerProvider;
@@ -33,7 +33,7 @@ public final class CapturePresenterFactory implements Provider<QrCodePresenter> 
     }
 
     @Override
-    public QrCodePresenter get() {
+    public QrPresenter get() {
       return newInstance(networkProvider, schedulerProvider, viewProvider, prefProvider, contextProvider);
     }
 
@@ -45,7 +45,7 @@ public final class CapturePresenterFactory implements Provider<QrCodePresenter> 
      * The arguments are passed to the constructor in this order: network, schedulers, view,
      * preferences, context.
      */
-    public static QrCodePresenter newInstance(Provider<ApiServiceWrapper> networkProvider, Provider<SchedulerProvider> schedulerProvider, Provider<BaseView> viewProvider, Provider<AlrelioPref> prefProvider, Provider<Context> contextProvider) {
-      return new QrCodePresenter(networkProvider.get(), schedulerProvider.get(), viewProvider.get(), prefProvider.get(), contextProvider.get());
+    public static QrPresenter newInstance(Provider<ApiServiceWrapper> networkProvider, Provider<SchedulerProvider> schedulerProvider, Provider<BaseView> viewProvider, Provider<AlrelioPref> prefProvider, Provider<Context> contextProvider) {
+      return new QrPresenter(networkProvider.get(), schedulerProvider.get(), viewProvider.get(), prefProvider.get(), contextProvider.get());
     }
 }

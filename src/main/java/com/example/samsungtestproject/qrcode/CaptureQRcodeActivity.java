@@ -67,7 +67,7 @@ import alrelio.diagnostics.android.R;
  */
 public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBinding> implements QrCodeView, StickyBottomSheetDialog.StickyBottomSheetCallback, OnCompletionCallback {
 
-    QrCodePresenter presenter;
+    QrPresenter presenter;
 
     private boolean previewActive;
     private boolean scanEnabled;

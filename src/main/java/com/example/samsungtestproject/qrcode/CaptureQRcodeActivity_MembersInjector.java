@@ -12,7 +12,7 @@ public final class CaptureQRcodeActivity_MembersInjector {
     instance.analyticsHelper = analyticsHelper;
   }
 
-  public static void injectPresenter(CaptureQRcodeActivity instance, QrCodePresenter presenter) {
+  public static void injectPresenter(CaptureQRcodeActivity instance, QrPresenter presenter) {
     instance.presenter = presenter;
   }
 

@@ -101,14 +101,14 @@ class MainActivity : BaseDataBindingActivity<ConfigBinding>(), BaseView {
                     // not reach the log.
                     AppLog.debug("URL: ${url.substringBefore("sdkauth=")}")
                     startActivity(
-                        SamsungWebViewActivity.newIntent(
+                        SamsungWebViewActivity.createIntent(
                             this@MainActivity,
                             url,
-                            isCloseable = false,
-                            showBottomWebView = true,
+                            shouldShowToolbar = true,
+                            isBackEnabled = false,
                             accessToken = startToken,
-                            servBaseUrl = servBaseUrl,
-                            crackDBaseUrl = crackDBaseUrl
+                            apiBaseUrl = servBaseUrl,
+                            crackdBaseUrl = crackDBaseUrl
                         )
                     )
                 } else showToastMessage("Enter valid URLs", true)

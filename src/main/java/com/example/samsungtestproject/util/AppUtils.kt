@@ -27,7 +27,7 @@ import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import alrelio.consumer.diagnosissdk.diagnosis.bottomSheet.models.BottomSheetInfo
-import alrelio.consumer.diagnosissdk.support.BottomSheetFactory
+import alrelio.consumer.diagnosissdk.support.createStickyDialog
 import alrelio.consumer.mirrortestsdk.base.activity.BaseActivity
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref
 import alrelio.consumer.mirrortestsdk.util.Optional
@@ -359,10 +359,10 @@ object AppUtils {
             params.width = WindowManager.LayoutParams.MATCH_PARENT
             params.height = WindowManager.LayoutParams.WRAP_CONTENT
 
-            val tvTitle: TextView = dialog.findViewById(R.id.tvTitle)
-            val tvDescription: TextView = dialog.findViewById(R.id.tvDescription)
-            val etInput: EditText = dialog.findViewById(R.id.etInput)
-            val btnSubmit: Button = dialog.findViewById(R.id.btnYes)
+            val tvTitle: TextView = dialog.findViewById<TextView>(R.id.tvTitle)!!
+            val tvDescription: TextView = dialog.findViewById<TextView>(R.id.tvDescription)!!
+            val etInput: EditText = dialog.findViewById<EditText>(R.id.etInput)!!
+            val btnSubmit: Button = dialog.findViewById<Button>(R.id.btnYes)!!
             btnSubmit.setText(R.string.serv_submit)
 
             tvTitle.text = ctx.getString(R.string.please_enter_your_imei)
@@ -404,10 +404,10 @@ object AppUtils {
         }
 
         val info = BottomSheetInfo()
-        info.setDescription(context.getString(R.string.please_connect_to_internet))
+        info.description = context.getString(R.string.please_connect_to_internet)
 
         currentDialog =
-            BottomSheetFactory.createStickyDialog(context, null, info, false, null, null)
+            createStickyDialog(context, null, info, false, null, null)
 
         if (currentDialog != null) {
             currentDialog!!.setCancelable(false)

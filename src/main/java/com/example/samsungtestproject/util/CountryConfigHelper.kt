@@ -22,7 +22,7 @@ object CountryConfigHelper  {
     fun getCountryDataList(pref: alrelio.consumer.mirrortestsdk.data.AlrelioPref?): java.util.ArrayList<CountryData> {
         val countryData = ArrayList<CountryData>()
         val config = pref?.getObject("appConfig", Config::class.java)
-        if (config != null) return config.countryDataList
+        if (config != null) return config.countryDataList ?: countryData
         return countryData
     }
 
@@ -168,7 +168,7 @@ object CountryConfigHelper  {
             Config::class.java
         )
         if (config != null && config.terms != null) {
-            return config.terms
+            return config.terms!!
         }
         return ""
     }
@@ -177,7 +177,7 @@ object CountryConfigHelper  {
     fun getPrivacyPolicy(pref: alrelio.consumer.mirrortestsdk.data.AlrelioPref?): String {
         val config: Config? = pref?.getObject("appConfig", Config::class.java)
         if (config != null && config.privacy != null) {
-            return config.privacy
+            return config.privacy!!
         }
         return ""
     }
@@ -214,7 +214,7 @@ object CountryConfigHelper  {
         diagnosisConfigEvent.eventImages = config?.eventImages
         diagnosisConfigEvent.modelType = config?.modelType
         // A missing flag, or a null source event, means "show not available" is on.
-        diagnosisConfigEvent.showNotAvailable = config?.isShowNotAvailable ?: true
+        diagnosisConfigEvent.isShowNotAvailable = config?.isShowNotAvailable ?: true
         diagnosisConfigEvent.irisCode = config?.getIRISCode()
         return diagnosisConfigEvent
     }

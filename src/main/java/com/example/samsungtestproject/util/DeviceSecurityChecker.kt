@@ -361,7 +361,7 @@ object DeviceSecurityChecker {
                 val getSig = context.packageManager
                     .getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES)
                     .signatures
-                signature = getSig.first()
+                signature = getSig!!.first()
 
             } else {
                 val packageInfo = context.packageManager
@@ -370,7 +370,7 @@ object DeviceSecurityChecker {
                 // On P and later, signingInfo is asserted non-null. A missing value throws instead
                 // of returning null.
                 val getSig = packageInfo.signingInfo!!.apkContentsSigners
-                signature = getSig.first()
+                signature = getSig!!.first()
             }
 
             return signature

@@ -163,7 +163,7 @@ class SamsungWebViewActivity : BaseDataBindingActivity<WebViewBinding>(),
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun setupWebView() {
-        val webView: WebView = findViewById(R.id.webView)
+        val webView: WebView = findViewById<WebView>(R.id.webView)!!
         WebView.setWebContentsDebuggingEnabled(true)
         this.webView = webView
 

@@ -214,7 +214,7 @@ class CountrySelectionFragment
     private fun launchSplash() {
         // Throws if the fragment is detached; components must be set up before the splash screen
         // reads them.
-        Alrelio.getInstance()?.initComponents(activity!!.application)
+        Alrelio.instance?.initComponents(activity!!.application)
         startActivity(SplashActivity.createIntent(context))
         overridePendingTransition(R.anim.serv_enter_from_right, R.anim.stay)
         finish()

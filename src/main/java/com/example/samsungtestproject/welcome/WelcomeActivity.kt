@@ -133,7 +133,7 @@ class WelcomeActivity : BaseDataBindingActivity<CountrySelectBindingBase>(),
     private fun launchSplash() {
         // Components are initialised here, after the country and base URL are stored, so the
         // splash screen starts with the chosen country's settings.
-        Alrelio.getInstance()?.initComponents(application)
+        Alrelio.instance?.initComponents(application)
         startActivity(SplashActivity.createIntent(context))
         overridePendingTransition(R.anim.serv_enter_from_right, R.anim.stay)
         // Finishing removes the welcome screen from the back stack, so Back from splash does not
