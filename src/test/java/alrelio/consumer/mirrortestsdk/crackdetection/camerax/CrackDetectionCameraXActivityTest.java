@@ -1,0 +1,106 @@
+package alrelio.consumer.mirrortestsdk.crackdetection.camerax;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import alrelio.consumer.mirrortestsdk.R;
+import alrelio.consumer.mirrortestsdk.base.OnCompletionCallback;
+import alrelio.consumer.mirrortestsdk.base.activity.Alrelio;
+import alrelio.consumer.mirrortestsdk.crackdetection.intro.CrackScreenIntroActivity;
+import alrelio.consumer.mirrortestsdk.crackdetection.models.CrackDConfig;
+import alrelio.consumer.mirrortestsdk.crackdetection.models.CrackDetectionParameters;
+import alrelio.consumer.mirrortestsdk.data.models.UniqueIdentifier;
+import stubs.backend.BackendServer;
+
+/** The camera screen's upload and result, on a capture made here (no camera under Robolectric). */
+@RunWith(RobolectricTestRunner.class)
+public class CrackDetectionCameraXActivityTest {
+    private final BackendServer server = new BackendServer();
+    private final List<Integer> hostResults = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(0);
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Alrelio.init(app, "SamsungMembers", false)
+                .setBaseUrls(server.url(), server.url() + "crackd/classify_v9/", server.url() + "crackd/get_config/")
+                .build();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CrackDetectionParameters parameters = new CrackDetectionParameters();
+        parameters.setUniqueIdentifier(new UniqueIdentifier("SamsungMembers", "host-session"));
+        parameters.setShouldSkipMirrorTest(false);
+        Alrelio.getInstance().startAlrelioTestAssistant(host, parameters, new OnCompletionCallback() {
+            @Override public void onComplete(int requestCode, String data, String success, HashMap<String, Object> error, Bundle imeis, int retestVal) {
+                hostResults.add(requestCode);
+            }
+
+            @Override public void onAccessTokenExpired(int requestCode) {
+            }
+
+            @Override public void sendAnalyticsEvent(boolean success, String eventName, HashMap<String, Object> params, int requestCode) {
+            }
+        }, 7);
+        Robolectric.buildActivity(CrackScreenIntroActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+    }
+
+    @After
+    public void tearDown() {
+        Alrelio.clear();
+        server.stop();
+    }
+
+    /** A capture goes to the classifier; its pass shows the result sheet, whose Next returns 200 to the host. */
+    @Test
+    public void captureIsClassifiedAndThePassGoesBackToTheHost() throws InterruptedException {
+        CrackDetectionParameters parameters = new CrackDetectionParameters();
+        parameters.setShouldSkipMirrorTest(false);
+        Intent intent = CrackDetectionCameraXActivity.createIntent(ApplicationProvider.getApplicationContext(), parameters, new CrackDConfig());
+        CrackDetectionCameraXActivity camera = Robolectric.buildActivity(CrackDetectionCameraXActivity.class, intent).setup().get();
+        Bitmap capture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        capture.eraseColor(Color.DKGRAY);
+
+        camera.presenter.startCapture(capture, new HashMap<>(), false);
+        Dialog sheet = null;
+        for (int i = 0; i < 500 && sheet == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog shown = ShadowDialog.getLatestDialog();
+            if (shown != null && shown.isShowing() && shown.findViewById(R.id.btnNo) != null) sheet = shown;
+        }
+
+        assertNotNull("no result sheet", sheet);
+        assertEquals(camera.getString(R.string.serv_next), ((TextView) sheet.findViewById(R.id.btnNo)).getText().toString());
+        sheet.findViewById(R.id.btnNo).performClick();
+        assertEquals(List.of(200), hostResults);
+        assertTrue(camera.isFinishing());
+    }
+}
