@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.After;
@@ -36,6 +37,9 @@ import alrelio.consumer.mirrortestsdk.base.activity.Alrelio;
 import alrelio.consumer.mirrortestsdk.crackdetection.intro.CrackScreenIntroActivity;
 import alrelio.consumer.mirrortestsdk.crackdetection.models.CrackDConfig;
 import alrelio.consumer.mirrortestsdk.crackdetection.models.CrackDetectionParameters;
+import alrelio.consumer.mirrortestsdk.crackdetection.models.CrackDetectionResponse;
+import alrelio.consumer.mirrortestsdk.crackdetection.models.UserInstruction;
+import alrelio.consumer.mirrortestsdk.webservice.model.AlrelioResponse;
 import alrelio.consumer.mirrortestsdk.data.models.UniqueIdentifier;
 import stubs.backend.BackendServer;
 
@@ -102,5 +106,31 @@ public class CrackDetectionCameraXActivityTest {
         sheet.findViewById(R.id.btnNo).performClick();
         assertEquals(List.of(200), hostResults);
         assertTrue(camera.isFinishing());
+    }
+
+    /** A failed check with the classifier's user instructions opens the error dialog; Retry starts the capture again. */
+    @Test
+    public void userInstructionsOpenTheErrorDialog() {
+        CrackDetectionParameters parameters = new CrackDetectionParameters();
+        parameters.setShouldSkipMirrorTest(false);
+        Intent intent = CrackDetectionCameraXActivity.createIntent(ApplicationProvider.getApplicationContext(), parameters, new CrackDConfig());
+        CrackDetectionCameraXActivity camera = Robolectric.buildActivity(CrackDetectionCameraXActivity.class, intent).setup().get();
+        CrackDetectionResponse answer = new CrackDetectionResponse();
+        answer.setShowUserInstructionsList(new ArrayList<>(List.of(
+                new UserInstruction(3, "Hold the phone closer", null, List.of("Keep the screen facing the mirror")))));
+        AlrelioResponse<CrackDetectionResponse> response = new AlrelioResponse<>();
+        response.setSuccess(true);
+        response.setData(answer);
+
+        camera.presenter.handleCrackDetectionFailure(response);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialogFragment dialog = (DialogFragment) camera.getSupportFragmentManager().findFragmentByTag("ErrorScreen");
+        assertNotNull("no error dialog", dialog);
+        assertEquals("Hold the phone closer",
+                ((TextView) dialog.requireView().findViewById(R.id.tvIssueHeader)).getText().toString());
+        dialog.requireView().findViewById(R.id.btRetry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(camera.getSupportFragmentManager().findFragmentByTag("ErrorScreen") == null);
     }
 }
