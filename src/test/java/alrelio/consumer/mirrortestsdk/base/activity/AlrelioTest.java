@@ -3,10 +3,12 @@ package alrelio.consumer.mirrortestsdk.base.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -20,9 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
+import alrelio.consumer.mirrortestsdk.R;
 import alrelio.consumer.mirrortestsdk.base.OnCompletionCallback;
 import alrelio.consumer.mirrortestsdk.crackdetection.intro.CrackScreenIntroActivity;
 import alrelio.consumer.mirrortestsdk.crackdetection.models.CrackDetectionParameters;
@@ -98,5 +102,25 @@ public class AlrelioTest {
 
         assertEquals(CrackScreenIntroActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("host-session", Alrelio.getInstance().getAlrelioPref().getString("TempAuth"));
+    }
+
+    /** The backend can't be reached: the captcha screen stays and offers the captcha again, the user starts it. */
+    @Test
+    public void captchaFailureOffersTheCaptchaAgain() throws InterruptedException {
+        Intent captcha = start("");
+        server.stop();
+
+        CaptchaValidationActivity screen = Robolectric.buildActivity(CaptchaValidationActivity.class, captcha).setup().get();
+        Dialog sheet = null;
+        for (int i = 0; i < 500 && sheet == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog shown = ShadowDialog.getLatestDialog();
+            if (shown != null && shown.isShowing() && shown.findViewById(R.id.btnDone) != null) sheet = shown;
+        }
+
+        assertNotNull("the captcha was not offered again", sheet);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
     }
 }
