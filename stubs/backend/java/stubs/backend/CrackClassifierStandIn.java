@@ -77,7 +77,11 @@ final class CrackClassifierStandIn {
         config.addProperty("crackDScreenBg", "#000000");
         config.addProperty("enableFingerDetection", false);
         config.addProperty("fingerDetectionThreshold", 0.863);
-        config.add("intructions", new JsonArray());
+        JsonArray instructions = new JsonArray();
+        instructions.add("Stand in front of a mirror in a well-lit room.");
+        instructions.add("Hold the phone with its screen facing the mirror.");
+        instructions.add("Keep the phone still until the test finishes.");
+        config.add("intructions", instructions);
         config.addProperty("screenBrightnessValue", -1);
         config.addProperty("shouldReDownloadModel", false);
         config.addProperty("qrGenerationGapInMillis", 5000);

@@ -98,8 +98,7 @@ public class CrackScreenIntroActivityTest {
     }
 
     /**
-     * The intro loads the crack config, lists its instructions (the built-in four when the config has
-     * none), waits for the phone model download, then opens the camera screen with the config.
+     * The intro loads the crack config, lists its instructions, waits for the phone model download, then opens the camera screen with the config.
      */
     @Test
     public void loadsTheConfigAndOpensTheCameraWithIt() throws InterruptedException, IOException {
@@ -110,10 +109,10 @@ public class CrackScreenIntroActivityTest {
         idleUntil(() -> list.getAdapter() != null);
 
         assertNotNull("the config did not arrive", list.getAdapter());
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        assertEquals(intro.getString(R.string.serv_screen_test_text1),
+        assertEquals("Stand in front of a mirror in a well-lit room.",
                 ((TextView) list.getChildAt(0).findViewById(R.id.tvStep)).getText().toString());
         // the phone model is fetched through DownloadManager; the system's completion ends the wait
         assertFalse(intro.findViewById(R.id.btnInitiateMirrorTest).isEnabled());
@@ -145,5 +144,21 @@ public class CrackScreenIntroActivityTest {
 
         assertEquals(List.of(405), hostResults);
         assertTrue(intro.isFinishing());
+    }
+
+    /** The config can't be loaded: the intro goes on with the default config and its four built-in instructions. */
+    @Test
+    public void unreachableConfigFallsBackToTheBuiltInInstructions() throws InterruptedException {
+        server.stop();
+        CrackScreenIntroActivity intro = Robolectric.buildActivity(CrackScreenIntroActivity.class, introIntent).setup().get();
+        RecyclerView list = intro.findViewById(R.id.rvIntro);
+        idleUntil(() -> list.getAdapter() != null);
+
+        assertNotNull("no instructions shown", list.getAdapter());
+        assertEquals(4, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(intro.getString(R.string.serv_screen_test_text1),
+                ((TextView) list.getChildAt(0).findViewById(R.id.tvStep)).getText().toString());
     }
 }

@@ -69,7 +69,7 @@ public class ConsumerApiTest {
         CrackDConfig config = response.getData();
         assertEquals(Integer.valueOf(1000), config.getCaptureTimeDelayInMillis());
         assertEquals(Long.valueOf(5000), config.getQrGenerationGapInMillis());
-        assertTrue(config.getIntructions().isEmpty());
+        assertEquals(3, config.getIntructions().size());
         assertEquals(Integer.valueOf(15), config.getUserFlipTimer());
     }
 }
