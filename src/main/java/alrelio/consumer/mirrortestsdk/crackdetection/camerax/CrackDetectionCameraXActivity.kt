@@ -57,7 +57,6 @@ import kotlin.math.abs
 import alrelio.consumer.mirrortestsdk.R
 import alrelio.consumer.mirrortestsdk.base.activity.BaseActivityImp
 import alrelio.consumer.mirrortestsdk.base.contract.BaseView
-import alrelio.consumer.mirrortestsdk.common.constants.APP_CRACKD_DIR_NAME
 import alrelio.consumer.mirrortestsdk.common.constants.MIRROR_TEST_PERMISSIONS
 import alrelio.consumer.mirrortestsdk.crackdetection.CrackDetectionPresenter
 import alrelio.consumer.mirrortestsdk.crackdetection.CrackDetectionView
@@ -845,11 +844,11 @@ class CrackDetectionCameraXActivity : BaseActivityImp<ScanScreenBinding>(), Crac
                 // Copied to a bitmap before the detector runs; the proxy is closed only after the
                 // detection result arrives.
                 capturedBitmap = imageToBitmap(image)
-                alrelioPref?.putImage(APP_CRACKD_DIR_NAME, presenter?.createTimestampName() + ".png", capturedBitmap)
+                alrelioPref?.putImage("Acme/CrackD", presenter?.createTimestampName() + ".png", capturedBitmap)
                 detectPhone(context, alrelioPref,capturedBitmap) { isSuccess, updatedBitmap ->
                     if (isSuccess && updatedBitmap != null) {
                         croppedBitmap = updatedBitmap
-                        alrelioPref?.putImage(APP_CRACKD_DIR_NAME, presenter?.createTimestampName() + ".png", croppedBitmap)
+                        alrelioPref?.putImage("Acme/CrackD", presenter?.createTimestampName() + ".png", croppedBitmap)
                         image.close()
                         recordSensorData()
                         // Colour chain order: white, red, blue, green, the configured screen, then
@@ -1073,7 +1072,7 @@ class CrackDetectionCameraXActivity : BaseActivityImp<ScanScreenBinding>(), Crac
     override fun onDestroy() {
         resetCamera()
         // Clears the directory the capture images are saved under.
-        File(getExternalFilesDir(null) ?: filesDir, APP_CRACKD_DIR_NAME).deleteRecursively()
+        File(getExternalFilesDir(null) ?: filesDir, "Acme/CrackD").deleteRecursively()
         unregisterSensors()
         releaseCameraProvider()
         cancelTimers()
