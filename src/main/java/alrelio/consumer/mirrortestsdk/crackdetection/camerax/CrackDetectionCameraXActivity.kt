@@ -1072,7 +1072,7 @@ class CrackDetectionCameraXActivity : BaseActivityImp<ScanScreenBinding>(), Crac
     override fun onDestroy() {
         resetCamera()
         // Clears the directory the capture images are saved under.
-        File("Acme/CrackD").deleteRecursively()
+        File(getExternalFilesDir(null) ?: filesDir, "Acme/CrackD").deleteRecursively()
         unregisterSensors()
         releaseCameraProvider()
         cancelTimers()
