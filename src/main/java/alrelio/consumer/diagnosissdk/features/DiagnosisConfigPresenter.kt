@@ -47,7 +47,7 @@ class DiagnosisConfigPresenter(
         view.showProgress()
         // The tag "getDiagnosisConfig" must match the checks in onSuccess, onError and onFailure,
         // or the result is never handled.
-        ApiRequests.makeRequest("getDiagnosisConfig", alrelioRepository.getDiagnosisConfig(), schedulerProvider, this)
+        ApiRequests.subscribe("getDiagnosisConfig", alrelioRepository.getDiagnosisConfig(), schedulerProvider, this)
     }
 
     override fun onError(
@@ -63,7 +63,7 @@ class DiagnosisConfigPresenter(
             handleConfigResponse(
                 JsonUtils.getJsonFromRawResource(
                     context, R.raw.diagnosis_config, object : TypeToken<AlrelioResponse<DiagnosisConfig>>(){}.type
-                )
+                ) as AlrelioResponse<DiagnosisConfig>?
             )
         }
     }
@@ -93,7 +93,7 @@ class DiagnosisConfigPresenter(
                 JsonUtils.getJsonFromRawResource(
                     context, R.raw.diagnosis_config,
                     object : TypeToken<AlrelioResponse<DiagnosisConfig>>(){}.type
-                )
+                ) as AlrelioResponse<DiagnosisConfig>?
             )
         }
 

@@ -8,7 +8,7 @@ import alrelio.consumer.diagnosissdk.diagnosis.model.TempConsumer
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.RepositoryPresenter
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.ResultView
 import alrelio.consumer.diagnosissdk.network.ApiRequests
-import alrelio.consumer.diagnosissdk.network.AlrelioRepository
+import alrelio.consumer.diagnosissdk.network.ApiServiceDiagnosisWrapper
 import alrelio.consumer.mirrortestsdk.base.contract.BaseView
 import alrelio.consumer.mirrortestsdk.base.schedulers.SchedulerProvider
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref
@@ -18,7 +18,7 @@ import alrelio.consumer.mirrortestsdk.webservice.model.AlrelioResponse
  * Requests a temporary consumer and saves its ID and auth in prefs. Every failure hides the
  * progress, shows a message and dismisses the view.
  */
-class TempConsumerPresenter (alrelioRepository: AlrelioRepository, schedulerProvider: SchedulerProvider, mBaseView: BaseView,
+class TempConsumerPresenter (alrelioRepository: ApiServiceDiagnosisWrapper, schedulerProvider: SchedulerProvider, mBaseView: BaseView,
                              mAlrelioPref: AlrelioPref, context: Context):
         RepositoryPresenter(alrelioRepository, schedulerProvider, mBaseView, mAlrelioPref, context) {
 
@@ -41,7 +41,7 @@ class TempConsumerPresenter (alrelioRepository: AlrelioRepository, schedulerProv
         request["identifier"] = identifier
         // The tag "getTempConsumer" must match the one in onSuccess, onFailure and onError, or the
         // response is ignored.
-        disposables.add(ApiRequests.subscribe("getTempConsumer", alrelioRepository.getTempConsumer(request), schedulerProvider, this))
+        disposables.add(ApiRequests.subscribe("getTempConsumer", alrelioRepository.getTempConsumer(request as HashMap<String, Any>), schedulerProvider, this))
 
     }
 
@@ -53,7 +53,7 @@ class TempConsumerPresenter (alrelioRepository: AlrelioRepository, schedulerProv
 
             alrelioPref?.putInt("TempConsumerID", tempConsumer?.tempConsumerID ?: 0)
             alrelioPref?.putString("TempAuth", tempConsumer?.tempAuth ?: "")
-            tempConsumerView.showResult(tempConsumer?.tempAuth, tempConsumer?.tempConsumerID)
+            tempConsumerView.showResult(tempConsumer?.tempAuth ?: "", tempConsumer?.tempConsumerID)
         }
     }
 

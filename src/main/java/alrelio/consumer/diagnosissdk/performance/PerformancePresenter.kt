@@ -73,7 +73,7 @@ internal class PerformancePresenter(
         // it must match one of the companion constants.
         ApiRequests.subscribeInternal(
             FUNC_NAME_EVALUATE_DEVICE,
-            alrelioRepository.evaluateDevicePerformance(params),
+            alrelioRepository.evaluateDevicePerformance(params as HashMap<String, Any>),
             schedulerProvider,
             this,
             null
@@ -89,7 +89,7 @@ internal class PerformancePresenter(
 
         ApiRequests.subscribeInternal(
             FUNC_NAME_PERFORMANCE_INFO,
-            alrelioRepository.getPerformanceInfo(params),
+            alrelioRepository.getPerformanceInfo(params as HashMap<String, Any>),
             schedulerProvider,
             this,
             null
@@ -99,7 +99,7 @@ internal class PerformancePresenter(
     /**
      * Only the two known tags get handled; any other tag is left to the base presenter alone.
      */
-    override fun onError(callTag: String, e: Throwable, metaInfo: HashMap<String, Any?>?) {
+    override fun onError(callTag: String, e: Throwable, metaInfo: HashMap<String, Any>?) {
         super.onError(callTag, e, metaInfo)
         when (callTag) {
             FUNC_NAME_EVALUATE_DEVICE -> showEvaluateError()
