@@ -606,7 +606,7 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
     }
 
     @Override
-    public void onQrCodeError(String error) {
+    public void showErrorMessage(String error) {
         trackEvent("diagnostics_qr_invalid", null, 0);
 
         BottomSheetInfo bottomSheetInfo = new BottomSheetInfo();

@@ -27,7 +27,7 @@ import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import alrelio.consumer.diagnosissdk.diagnosis.bottomSheet.models.BottomSheetInfo
-import alrelio.consumer.diagnosissdk.support.createStickyDialog
+import alrelio.consumer.diagnosissdk.support.BottomSheetFactory
 import alrelio.consumer.mirrortestsdk.base.activity.BaseActivity
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref
 import alrelio.consumer.mirrortestsdk.util.Optional
@@ -332,7 +332,7 @@ object AppUtils {
 
         // The sheet is only shown while the activity is still alive. Otherwise the dialog is built
         // but never shown.
-        if (activity.notDead()) {
+        if (notDead(activity)) {
             dialog.show()
         }
     }
@@ -407,7 +407,7 @@ object AppUtils {
         info.description = context.getString(R.string.please_connect_to_internet)
 
         currentDialog =
-            createStickyDialog(context, null, info, false, null, null)
+            BottomSheetFactory.createStickyDialog(context, null, info, false, null, null)
 
         if (currentDialog != null) {
             currentDialog!!.setCancelable(false)

@@ -50,7 +50,7 @@ class CountrySelectionFragment
     : BaseFragment<ActivityComponent,
         ActivityInjector,
         CountrySearchBindingBase>(),
-    BaseView, LocationDetector.LocationHost {
+    BaseView {
 
     companion object {
         fun newInstance(): CountrySelectionFragment {
@@ -203,7 +203,7 @@ class CountrySelectionFragment
     private fun publishCountries(countries: List<CountryData>?) {
         if (countries != null && countries.isNotEmpty()) {
             // Throws if called before initView has built the adapter.
-            adapter!!.publishResults(getItemEncapsulatorsFromObjects(countries))
+            adapter!!.publishResults(countries.getItemEncapsulatorsFromObjects())
         }
     }
 
@@ -252,7 +252,7 @@ class CountrySelectionFragment
 
     private fun initLocationServices() {
         val locationServiceType = ActivityUtils.getLocationServiceType()
-        presenter = LocationDetector.create(locationServiceType, alrelioPref, this)
+        presenter = LocationDetector.create(locationServiceType, alrelioPref, locationHost)
         // Throws if the fragment is not attached when initView runs.
         fusedLocationClient = FusedLocationProviderClient(context!!)
         createLocationRequest()
@@ -266,9 +266,7 @@ class CountrySelectionFragment
         locationRequest?.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
     }
 
-    override fun getLocationRequest(): LocationRequest = locationRequest!!
-
-    override fun startLocationUpdates() {
+    fun startLocationUpdates() {
         // Requires fine and coarse permission and location service type 1; any other case requests
         // nothing.
         if (ContextCompat.checkSelfPermission(context!!, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
@@ -281,14 +279,14 @@ class CountrySelectionFragment
             // The callback is a bare LocationCallback, so updates are delivered to nothing here;
             // the country comes only through onLocationResolved.
             fusedLocationClient?.requestLocationUpdates(
-                locationRequest,
-                LocationCallback(),
+                locationRequest!!,
+                object : LocationCallback() {},
                 null
             )
         }
     }
 
-    override fun onLocationResolved(
+    fun onLocationResolved(
         latitude: Double,
         longitude: Double,
         addresses: List<Address>?,
@@ -301,11 +299,25 @@ class CountrySelectionFragment
         }
     }
 
-    override fun onLocationUnavailable() {}
-
-    override fun onPermissionDeniedForever() {}
-
-    override fun reset() {}
+    /**
+     * The detector's host. A Kotlin fragment can't itself implement the host's `activity`
+     * property (Fragment.getActivity() is final), so this object answers for it.
+     */
+    private val locationHost = object : LocationDetector.LocationHost {
+        override val contextRef: WeakReference<Context> get() = WeakReference(context)
+        override val activity: Activity? get() = this@CountrySelectionFragment.activity
+        override val locationRequest: LocationRequest get() = this@CountrySelectionFragment.locationRequest!!
+        override fun showStatus(statusText: String?) = this@CountrySelectionFragment.showStatus(statusText)
+        override fun showToastMessage(toastMessage: String, longToast: Boolean) =
+            this@CountrySelectionFragment.showToastMessage(toastMessage, longToast)
+        override fun reset() {}
+        override fun hideProgress() = this@CountrySelectionFragment.hideProgress()
+        override fun startLocationUpdates() = this@CountrySelectionFragment.startLocationUpdates()
+        override fun onLocationUnavailable() {}
+        override fun onPermissionDeniedForever() {}
+        override fun onLocationResolved(latitude: Double, longitude: Double, addresses: List<Address>, addressText: String?) =
+            this@CountrySelectionFragment.onLocationResolved(latitude, longitude, addresses, addressText)
+    }
 
     // ──────────────────────────────────────────────────────────────────────────
     // BaseView
@@ -319,14 +331,10 @@ class CountrySelectionFragment
         alrelioToast(toastMessage, Toast.LENGTH_LONG, isSuccess)
     }
 
-    override fun showStatus(string: String) {
+    fun showStatus(string: String?) {
         // The passed text is ignored in favour of the standard processing message.
         showLoadingDialog(getString(R.string.serv_processing), false)
     }
-
-    override fun getContextRef(): WeakReference<Context> = WeakReference(context)
-
-    override fun getHostActivity(): Activity = activity
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -48,7 +48,7 @@ class WelcomeActivity : BaseDataBindingActivity<CountrySelectBindingBase>(),
     lateinit var readDeviceUtils: ReadDeviceUtils
 
     // Location
-    private var locationRequest: LocationRequest? = null
+    private var currentLocationRequest: LocationRequest? = null
     private var fusedLocationClient: FusedLocationProviderClient? = null
     private var presenter: LocationDetector? = null
 
@@ -192,11 +192,11 @@ class WelcomeActivity : BaseDataBindingActivity<CountrySelectBindingBase>(),
     }
 
     private fun createLocationRequest() {
-        locationRequest = LocationRequest()
+        currentLocationRequest = LocationRequest()
         // Both intervals are 10000 ms, i.e. updates are requested about every 10 seconds.
-        locationRequest?.setInterval(10000L)
-        locationRequest?.setFastestInterval(10000L)
-        locationRequest?.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+        currentLocationRequest?.setInterval(10000L)
+        currentLocationRequest?.setFastestInterval(10000L)
+        currentLocationRequest?.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
     }
 
     override fun startLocationUpdates() {
@@ -209,7 +209,7 @@ class WelcomeActivity : BaseDataBindingActivity<CountrySelectBindingBase>(),
             @Suppress("MissingPermission")
             fusedLocationClient?.requestLocationUpdates(
                 locationRequest,
-                LocationCallback(),
+                object : LocationCallback() {},
                 null
             )
         }
@@ -218,12 +218,12 @@ class WelcomeActivity : BaseDataBindingActivity<CountrySelectBindingBase>(),
     /**
      * Throws if called before initLocationServices has built the request.
      */
-    override fun getLocationRequest(): LocationRequest = locationRequest!!
+    override val locationRequest: LocationRequest get() = currentLocationRequest!!
 
     override fun onLocationResolved(
         latitude: Double,
         longitude: Double,
-        addresses: List<Address>?,
+        addresses: List<Address>,
         errorMessage: String?
     ) {
         addresses?.let {
@@ -252,11 +252,11 @@ class WelcomeActivity : BaseDataBindingActivity<CountrySelectBindingBase>(),
     /**
      * The given text is ignored; the standard processing message is shown instead.
      */
-    override fun showStatus(string: String) {
+    override fun showStatus(string: String?) {
         showLoadingDialog(getString(R.string.serv_processing), false)
     }
 
-    override fun getContextRef(): WeakReference<Context> = WeakReference(context)
+    override val contextRef: WeakReference<Context> get() = WeakReference(context)
 
-    override fun getHostActivity(): Activity = this
+    override val activity: Activity get() = this
 }
