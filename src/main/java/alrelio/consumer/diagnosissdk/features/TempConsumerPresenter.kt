@@ -41,7 +41,7 @@ class TempConsumerPresenter (alrelioRepository: ApiServiceDiagnosisWrapper, sche
         request["identifier"] = identifier
         // The tag "getTempConsumer" must match the one in onSuccess, onFailure and onError, or the
         // response is ignored.
-        disposables.add(ApiRequests.subscribe("getTempConsumer", alrelioRepository.getTempConsumer(request as HashMap<String, Any>), schedulerProvider, this))
+        disposables.add(ApiRequests.subscribe("getTempConsumer", alrelioRepository.getTempConsumer(request), schedulerProvider, this))
 
     }
 

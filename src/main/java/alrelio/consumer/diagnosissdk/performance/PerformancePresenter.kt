@@ -73,7 +73,7 @@ internal class PerformancePresenter(
         // it must match one of the companion constants.
         ApiRequests.subscribeInternal(
             FUNC_NAME_EVALUATE_DEVICE,
-            alrelioRepository.evaluateDevicePerformance(params as HashMap<String, Any>),
+            alrelioRepository.evaluateDevicePerformance(params),
             schedulerProvider,
             this,
             null
@@ -89,7 +89,7 @@ internal class PerformancePresenter(
 
         ApiRequests.subscribeInternal(
             FUNC_NAME_PERFORMANCE_INFO,
-            alrelioRepository.getPerformanceInfo(params as HashMap<String, Any>),
+            alrelioRepository.getPerformanceInfo(params),
             schedulerProvider,
             this,
             null
