@@ -5,17 +5,20 @@ import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.FaceDetection
 import com.google.mlkit.vision.face.FaceDetectorOptions
 import com.google.mlkit.vision.text.TextRecognition
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import com.orhanobut.logger.Logger
 import alrelio.consumer.mirrortestsdk.util.tryIgnore
+
+object ObjectDetector {
 
 /**
  * The result arrives later on a Task callback. A failure is reported as false, the same as finding
  * no text.
  */
-fun detectText(bitmap: Bitmap, listener: DetectionListener?) {
+fun detect(bitmap: Bitmap, listener: DetectionListener?) {
     // Rotation 0 treats the bitmap as already upright.
     val image = InputImage.fromBitmap(bitmap, 0)
-    val recognizer = TextRecognition.getClient()
+    val recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
 
     recognizer.process(image).addOnSuccessListener {
         Logger.d("FirebaseVisionText: ${it.text}")
@@ -29,7 +32,7 @@ fun detectText(bitmap: Bitmap, listener: DetectionListener?) {
     }
 }
 
-fun detectFaces(bitmap: Bitmap, listener: DetectionListener?) {
+fun detectFallback(bitmap: Bitmap, listener: DetectionListener?) {
     val image = InputImage.fromBitmap(bitmap, 0)
     // Default face detector settings.
     val option = FaceDetectorOptions.Builder()
@@ -48,4 +51,5 @@ fun detectFaces(bitmap: Bitmap, listener: DetectionListener?) {
     }.addOnFailureListener {
         listener?.onResult(false)
     }
+}
 }
