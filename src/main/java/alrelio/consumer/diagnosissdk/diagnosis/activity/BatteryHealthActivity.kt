@@ -84,8 +84,9 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
             return intent
         }
 
-        val blurFileName: String
-            get() = GPU_IMAGE_NAME
+        fun getGpuImageName(): String {
+            return GPU_IMAGE_NAME
+        }
 
     }
 
