@@ -288,14 +288,10 @@ internal fun createFeature(diagnosisFeatureData: DiagnosisFeatureData, diagnosis
             featurName = diagnosisFeatureData.featurName,
             displayName = diagnosisFeatureData.displayName,
             isChecked = false,
-            intContentId = diagnosisFeatureData.intContentId,
             event = diagnosisFeatureData.event,
-            webContentId = diagnosisFeatureData.webContentId,
             layoutResId = diagnosisFeatureData.layoutResId,
-            iconResId = diagnosisFeatureData.iconResId,
-            diagnosisConfigEvent = diagnosisConfigEvent,
-            status = diagnosisFeatureData.status,
-            subStatus = diagnosisFeatureData.subStatus
+            iconId = diagnosisFeatureData.iconResId,
+            diagnosisConfigEvent = diagnosisConfigEvent
     )
 
 }
