@@ -29,7 +29,7 @@ abstract class BasePresenter(
      */
     protected val disposables: CompositeDisposable = CompositeDisposable()
 
-    open fun getErrorMessage(alrelioResponse: AlrelioResponse<Any>?): String {
+    open fun getErrorMessage(alrelioResponse: AlrelioResponse<*>?): String {
         // Uses the server message when present and non-empty, otherwise a generic localized error.
         return if (alrelioResponse != null && !TextUtils.isEmpty(alrelioResponse.msg)) alrelioResponse.msg else context.getString(R.string.serv_something_went_wrong)
     }

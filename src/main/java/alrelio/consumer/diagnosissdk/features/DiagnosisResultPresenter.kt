@@ -15,10 +15,10 @@ import alrelio.consumer.diagnosissdk.network.ApiRequests
 import alrelio.consumer.diagnosissdk.network.ApiServiceDiagnosisWrapper
 import alrelio.consumer.diagnosissdk.R
 import alrelio.consumer.diagnosissdk.support.SyncWorkerStarter
-import alrelio.consumer.diagnosissdk.diagnosis.support.addFeatureEventsToMap
-import alrelio.consumer.diagnosissdk.diagnosis.support.getTestReferenceIdById
-import alrelio.consumer.diagnosissdk.diagnosis.support.saveDiagnosisResult
-import alrelio.consumer.diagnosissdk.diagnosis.support.saveMonitoringResult
+import alrelio.consumer.diagnosissdk.support.addFeatureEventsToMap
+import alrelio.consumer.diagnosissdk.support.getTestReferenceIdById
+import alrelio.consumer.diagnosissdk.support.saveDiagnosisResult
+import alrelio.consumer.diagnosissdk.support.saveMonitoringData
 import alrelio.consumer.mirrortestsdk.base.contract.BaseView
 import alrelio.consumer.mirrortestsdk.base.schedulers.SchedulerProvider
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref
@@ -40,9 +40,9 @@ class DiagnosisResultPresenter(alrelioRepository: ApiServiceDiagnosisWrapper, sc
 
     private fun onDiagnosisPosted(diagnosisResultData: DiagnosisResultData?, finalResults: HashMap<String, Any>?) {
         AppLog.debug("diagnosis", "results posted")
-        AppLog.debug("diagnosisResult: " + "DiagnosisUUID: " + diagnosisResultData?.diagnosisUUID + " :: " + "MirrorTestReferenceID: " + diagnosisResultData?.mirrorTestReferenceID)
+        AppLog.debug("diagnosisResult: " + "DiagnosisUUID: " + diagnosisResultData?.DiagnosisUUID + " :: " + "MirrorTestReferenceID: " + diagnosisResultData?.MirrorTestReferenceID)
 
-        view.showDetails(diagnosisResultData?.diagnosisUUID, finalResults)
+        view.showDetails(diagnosisResultData?.DiagnosisUUID, finalResults)
 
     }
 
@@ -62,7 +62,7 @@ class DiagnosisResultPresenter(alrelioRepository: ApiServiceDiagnosisWrapper, sc
 
     private fun onSyncFailed(finalResults: HashMap<String, Any>?) {
         AppLog.error("sync failed")
-        saveMonitoringResult(finalResults?.get("Params") as HashMap<String, Any>?, finalResults?.get("CreatedDate") as String?, alrelioPref)
+        saveMonitoringData(finalResults?.get("Params") as HashMap<String, Any>?, finalResults?.get("CreatedDate") as String?, alrelioPref)
         startSync()
     }
 

@@ -6,7 +6,7 @@ import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisData
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeatureParameter
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.BaseDataPresenter
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.DiagnosisDataView
-import alrelio.consumer.diagnosissdk.features.support.getDeviceSerial
+import alrelio.consumer.diagnosissdk.support.getDeviceSerial
 import alrelio.consumer.diagnosissdk.network.ApiRequests
 import alrelio.consumer.diagnosissdk.network.ApiServiceDiagnosisWrapper
 import alrelio.consumer.mirrortestsdk.base.contract.BaseView
@@ -87,7 +87,7 @@ class HistoryPresenter(alrelioRepository: ApiServiceDiagnosisWrapper, schedulerP
         view.showProgress()
 
 
-        val fieldsMap = HashMap<String, Any>()
+        val fieldsMap = HashMap<String, Any?>()
 
         if (parameter.dataToSendServer.isNotEmpty()) {
             fieldsMap.putAll(parameter.dataToSendServer)
@@ -103,7 +103,7 @@ class HistoryPresenter(alrelioRepository: ApiServiceDiagnosisWrapper, schedulerP
             fieldsMap.put("ProductUniqueID", productUniqueId)
         }
 
-        val deviceSerial = context.getDeviceSerial()
+        val deviceSerial = getDeviceSerial(context)
         if (!deviceSerial.isNullOrEmpty()) {
 
             fieldsMap.put("DownloadedDeviceUniqueKey", deviceSerial)
@@ -163,7 +163,7 @@ class HistoryPresenter(alrelioRepository: ApiServiceDiagnosisWrapper, schedulerP
 
         // The view receives two calls in a row; the second always shows an empty list with the
         // failed-record message.
-        view.showDiagnosisData(diagnosisDataHistoryList, listNotEmpty, message)
+        view.showDiagnosisData(diagnosisDataHistoryList ?: ArrayList(), listNotEmpty, message)
 
         diagnosisDataHistoryList = ArrayList<DiagnosisData>()
         message = context.getString(R.string.serv_failed_get_record)

@@ -240,7 +240,7 @@ public class SensorFeature extends SensorStatePresenter implements SensorEventLi
 
         // The list is copied before the UI call, so the controller receives a snapshot of the
         // results.
-        List<DiagnosisFeature> valuesList = new ArrayList<>(featureResults.values());
+        ArrayList<DiagnosisFeature> valuesList = new ArrayList<>(featureResults.values());
 
         // modify statuses of sensor feature
         if (allSensorsPassed) {

@@ -65,13 +65,15 @@ object AnalyticsTracker {
     }
 
     @JvmStatic
-    fun sendEvent(eventName: String?, data: HashMap<String, Any>?) {
+    @Suppress("UNCHECKED_CAST")
+    fun sendEvent(eventName: String?, data: HashMap<String, Any?>?) {
         if (TextUtils.isEmpty(eventName) || data == null) {
             return
         }
         val alrelio = Alrelio.instance
         val callback = alrelio?.onCompletionCallback
-        callback?.sendAnalyticsEvent(false, eventName, data, Alrelio.instance?.getRequestCode() ?: 0)
+        // Null values are passed on as they are; the callback's map type does not mark them.
+        callback?.sendAnalyticsEvent(false, eventName, data as HashMap<String, Any>, Alrelio.instance?.getRequestCode() ?: 0)
     }
 
 }

@@ -65,6 +65,15 @@ internal class StressTestRunner(private val runnerContext: Context) {
         }
     }
 
+    /**
+     * Last battery temperature in whole degrees, as the battery broadcast reports it during the run.
+     */
+    private var temperature = 0
+
+    fun setTemperature(temperature: Int) {
+        this.temperature = temperature
+    }
+
     fun setLoad(progress: Int) {
         // Ignored before start.
         stressTest?.setLoadLevel(progress)

@@ -51,7 +51,7 @@ import alrelio.consumer.diagnosissdk.diagnosis.model.PerformanceComment
 import alrelio.consumer.diagnosissdk.diagnosis.model.PerformanceConfig
 import alrelio.consumer.diagnosissdk.diagnosis.model.PerformanceResult
 import alrelio.consumer.diagnosissdk.diagnosis.utils.ui.AppTextView
-import alrelio.consumer.diagnosissdk.diagnosis.utils.ui.TooltipPopup
+import alrelio.consumer.diagnosissdk.diagnosis.utils.ui.ToolTipWindow
 import alrelio.consumer.diagnosissdk.performance.PerformancePresenter
 import alrelio.consumer.diagnosissdk.performance.PerformanceView
 import alrelio.consumer.diagnosissdk.performance.StressTestRunner
@@ -574,7 +574,7 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
         introductionLayout.findViewById<TextView>(R.id.why_text)!!.setOnClickListener {
             val tooltipText = it.context.getString(R.string.serv_battery_tooltip)
             val color = ContextCompat.getColor(it.context, R.color.quantum_grey)
-            TooltipPopup(it, tooltipText, color).show()
+            ToolTipWindow(it, tooltipText, color).show()
         }
 
         // Order matters: indices 0 to 2 line up with CHARGER, BATTERY_LEVEL and

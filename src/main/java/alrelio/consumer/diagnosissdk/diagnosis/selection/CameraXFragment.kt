@@ -174,9 +174,9 @@ class CameraXFragment : BaseFragment<ActivityComponent, DiagnosisInjector, Abstr
         view.let {
             // When capture buttons are disabled, the capture area is hidden here. It can still
             // become visible later once the camera reports that capture is available.
-            if (!showCaptureButtons) binding.rlPicture.visibility = View.GONE
+            if (!showCaptureButtons) binding.pictureLayout.visibility = View.GONE
             binding.pictureButton.setOnClickListener(this)
-            binding.rlPicture.setOnClickListener(this)
+            binding.pictureLayout.setOnClickListener(this)
 
             val vibrator =
                 context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
@@ -187,8 +187,8 @@ class CameraXFragment : BaseFragment<ActivityComponent, DiagnosisInjector, Abstr
     }
 
     private fun startTimer() {
-        binding.tvTimer.visibility = View.VISIBLE
-        binding.tvTimer.text = context?.getString(R.string.serv_point_cam_towards)
+        binding.timerText.visibility = View.VISIBLE
+        binding.timerText.text = context?.getString(R.string.serv_point_cam_towards)
         // The timer runs for 20 seconds in total. The one-second ticks do nothing, so the prompt
         // text stays unchanged until onFinish hides it and asks the user whether the camera is
         // working.
@@ -197,7 +197,7 @@ class CameraXFragment : BaseFragment<ActivityComponent, DiagnosisInjector, Abstr
             }
 
             override fun onFinish() {
-                binding.tvTimer.visibility = View.GONE
+                binding.timerText.visibility = View.GONE
                 showRetryDialog()
             }
         }.start()
@@ -455,7 +455,7 @@ class CameraXFragment : BaseFragment<ActivityComponent, DiagnosisInjector, Abstr
                         analyzer
                     ) { capture: ImageCapture?, boundCamera: Camera?, captureAvailable: Boolean? ->
                         if (captureAvailable == true)
-                            binding.rlPicture.visibility = View.VISIBLE
+                            binding.pictureLayout.visibility = View.VISIBLE
                         // This dismisses the loading dialog shown at the start of bindCameraX.
                         dismissLoadingDialog()
                         imageCapture = capture

@@ -94,7 +94,7 @@ public class DiagnosisSelectionFragment extends BaseFragment<ActivityComponent, 
   }
 
   @Override public void hideProgress() {
-    binding.progressLayout.setVisibility(View.GONE);
+    binding.loader.setVisibility(View.GONE);
   }
 
   @Override public void initView() {
@@ -127,9 +127,9 @@ public class DiagnosisSelectionFragment extends BaseFragment<ActivityComponent, 
   }
 
   public void setClickListeners() {
-    binding.fullDiagnosisOption.setOnClickListener(view -> onFullListClicked(view));
+    binding.fullDiagnosisLayout.setOnClickListener(view -> onFullListClicked(view));
 
-    binding.partialDiagnosisOption.setOnClickListener(view -> onCustomListClicked(view));
+    binding.customDiagnosisLayout.setOnClickListener(view -> onCustomListClicked(view));
   }
 
   /**
@@ -137,17 +137,17 @@ public class DiagnosisSelectionFragment extends BaseFragment<ActivityComponent, 
    * analytics label.
    */
   private void onFullListClicked(View view) {
-    openDiagnosisList(1,binding.fullDiagnosisOption);
+    openDiagnosisList(1,binding.fullDiagnosisLayout);
   }
 
   private void onCustomListClicked(View view) {
-    openDiagnosisList(4,binding.partialDiagnosisOption);
+    openDiagnosisList(4,binding.customDiagnosisLayout);
   }
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Subscribes once per fragment creation; the consumer forwards events to onRxEvent.
-    RxBus.subscribe("diagnosisCompleted", this, new SelectionEventConsumer(this));
+    RxBus.subscribe("diagnosisCompleted", this, new DelegatingConsumer(this));
   }
 
   @Override public void onResume() {
@@ -167,7 +167,7 @@ public class DiagnosisSelectionFragment extends BaseFragment<ActivityComponent, 
   }
 
   @Override public void showProgress() {
-    binding.progressLayout.setVisibility(View.VISIBLE);
+    binding.loader.setVisibility(View.VISIBLE);
   }
 
   @Override protected void callDependencyInjector(DiagnosisInjector diagnosisInjector) {
@@ -201,20 +201,20 @@ public class DiagnosisSelectionFragment extends BaseFragment<ActivityComponent, 
    * A new adapter is built on every call, which replaces anything shown before.
    */
   private void showHistory(ArrayList<DiagnosisData> diagnosisDataArrayList) {
-    binding.recyclerview.setVisibility(View.VISIBLE);
-    binding.emptyState.setVisibility(View.GONE);
-    binding.recyclerview.setHasFixedSize(false);
+    binding.historyList.setVisibility(View.VISIBLE);
+    binding.historyMessage.setVisibility(View.GONE);
+    binding.historyList.setHasFixedSize(false);
     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-    binding.recyclerview.setLayoutManager(layoutManager);
-    adapter = new SimpleGenericAdapterBuilder<>(context, DiagnosisData.class, DiagnosisHistoryViewHolder.LAYOUT_ID,
+    binding.historyList.setLayoutManager(layoutManager);
+    adapter = new SimpleGenericAdapterBuilder<DiagnosisData, DiagnosisHistoryBaseBinding>(context, DiagnosisData.class, DiagnosisHistoryViewHolder.layoutId,
         this::createItemViewHolder).setItems(diagnosisDataArrayList).setClickable(false).buildRecyclerViewAdapter();
-    binding.recyclerview.setAdapter(adapter);
+    binding.historyList.setAdapter(adapter);
   }
 
   private void showEmptyState() {
-    binding.emptyState.setText(context.getString(R.string.serv_no_history_found));
-    binding.recyclerview.setVisibility(View.GONE);
-    binding.emptyState.setVisibility(View.VISIBLE);
+    binding.historyMessage.setText(context.getString(R.string.serv_no_history_found));
+    binding.historyList.setVisibility(View.GONE);
+    binding.historyMessage.setVisibility(View.VISIBLE);
   }
 
   /**
@@ -250,7 +250,7 @@ public class DiagnosisSelectionFragment extends BaseFragment<ActivityComponent, 
    * with no readable date are dropped. A null list gives an empty result.
    */
   private List<DiagnosisData> filterRecentHistory(List<DiagnosisData> diagnosisDataList) {
-    return io.reactivex.Flowable.fromIterable(Optional.orElse(diagnosisDataList, new ArrayList<>()).get())
+    return io.reactivex.Flowable.fromIterable(Optional.orElse(diagnosisDataList, new ArrayList<DiagnosisData>()).get())
         .filter(diagnosisData -> {
           Date createdAt = DiagnosisDateUtils.parseCreatedDate(diagnosisData);
           return createdAt != null && DiagnosisDateUtils.isWithinHours(createdAt, 120);

@@ -97,7 +97,7 @@ public class StartDiagnosisFragment extends BaseFragment<ActivityComponent, Diag
         // path.
         if (getActivity() == null)
             return false;
-        locationHelper = LocationDetector.Companion.create(ActivityUtils.getLocationServiceType(), alrelioPref, this);
+        locationHelper = LocationDetector.Factory.create(ActivityUtils.getLocationServiceType(), alrelioPref, this);
         LocationManager lm = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         // Either GPS or network location is enough; a missing LocationManager counts as disabled.
         return lm != null && (lm.isProviderEnabled(LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
@@ -173,7 +173,7 @@ public class StartDiagnosisFragment extends BaseFragment<ActivityComponent, Diag
     private void setupRecyclerView() {
         // clickable is read here and in createViewHolder, so setupToolbar must set it before this
         // runs.
-        featureAdapter = new SimpleGenericAdapterBuilder<>(context, DiagnosisFeature.class, DiagnosisCategoryViewHolder.layoutId,
+        featureAdapter = new SimpleGenericAdapterBuilder<DiagnosisFeature, AbstractFeatureBinding>(context, DiagnosisFeature.class, DiagnosisCategoryViewHolder.layoutId,
                 this::createViewHolder)
                 .setItems(displayedFeatures)
                 .setClickable(clickable)
@@ -253,7 +253,7 @@ public class StartDiagnosisFragment extends BaseFragment<ActivityComponent, Diag
      */
     private boolean checkLocationSettings() {
         if (needsLocation && !isLocationEnabled()) {
-            locationHelper.enableLocation();
+            locationHelper.startLocationIfNeeded();
         } else if (needsWriteSettings && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 !Settings.System.canWrite(context)) {
             openWriteSettings();
@@ -517,19 +517,18 @@ public class StartDiagnosisFragment extends BaseFragment<ActivityComponent, Diag
                 .setButtonOneText(context.getString(R.string.serv_ok_got_it))
                 .setClickListener(new AlrelioDialogClick() {
                     @Override
-                    protected void buttonOneClick(Dialog dialog) {
+                    public void buttonOneClick(Dialog dialog) {
                         AlrelioDialog.with(StartDiagnosisFragment.this.context).dismiss();
                     }
 
                     @Override
-                    protected void buttonTwoClick(Dialog dialog) {
+                    public void buttonTwoClick(Dialog dialog) {
                         AlrelioDialog.with(StartDiagnosisFragment.this.context).dismiss();
                     }
 
                 }).show();
     }
 
-    @Override
     public Activity getHostActivity() {
         return activity;
     }

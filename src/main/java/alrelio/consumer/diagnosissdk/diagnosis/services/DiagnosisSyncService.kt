@@ -35,12 +35,12 @@ class DiagnosisSyncService(
     }
 
     private fun postResults(diagnosisResult: HashMap<String, Any>) {
-        val observable = alrelioRepository.postDiagnosisResults(diagnosisResult)
+        val observable = alrelioRepository.postDiagnosisResults(HashMap<String, Any?>(diagnosisResult))
         ApiRequests.subscribe("postDiagnosisResults", observable, schedulerProvider, this)
     }
 
     private fun sendUserEvent(userEventMap: HashMap<String, Any>) {
-        val observable = alrelioRepository.sendUserEvents(userEventMap)
+        val observable = alrelioRepository.sendUserEvents(HashMap<String, Any?>(userEventMap))
         ApiRequests.subscribe("sendUserEvent", observable, schedulerProvider, this)
     }
 

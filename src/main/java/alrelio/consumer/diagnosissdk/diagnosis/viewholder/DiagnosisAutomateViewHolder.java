@@ -107,7 +107,7 @@ public class DiagnosisAutomateViewHolder extends AbstractBetterViewHolder<ItemEn
                 itemBinding.eventList.setLayoutManager(new LinearLayoutManager(context));
                 SimpleGenericRecyclerViewAdapter adapter = new SimpleGenericAdapterBuilder<>(context,
                         EventInfo.class,
-                        DiagnosisEventViewHolder.layoutId,
+                        DiagnosisEventViewHolder.LAYOUT_ID,
                         binding -> new DiagnosisEventViewHolder<>((InfoBaseBinding) binding))
                         .setItems(eventList)
                         .buildRecyclerViewAdapter();

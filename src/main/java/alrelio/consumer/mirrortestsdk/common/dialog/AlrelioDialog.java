@@ -13,6 +13,7 @@ public class AlrelioDialog {
     private static AlrelioDialog instance;
 
     private final Context context;
+    private CharSequence title;
     private CharSequence description;
     private CharSequence buttonOneText;
     private CharSequence buttonTwoText;
@@ -36,6 +37,11 @@ public class AlrelioDialog {
             instance.dismiss();
             instance = null;
         }
+    }
+
+    public AlrelioDialog setTitle(CharSequence title) {
+        this.title = title;
+        return this;
     }
 
     public AlrelioDialog setDescription(CharSequence description) {
@@ -64,6 +70,7 @@ public class AlrelioDialog {
     public void show() {
         dismiss();
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                .setTitle(title)
                 .setMessage(description)
                 .setCancelable(false)
                 .setPositiveButton(buttonOneText, (d, which) -> {
