@@ -1,12 +1,17 @@
 package alrelio.consumer.diagnosissdk.diagnosis.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -60,6 +65,29 @@ public class AlrelioTest {
             }
         }, 100);
         return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** No identifier value: the captcha screen gets a temp consumer from the backend, then the start screen opens. */
+    @Test
+    public void emptyIdentifierGoesThroughTheCaptchaToTheStartScreen() throws InterruptedException {
+        // The device identifier the captcha screen sends is the Android ID here (SDK 29 and up).
+        Settings.Secure.putString(host.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        Intent captcha = start("");
+        assertEquals(CaptchaValidationActivity.class.getName(), captcha.getComponent().getClassName());
+
+        CaptchaValidationActivity screen = Robolectric.buildActivity(CaptchaValidationActivity.class, captcha).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+
+        assertNotNull("the start screen did not open", next);
+        assertEquals(DiagnosisStartActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("diagnosis_type", 0));
+        assertFalse(Alrelio.getInstance().getAlrelioPref().getString("TempAuth").isEmpty());
+        assertTrue(screen.isFinishing());
     }
 
     /** A client name with a value is taken as the session: the start screen opens directly. */
