@@ -1,5 +1,12 @@
 package alrelio.diagnostics.android;
 
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,6 +63,15 @@ public class AppStart {
             // the fields of startsdk/MainActivity, the second launcher entry
             pref.putString("webServBaseUrl", backend.url());
             pref.putString("webCrackDBaseUrl", backend.url() + BackendServer.CRACKD_CLASSIFY_PATH);
+            // what a device has and Robolectric doesn't: an installed app's signing certificate (a
+            // rebuilt app's, not the release key) and a network with internet access
+            PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+            installed.signingInfo = Shadow.newInstanceOf(SigningInfo.class);
+            shadowOf(installed.signingInfo).setSignatures(new Signature[] {new Signature(new byte[] {1, 2, 3})});
+            ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+            NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+            shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
 
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             List<ResolveInfo> entries = app.getPackageManager().queryIntentActivities(launch, 0);
