@@ -194,14 +194,13 @@ class CountrySelectionFragment
             @Suppress("UNCHECKED_CAST")
             publishCountries(filteredList.toMutableList() as List<CountryData>)
         } else {
-            // An empty result is passed on, but publishCountries ignores empty lists, so a query
-            // with no match leaves the previous rows visible.
+            // An empty result is passed on, so a query with no match shows no rows.
             publishCountries(ArrayList())
         }
     }
 
     private fun publishCountries(countries: List<CountryData>?) {
-        if (countries != null && countries.isNotEmpty()) {
+        if (countries != null) {
             // Throws if called before initView has built the adapter.
             adapter!!.publishResults(countries.getItemEncapsulatorsFromObjects())
         }

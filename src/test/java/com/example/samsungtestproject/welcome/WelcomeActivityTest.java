@@ -79,6 +79,9 @@ public class WelcomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         EditText search = activity.findViewById(R.id.etEnter);
         RecyclerView list = activity.findViewById(R.id.rvCountry);
+        search.setText("zzz");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getItemCount());
         search.setText("ind");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getAdapter().getItemCount());
