@@ -92,6 +92,7 @@ public final class BackendServer {
     private final Map<String, Long> uploadUrls = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Integer> performanceDevices = new HashMap<>();
+    private final Map<String, Integer> answered = new HashMap<>();
 
     public BackendServer() {
         this(Paths.get("stubs", "backend", "app-config.json"));
@@ -124,6 +125,11 @@ public final class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** How many calls of the endpoint (e.g. "Diagnosis/feedDataToDeviceAtlas") were answered with success. */
+    public synchronized int successCount(String path) {
+        return answered.getOrDefault(path, 0);
+    }
+
     public static void main(String[] args) throws IOException {
         BackendServer backend = args.length > 1 ? new BackendServer(Paths.get(args[1])) : new BackendServer();
         backend.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -146,6 +152,9 @@ public final class BackendServer {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             byte[] body = exchange.getRequestBody().readAllBytes();
             JsonElement data = route(exchange, path, body);
+            synchronized (this) {
+                answered.merge(path, 1, Integer::sum);
+            }
             if (data != null) {
                 JsonObject response = new JsonObject();
                 response.addProperty("success", true);
