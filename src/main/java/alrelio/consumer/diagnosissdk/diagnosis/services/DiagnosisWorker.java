@@ -69,6 +69,11 @@ public class DiagnosisWorker extends Worker implements DiagnosisView {
   private LocationManager locationManager;
   private DiagnosisFeatureParameter parameter;
   private boolean userPrompt;
+  /**
+   * Set under LOCK once the last feature is past and its results are handed on; doWork waits for
+   * it, so a notify that comes before the wait is not lost.
+   */
+  private boolean finished;
 
   public DiagnosisWorker(Context context, WorkerParameters workerParams) {
     super(context, workerParams);
@@ -100,12 +105,14 @@ public class DiagnosisWorker extends Worker implements DiagnosisView {
     if (features != null && features.size() > 0) {
       initFeatureRunner();
       runNextFeature();
-      // Block this worker thread until the shared lock is notified
+      // Block this worker thread until runNextFeature is past the last feature
       synchronized (LOCK) {
         try {
-          // Nothing in this class calls notify, so the thread waits until another party notifies
-          // LOCK or it is interrupted.
-          LOCK.wait();
+          // runNextFeature notifies LOCK once the results are handed on; the wait also ends when
+          // the thread is interrupted.
+          while (!finished) {
+            LOCK.wait();
+          }
         } catch (InterruptedException e) {
           AppLog.debug(e.getLocalizedMessage());
         }
@@ -260,6 +267,10 @@ public class DiagnosisWorker extends Worker implements DiagnosisView {
           resultSender.submitFeatureResultsWithDates(completedFeatures, diagnosisType,
                   diagnosisSource, userPrompt, firstBootTime, simDate, parameter);
         }
+      }
+      synchronized (LOCK) {
+        finished = true;
+        LOCK.notifyAll();
       }
     }
   }
