@@ -15,7 +15,8 @@
  *   POST Diagnosis/addDeviceDiagnosis        DiagnosisResultData, stores the diagnosis
  *   POST QrCode/addDiagnosis                 the same, and marks the code's diagnosis done
  *   POST Diagnosis/fetchDiagnosisData        the stored diagnoses of a device (DiagnosisData list)
- *   POST Diagnosis/getPerformanceInfo        PerformanceConfig
+ *   POST Diagnosis/getPerformanceInfo        PerformanceConfig (hints.gpuimage: the image below)
+ *   GET  files/image_gpu.jpg                  the performance test's GPU-load image (a JPEG it draws)
  *   POST Diagnosis/evaluateDevicePerformance PerformanceResult computed from the run sent
  *   POST ConsumerProduct/addDeviceEventLog   holds the event log
  *   POST FileUpload/getUrl                   an upload URL on this server (PUT uploads/<Key>)
@@ -42,6 +43,8 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -62,11 +65,14 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+
 public final class BackendServer {
 
     /** Crack service paths under url(); both answer GET (config) and multipart POST (classify). */
     public static final String CRACKD_CONFIG_PATH = "crackd/get_config/";
     public static final String CRACKD_CLASSIFY_PATH = "crackd/classify_v9/";
+    static final String GPU_IMAGE_PATH = "files/image_gpu.jpg";
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final List<String> ALL_GROUPS = List.of(
@@ -200,6 +206,16 @@ public final class BackendServer {
             expect(method, "PUT");
             receiveUpload(URLDecoder.decode(path.substring("uploads/".length()), StandardCharsets.UTF_8), body);
             exchange.sendResponseHeaders(200, -1);
+            return null;
+        }
+        if (path.equals(GPU_IMAGE_PATH)) {
+            expect(method, "GET");
+            byte[] image = gpuImage();
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            exchange.sendResponseHeaders(200, image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(image);
+            }
             return null;
         }
         if (path.equals("Consumer/appConfig")) {
@@ -485,8 +501,8 @@ public final class BackendServer {
         }
         JsonObject hints = new JsonObject();
         hints.addProperty("percentage", 10);
-        // no GPU image is served; null makes the test skip its download
-        hints.add("gpuimage", JsonNull.INSTANCE);
+        // the screen downloads it before the run and blurs it over and over as the GPU load
+        hints.addProperty("gpuimage", url() + GPU_IMAGE_PATH);
         JsonObject result = new JsonObject();
         result.add("hints", hints);
         return result;
@@ -498,6 +514,19 @@ public final class BackendServer {
      * last third of the samples keeps at least half the rate of the first third).
      * Status 1 = good, 2 = failed.
      */
+    /** A 512x512 JPEG of colour gradients: detail enough that each blur pass does real work. */
+    private static byte[] gpuImage() throws IOException {
+        BufferedImage image = new BufferedImage(512, 512, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 512; y++) {
+            for (int x = 0; x < 512; x++) {
+                image.setRGB(x, y, (x / 2) << 16 | (y / 2) << 8 | ((x ^ y) & 0xff));
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
     private JsonObject evaluatePerformance(JsonObject request) throws ApiError {
         JsonElement runElement = request.get("Run");
         if (runElement == null || !runElement.isJsonObject()) {
