@@ -112,15 +112,20 @@ public class CameraActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** The legacy screen (API < 21) on the camera Robolectric provides: the capture marks it working. */
+    /** The legacy screen (API < 21) on the camera Robolectric provides: after 20 s it asks; try again, then the capture returns 1. */
     @Test
-    public void legacyCaptureReturns1() {
+    public void legacyScreenAsksThenCaptureReturns1() {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, info);
         CameraTestActivity screen = Robolectric.buildActivity(CameraTestActivity.class,
                 CameraTestActivity.createIntent(app, false, new DiagnosisFeatureParameter())).setup().get();
-        assertFalse(screen.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.serv_camera_are_you_sure),
+                ((TextView) sheet.findViewById(R.id.tvBottomSheetTitle)).getText().toString());
+        sheet.findViewById(R.id.btnRight).performClick();
+        assertFalse(sheet.isShowing());
 
         screen.findViewById(R.id.button_capture).performClick();
 
