@@ -161,15 +161,7 @@ class HistoryPresenter(alrelioRepository: ApiServiceDiagnosisWrapper, schedulerP
             }
         }
 
-        // The view receives two calls in a row; the second always shows an empty list with the
-        // failed-record message.
         view.showDiagnosisData(diagnosisDataHistoryList ?: ArrayList(), listNotEmpty, message)
-
-        diagnosisDataHistoryList = ArrayList<DiagnosisData>()
-        message = context.getString(R.string.serv_failed_get_record)
-        listNotEmpty = false
-
-        view.showDiagnosisData(diagnosisDataHistoryList, listNotEmpty, message)
     }
 
 

@@ -242,8 +242,8 @@ fun buildFeatureList(featureList: ArrayList<String>?, isSilentDiaignosis: Boolea
                      diagnosisConfiguration: HashMap<String, DiagnosisConfigEvent>?): ArrayList<DiagnosisFeature> {
     val diagnosisFeatureList = ArrayList<DiagnosisFeature>()
     // Names from configuration are appended after the requested list, so configured features are
-    // added even when not requested. A name present in both is added twice.
-    val featureNameList = (featureList ?: FULL_DIAGNOSIS_LIST) + (diagnosisConfiguration?.keys ?: emptyList())
+    // added even when not requested. A name present in both is added once.
+    val featureNameList = ((featureList ?: FULL_DIAGNOSIS_LIST) + (diagnosisConfiguration?.keys ?: emptyList())).distinct()
     featureNameList.forEach { featureName ->
         if (isFeatureAllowed(featureName, isSilentDiaignosis)) {
             // Names not in FULL_DIAGNOSIS_LIST are ignored, which keeps valueOf from throwing.
