@@ -102,17 +102,17 @@ class RatingPrompter(val activity: DiagnosisResultActivity?) {
             R.layout.serv_dailog_with_input_action,
             null, false
         )
-        val tvTitle = rootView.findViewById<TextView>(R.id.tvTitle)
+        val tvTitle = rootView.findViewById<TextView>(R.id.tvTitle)!!
         tvTitle.visibility = View.GONE
-        val tvDescription = rootView.findViewById<TextView>(R.id.tvDescription)
+        val tvDescription = rootView.findViewById<TextView>(R.id.tvDescription)!!
         tvDescription.text = activity?.getString(R.string.serv_feedback_header)
         tvDescription.movementMethod = LinkMovementMethod.getInstance()
         tvDescription.highlightColor = Color.TRANSPARENT
         tvDescription.visibility = View.VISIBLE
-        val etInput = rootView.findViewById<EditText>(R.id.etInput)
-        val btnNo = rootView.findViewById<Button>(R.id.btnNo)
+        val etInput = rootView.findViewById<EditText>(R.id.etInput)!!
+        val btnNo = rootView.findViewById<Button>(R.id.btnNo)!!
         btnNo.visibility = View.GONE
-        val btnYes = rootView.findViewById<Button>(R.id.btnYes)
+        val btnYes = rootView.findViewById<Button>(R.id.btnYes)!!
         btnYes.text = activity?.getString(R.string.serv_send)
         btnYes.setOnClickListener {
             // Blank input sends no event, yet the sheet is still dismissed and the activity
@@ -123,7 +123,7 @@ class RatingPrompter(val activity: DiagnosisResultActivity?) {
                 Alrelio.instance?.onCompletionCallback?.apply {
                     sendAnalyticsEvent(true,
                         "App Usage - Customer Feedback",
-                        map, Alrelio.instance?.requestCode ?: 0
+                        map, Alrelio.instance?.getRequestCode() ?: 0
                     )
                 }
             }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import alrelio.consumer.diagnosissdk.DiagnosisInjector
 import alrelio.consumer.diagnosissdk.R
 import alrelio.consumer.diagnosissdk.base.BaseDiagnosisActivity
@@ -13,18 +14,24 @@ import alrelio.consumer.diagnosissdk.diagnosis.activity.Alrelio
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeature
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeatureParameter
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisGroup
+import alrelio.consumer.diagnosissdk.support.RatingPrompter
 import alrelio.consumer.diagnosissdk.support.getDiagnosisGroups
+import alrelio.consumer.diagnosissdk.support.getOverallStatus
 import alrelio.consumer.mirrortestsdk.base.contract.BaseView
 import alrelio.consumer.mirrortestsdk.util.ReadDeviceUtils
 
 /**
  * Shows a diagnosis result grouped by feature group: a run just finished (newResultIntent, grouped
  * here from its features) or a history entry (newHistoryIntent, already grouped). Done reports
- * the diagnosis id to the host's completion callback and closes the screen.
+ * the diagnosis id to the host's completion callback and closes the screen; after a run that
+ * passed, Done first asks for a rating (RatingPrompter), whose answer closes the screen.
  */
 class DiagnosisResultActivity : BaseDiagnosisActivity<DiagnosisGroupResultBinding>() {
 
     lateinit var readDeviceUtils: ReadDeviceUtils
+
+    /** The sheet RatingPrompter's feedback form is shown in. */
+    val bottomSheet by lazy { BottomSheetDialog(this) }
 
     override fun getLayoutId() = R.layout.serv_activity_diagnosis_result
 
@@ -45,7 +52,12 @@ class DiagnosisResultActivity : BaseDiagnosisActivity<DiagnosisGroupResultBindin
         binding.rvDiagnosisGroupResult.layoutManager = LinearLayoutManager(this)
         binding.rvDiagnosisGroupResult.adapter =
             DiagnosisGroupAdapter(groups, intent.getParcelableExtra("diagnosis_feature_parameter"))
-        binding.btnDone.setOnClickListener { finishWithResult() }
+        val features = intent.getParcelableArrayListExtra<DiagnosisFeature>("diagnosis_features")
+        binding.btnDone.setOnClickListener {
+            if (features != null && getOverallStatus(features) == 1)
+                RatingPrompter(this).showRatingSheet(intent.getParcelableExtra("diagnosis_feature_parameter"))
+            else finishWithResult()
+        }
     }
 
     fun finishWithResult() {

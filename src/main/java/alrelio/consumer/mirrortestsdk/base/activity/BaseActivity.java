@@ -44,7 +44,7 @@ public abstract class BaseActivity<B, D extends BaseDependencyInjectorComponent,
   protected Context context;
   protected Context appContext;
   public Dialog loadingDialog;
-  protected Dialog dialog;
+  public Dialog dialog;
   protected Dialog stickyDialog;
   protected String flow;
   protected boolean isOfflineActive = false;
