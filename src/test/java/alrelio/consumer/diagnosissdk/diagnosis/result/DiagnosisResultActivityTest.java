@@ -37,6 +37,7 @@ import alrelio.consumer.diagnosissdk.diagnosis.activity.DiagnosisStartActivity;
 import alrelio.consumer.diagnosissdk.diagnosis.activity.DiagnosisStartActivityTest;
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeature;
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeatureParameter;
+import alrelio.consumer.diagnosissdk.diagnosis.model.event.NetworkEvent;
 import alrelio.consumer.diagnosissdk.diagnosis.model.event.StorageEvent;
 import alrelio.consumer.diagnosissdk.support.DiagnosisUtilsKt;
 import alrelio.consumer.mirrortestsdk.base.OnCompletionCallback;
@@ -125,18 +126,25 @@ public class DiagnosisResultActivityTest {
         DiagnosisStartActivity start = Robolectric.buildActivity(DiagnosisStartActivity.class,
                 DiagnosisStartActivityTest.startIntent(host, callback())).setup().get();
         DiagnosisStartActivityTest.waitFor(() -> start.findViewById(R.id.rlCustomDiagnosis) != null);
-        // The end of a run as DiagnosisActivity.openResultScreen hands it on: the RAM measured, working.
+        // The end of a run as DiagnosisActivity.openResultScreen hands it on: the RAM and SIM 1 working.
         DiagnosisFeatureParameter parameter = start.getIntent().getParcelableExtra("diagnosis_feature_parameter");
         ArrayList<DiagnosisFeature> completed = DiagnosisUtilsKt.buildFeatureList(new ArrayList<>(List.of("RAM")), false,
                 parameter, ConfigUtilsKt.getDiagnosisConfig(start.alrelioPref));
-        completed.removeIf(feature -> !"RAM".equals(feature.getFeaturName()));
-        completed.get(0).setStatus(1);
-        completed.get(0).setEvent(new StorageEvent(1, 4f, 2f));
+        completed.removeIf(feature -> !List.of("RAM", "NetworkInfo1").contains(feature.getFeaturName()));
+        NetworkEvent sim = new NetworkEvent();
+        sim.set_11Sim(true);
+        sim.set_1operatorName("Alrelio Mobile");
+        sim.set_SimStatus1(1);
+        sim.setStatus(1);
+        for (DiagnosisFeature feature : completed) {
+            feature.setStatus(1);
+            feature.setEvent(feature.getFeaturName().equals("RAM") ? new StorageEvent(1, 4f, 2f) : sim);
+        }
         Intent intent = DiagnosisResultActivity.newResultIntent(start, "run-uuid", completed, new HashMap<>(), parameter, 4);
 
         DiagnosisResultActivity screen = Robolectric.buildActivity(DiagnosisResultActivity.class, intent).setup().get();
         List<String> texts = shown(screen);
-        assertTrue(texts.toString(), texts.containsAll(List.of("HARDWARE", "RAM", screen.getString(R.string.serv_diagnosis_result_working))));
+        assertTrue(texts.toString(), texts.containsAll(List.of("HARDWARE", "RAM", "CONNECTIVITY", "SIM 1", screen.getString(R.string.serv_diagnosis_result_working))));
 
         // Done after a passed run: the rating sheet; "Not really" asks for feedback, Send returns.
         screen.findViewById(R.id.btnDone).performClick();
