@@ -1024,7 +1024,8 @@ internal fun saveDiagnosisResult(result: HashMap<String, Any>?, createdDate: Str
 
     Logger.d("CreatedDate : ${gson.toJson(createdDate)}")
     Logger.d("Params : ${gson.toJson(result, params_type)}")
-    val resultKey = alrelioPref?.getListObject("diagnosisResultKeys", String::class.java) as ArrayList<String>?
+    // The first saved result starts the key list: the pref holds none yet
+    val resultKey = alrelioPref?.getListObject("diagnosisResultKeys", String::class.java) as ArrayList<String>? ?: ArrayList()
     // More than five past results
     if ((resultKey?.size ?: 0) > 5) {
         // Copied, as the sub list is a view of the list cleared below

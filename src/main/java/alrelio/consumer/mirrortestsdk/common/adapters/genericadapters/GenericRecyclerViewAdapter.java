@@ -46,10 +46,11 @@ public class GenericRecyclerViewAdapter extends RecyclerView.Adapter<AbstractBet
         return builder.getViewHolder.getViewHolder(builder.getViewHolder.getView(parent, viewType), viewType);
     }
 
+    /** The holders of this adapter's rows (DiagnosisActivity's) take the whole row, view type and item. */
     @Override
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(@NonNull AbstractBetterViewHolder holder, int position) {
-        holder.bind(rows.get(position).getItem(), position);
+        holder.bind(rows.get(position), position);
         holder.itemView.setClickable(builder.clickable);
     }
 
