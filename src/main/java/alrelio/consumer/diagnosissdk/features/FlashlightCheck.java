@@ -81,8 +81,7 @@ public class FlashlightCheck extends FlashPresenter {
   }
 
   /**
-   * Without a camera flash the feature is marked failed and completed under id 20, not 33, and no
-   * countdown starts.
+   * Without a camera flash the feature is marked failed and completed, and no countdown starts.
    */
   @Override public void onStop() {
     if (!isEnabled()) {
@@ -91,7 +90,7 @@ public class FlashlightCheck extends FlashPresenter {
       }
       if (view != null) {
         feature.setStatus(-1);
-        view.onFeatureCompleted(20, true);
+        view.onFeatureCompleted(33, true);
       }
       return;
     }

@@ -16,7 +16,7 @@ import alrelio.consumer.mirrortestsdk.data.AlrelioPref
 import alrelio.consumer.mirrortestsdk.util.ActivityUtils
 
 /**
- * Checks Wi-Fi on item 10. Status 1 means it works, 2 means reading the state threw, and 3 is
+ * Checks Wi-Fi on item 5. Status 1 means it works, 2 means reading the state threw, and 3 is
  * reported through reportError.
  */
 class WifiDiagnosisPresenter(private val diagnosisView: DiagnosisView?, private val wifiFeature: DiagnosisFeature,
@@ -101,20 +101,20 @@ class WifiDiagnosisPresenter(private val diagnosisView: DiagnosisView?, private 
                 wifiEvent.status = wifiFeature.status
                 wifiFeature.event = wifiEvent
 
-                diagnosisView?.setItemEnabled(10, isSuccess)
+                diagnosisView?.setItemEnabled(5, isSuccess)
             }
         }
     }
 
     /**
-     * Marks the feature as status 3 with a message and disables item 10. This is also called from
-     * inside setMotor, whose finally then sets item 10 again from isSuccess.
+     * Marks the feature as status 3 with a message and disables item 5. This is also called from
+     * inside setMotor, whose finally then sets item 5 again from isSuccess.
      */
     fun reportError(errorMessage: String) {
         wifiFeature.status = 3
         wifiEvent.message = errorMessage
         wifiFeature.event = wifiEvent
-        diagnosisView?.setItemEnabled(10, false)
+        diagnosisView?.setItemEnabled(5, false)
 
     }
 

@@ -57,7 +57,7 @@ public class DiagnosisFeatureFactory {
    */
   public BaseFeaturePresenter createFeatureHandler(Context context, DiagnosisFeature diagnosisFeature) {
     switch (diagnosisFeature.getId()) {
-      case 2:
+      case 16:
         return new AudioDiagnosisPresenter(diagnosisDataSource, diagnosisFeature, context, featureParameter, pref);
 
       case 3:
@@ -67,22 +67,22 @@ public class DiagnosisFeatureFactory {
         // This constructor takes its arguments in a different order from the others.
         return new BluetoothDiagnosisPresenter(diagnosisDataSource, diagnosisFeature, featureParameter, pref,context);
 
-      case 5:
+      case 6:
         return new RamCheck(diagnosisDataSource, diagnosisFeature, context, featureParameter, pref);
 
-      case 6:
+      case 7:
         return new StorageFeature(diagnosisDataSource, diagnosisFeature, context, featureParameter, pref);
 
-      case 7:
+      case 8:
         return new ExternalMemoryChecker(diagnosisDataSource, diagnosisFeature, context, featureParameter, pref);
 
-      case 8:
+      case 9:
         return new CpuFeature(diagnosisDataSource, diagnosisFeature, context, featureParameter, pref);
 
-      case 9:
+      case 10:
         return new GpsFeature(diagnosisDataSource, diagnosisFeature, context, featureParameter, pref);
 
-      case 10:
+      case 11:
         return new SensorFeature(diagnosisDataSource, diagnosisFeature, context, featureParameter, pref);
 
       // Ids 12 and 13 share one presenter, which presumably tells them apart through
@@ -96,7 +96,7 @@ public class DiagnosisFeatureFactory {
       case 15:
         return new ChargingFeature(diagnosisDataSource, diagnosisFeature, context, featureParameter, pref);
 
-      case 16:
+      case 18:
         return new AudioRecordCheck(diagnosisDataSource, diagnosisFeature, context, featureParameter, pref);
 
       case 17:
@@ -104,10 +104,10 @@ public class DiagnosisFeatureFactory {
       case 19:
         return new TtsNumberCheckFeature(diagnosisDataSource, diagnosisFeature, context, featureParameter, pref);
 
-      case 18:
+      case 20:
         return new VibrationTestDiagnosis(diagnosisDataSource, diagnosisFeature, context, featureParameter, pref);
 
-      case 20:
+      case 25:
         return new ProximityLightCheck(diagnosisDataSource, diagnosisFeature, context, featureParameter, pref);
 
       case 24:
@@ -130,23 +130,23 @@ public class DiagnosisFeatureFactory {
       case 30:
         return new TimeoutFeature(diagnosisDataSource, diagnosisFeature, context, featureParameter, pref);
 
-      case 33:
+      case 2:
         return new PhoneInfoFeature(diagnosisDataSource, diagnosisFeature, context, featureParameter, pref);
 
-      case 35:
+      case 5:
         return new WifiDiagnosisPresenter(diagnosisDataSource, diagnosisFeature, context, featureParameter, pref);
 
-      case 11:
+      case 35:
         return new HeadsetCheck(diagnosisDataSource, diagnosisFeature, context, featureParameter, pref);
 
-      // A break, not a return, so id 25 reaches the flashlight presenter after the switch.
-      case 25:
+      // A break, not a return, so id 33 reaches the flashlight presenter after the switch.
+      case 33:
         break;
 
       default:
         return null;
     }
-    // Feature 25, and the fingerprint feature below API 23, end up here.
+    // Feature 33, and the fingerprint feature below API 23, end up here.
     return new FlashlightCheck(diagnosisDataSource, diagnosisFeature, context, featureParameter, pref);
   }
 }
