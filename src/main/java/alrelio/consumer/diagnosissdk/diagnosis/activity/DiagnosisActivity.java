@@ -1283,6 +1283,18 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                     updateCurrentFeatureAndNotify();
                 }
             }
+
+            // The mirror SDK holds this callback, so the inherited relay to the mirror SDK's
+            // callback would call itself: token expiry and analytics go to the host's callback.
+            @Override
+            public void onAccessTokenExpired(int requestCode) {
+                Alrelio.getInstance().getOnCompletionCallback().onAccessTokenExpired(requestCode);
+            }
+
+            @Override
+            public void sendAnalyticsEvent(boolean success, String eventName, HashMap<String, Object> params, int requestCode) {
+                Alrelio.getInstance().getOnCompletionCallback().sendAnalyticsEvent(success, eventName, params, requestCode);
+            }
         }, false, 100);
     }
 
