@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -168,6 +169,26 @@ public class DiagnosisFeatureFactoryTest {
         assertEquals(Integer.valueOf(1), reading.getStatus());
         assertEquals(Integer.valueOf(2), silent.getStatus());
         assertEquals(List.of("done 11 true", "done 11 false"), reported);
+    }
+
+    @Test
+    public void aShakePassesAndAPhoneHeldStillIsAskedToShake() {
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER, true);
+        ShadowSensorManager shadowSensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowSensors.addSensor(accelerometer);
+
+        DiagnosisFeature shaken = feature(28);
+        create(shaken).onStop();
+        shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{5f, 5f, 9.8f}).build());
+        waitFor(5_500);
+
+        create(feature(28)).onStop();
+        shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0f, 0f, 9.8f}).build());
+        waitFor(5_500);
+
+        assertEquals(Integer.valueOf(1), shaken.getStatus());
+        assertEquals(List.of("done 28 true", "sheet 28"), reported);
     }
 
     @Test
