@@ -192,6 +192,30 @@ public class DiagnosisFeatureFactoryTest {
     }
 
     @Test
+    public void aCoveredProximitySensorPassesAndAnUncoveredOneIsAskedAbout() {
+        ShadowSensorManager shadowSensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
+        Sensor light = ShadowSensor.newInstance(Sensor.TYPE_LIGHT);
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(proximity).setMaximumRange(5f);
+        shadowSensors.addSensor(light);
+        shadowSensors.addSensor(proximity);
+
+        DiagnosisFeature covered = feature(25);
+        BaseFeaturePresenter first = create(covered);
+        shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(light, new float[]{120f}).build());
+        first.onStop();
+        shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{0f}).build());
+
+        BaseFeaturePresenter second = create(feature(25));
+        shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(light, new float[]{120f}).build());
+        second.onStop();
+        waitFor(15_500);
+
+        assertEquals(Integer.valueOf(1), covered.getStatus());
+        assertEquals(List.of("done 25 true", "sheet 25"), reported);
+    }
+
+    @Test
     public void anActiveSimPassesAndAMissingOneIsAskedAbout() {
         shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ResolveInfo dialer = new ResolveInfo();
