@@ -67,7 +67,7 @@ class GpsFeature(view: DiagnosisView?, gps: DiagnosisFeature, mContext: Context,
 
     override fun isEnabled(): Boolean {
         val pm = context.packageManager
-        return pm.hasSystemFeature("location")
+        return pm.hasSystemFeature(PackageManager.FEATURE_LOCATION)
     }
 
     /**

@@ -1308,17 +1308,17 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                 new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onPermissionGranted() {
-                        if (currentTest instanceof AudioPresenter) ((AudioPresenter) currentTest).onPlay();
+                        if (currentTest instanceof AudioPresenter) ((AudioPresenter) currentTest).setMuted(true);
                     }
 
                     @Override
                     public void onPermissionDenied() {
-                        if (currentTest instanceof AudioPresenter) ((AudioPresenter) currentTest).onPlay();
+                        if (currentTest instanceof AudioPresenter) ((AudioPresenter) currentTest).setMuted(true);
                     }
 
                     @Override
                     public void onPermissionDeniedForever() {
-                        if (currentTest instanceof AudioPresenter) ((AudioPresenter) currentTest).onPlay();
+                        if (currentTest instanceof AudioPresenter) ((AudioPresenter) currentTest).setMuted(true);
                     }
                 });
     }
