@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -40,6 +41,7 @@ import alrelio.consumer.diagnosissdk.diagnosis.bottomSheet.models.BottomSheetInf
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeature;
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeatureParameter;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.BaseFeaturePresenter;
+import alrelio.consumer.diagnosissdk.diagnosis.presenter.BottomSheetPresenter;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.DiagnosisView;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.MotorPresenter;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.SensorStatePresenter;
@@ -213,6 +215,20 @@ public class DiagnosisFeatureFactoryTest {
 
         assertEquals(Integer.valueOf(1), covered.getStatus());
         assertEquals(List.of("done 25 true", "sheet 25"), reported);
+    }
+
+    @Test
+    public void theNumberOfPulsesFeltPassesAndAnotherNumberIsQueried() {
+        DiagnosisFeature vibration = feature(20);
+        BottomSheetPresenter test = (BottomSheetPresenter) create(vibration);
+        test.onStop(); // no motion sensors here: the user counts the pulses
+        waitFor(100);
+        int pulses = shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).getPattern().length / 2;
+        test.onSheetAction(pulses + 1);
+        test.onSheetAction(pulses);
+
+        assertEquals(Integer.valueOf(1), vibration.getStatus());
+        assertEquals(List.of("sheet 422", "done 20 true"), reported);
     }
 
     @Test
