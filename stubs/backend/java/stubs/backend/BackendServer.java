@@ -602,8 +602,13 @@ public final class BackendServer {
         return details;
     }
 
+    /** The device is named at the top or, as the monitoring upload sends it, in its "device" details. */
     private JsonObject addDeviceEventLog(JsonObject request) throws ApiError {
-        if (isEmpty(string(request, "CreatedDate")) || isEmpty(string(request, "ProductUniqueID"))) {
+        String device = string(request, "ProductUniqueID");
+        if (isEmpty(device) && request.has("device") && request.get("device").isJsonObject()) {
+            device = string(request.getAsJsonObject("device"), "ProductUniqueID");
+        }
+        if (isEmpty(string(request, "CreatedDate")) || isEmpty(device)) {
             throw new ApiError(200, "ProductUniqueID and CreatedDate are required");
         }
         int id = nextId();

@@ -112,6 +112,23 @@ public class WorkersTest {
         assertEquals(1, server.successCount("Diagnosis/addDeviceDiagnosis"));
     }
 
+    /** The periodic (monitoring) diagnosis runs its fixed list silently; its events reach ConsumerProduct/addDeviceEventLog. */
+    @Test
+    public void periodicDiagnosisSendsItsEvents() throws Exception {
+        DiagnosisFeatureParameter parameter = parameter();
+        parameter.setDiagnosisSource(4);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD));
+
+        // the device's IMEI as the host app keeps it: the events name the device by it
+        Alrelio.getInstance().getAlrelioPref().putString("IMEI", "356938035643809");
+        Alrelio.getInstance().startDiagnosisWorkerAssistance(app, parameter, 1, 1, 1, 1, 0, "monitoring");
+        await(() -> state("monitoring") == WorkInfo.State.SUCCEEDED && server.successCount("ConsumerProduct/addDeviceEventLog") == 1);
+
+        assertEquals(WorkInfo.State.SUCCEEDED, state("monitoring"));
+        assertEquals(1, server.successCount("ConsumerProduct/addDeviceEventLog"));
+    }
+
     /** Two results and an event kept on the device are uploaded one after the other and removed. */
     @Test
     public void syncWorkerUploadsAndRemovesTwoKeptResults() throws Exception {
