@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
 import androidx.work.impl.WorkManagerImpl;
 
 import org.junit.After;
@@ -64,7 +65,17 @@ public class WorkersTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // a sync the test's run enqueued must not outlive it and upload the next test's kept results
+        WorkManager workManager = WorkManager.getInstance(app);
+        workManager.cancelAllWork().getResult().get();
+        await(() -> {
+            try {
+                return workManager.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.RUNNING)).get().isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
         Alrelio.clear();
         server.stop();
     }
