@@ -188,8 +188,11 @@ public final class BackendServer {
     }
 
     static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
-        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -210,12 +213,7 @@ public final class BackendServer {
         }
         if (path.equals(GPU_IMAGE_PATH)) {
             expect(method, "GET");
-            byte[] image = gpuImage();
-            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
-            exchange.sendResponseHeaders(200, image.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(image);
-            }
+            send(exchange, 200, "image/jpeg", gpuImage());
             return null;
         }
         if (path.equals("Consumer/appConfig")) {
@@ -508,12 +506,6 @@ public final class BackendServer {
         return result;
     }
 
-    /**
-     * Scores the run (PerformanceComment) sent: the battery by the time 100 % would last under the
-     * load against REFERENCE_DRAIN_SECONDS, CPU and GPU by whether their cycle rate held up (the
-     * last third of the samples keeps at least half the rate of the first third).
-     * Status 1 = good, 2 = failed.
-     */
     /** A 512x512 JPEG of colour gradients: detail enough that each blur pass does real work. */
     private static byte[] gpuImage() throws IOException {
         BufferedImage image = new BufferedImage(512, 512, BufferedImage.TYPE_INT_RGB);
@@ -527,6 +519,12 @@ public final class BackendServer {
         return out.toByteArray();
     }
 
+    /**
+     * Scores the run (PerformanceComment) sent: the battery by the time 100 % would last under the
+     * load against REFERENCE_DRAIN_SECONDS, CPU and GPU by whether their cycle rate held up (the
+     * last third of the samples keeps at least half the rate of the first third).
+     * Status 1 = good, 2 = failed.
+     */
     private JsonObject evaluatePerformance(JsonObject request) throws ApiError {
         JsonElement runElement = request.get("Run");
         if (runElement == null || !runElement.isJsonObject()) {
