@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import androidx.databinding.ViewDataBinding
-import captcha.CaptchaService
+import com.google.android.gms.safetynet.SafetyNet
 import alrelio.consumer.mirrortestsdk.MirrorSdkComponent
 import alrelio.consumer.mirrortestsdk.R
 import alrelio.consumer.mirrortestsdk.base.activity.BaseActivityImp
@@ -55,16 +55,19 @@ class CaptchaValidationActivity : BaseActivityImp<ViewDataBinding>(), CaptchaVie
     }
 
     private fun verifyCaptcha() {
-        CaptchaService.verify(this, getString(R.string.google_captcha_key), object : CaptchaService.Listener {
-            override fun onToken(token: String) {
-                presenter?.requestTempConsumer(token, deviceUtils?.getDeviceSerial(alrelioPref))
-            }
+        SafetyNet.getClient(this).verifyWithRecaptcha(getString(R.string.google_captcha_key))
+            .addOnSuccessListener {
+                if (it != null && !it.tokenResult.isNullOrEmpty()) {
+                    presenter?.requestTempConsumer(it.tokenResult, deviceUtils?.getDeviceSerial(alrelioPref))
+                } else {
+                    onCaptchaFailed()
+                }
+            }.addOnFailureListener { onCaptchaFailed() }
+    }
 
-            override fun onFailure(message: String) {
-                showToastMessage(message, true)
-                reloadCaptcha()
-            }
-        })
+    private fun onCaptchaFailed() {
+        showToastMessage(getString(R.string.failed_capcha_validation), true)
+        reloadCaptcha()
     }
 
     /** The user starts the next attempt, so a backend that keeps failing is not called in a loop. */

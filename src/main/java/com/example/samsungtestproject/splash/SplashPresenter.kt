@@ -164,11 +164,12 @@ class SplashPresenter(alrelioRepository: ApiServiceWrapper,
             // Login types other than OTP and NONE lead to no navigation at all.
             when (config?.loginType) {
                 "OTP" -> view.navigateToHome()
+                // NONE runs the captcha (navigateToHome) until a temp consumer's TempAuth is held.
                 "NONE" -> if (TextUtils.isEmpty(auth) && (TextUtils.isEmpty(config!!.challengeType)
                         || config!!.challengeType.equals("CAPTCHA", ignoreCase = true))) {
-                    view.showLogin()
-                }else{
                     view.navigateToHome()
+                }else{
+                    view.showLogin()
                 }
             }
         }

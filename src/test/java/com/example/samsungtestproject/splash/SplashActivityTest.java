@@ -1,6 +1,8 @@
 package com.example.samsungtestproject.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +17,7 @@ import android.content.pm.SigningInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -64,6 +67,8 @@ public class SplashActivityTest {
         pref = new AlrelioPref(app);
         pref.putBaseUrl(server.url());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        // the identifier the temp consumer is asked for (a device has an Android ID, Robolectric none)
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -105,14 +110,18 @@ public class SplashActivityTest {
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** The served config (LoginType NONE): the captcha gets a temp consumer once, then consent and the next screen. */
     @Test
-    public void storedCountryShowsConsentThenGoesToImeiEntry() throws Exception {
+    public void storedCountryGetsTempConsumerShowsConsentThenGoesToImeiEntry() throws Exception {
         CountryData us = new CountryData();
         us.setCountryID(2);
         us.setCountryCode("US");
         CountryConfigHelper.INSTANCE.saveCurrentCountry(pref, us);
         SplashActivity activity = fetchConfig();
 
+        assertEquals(1, server.successCount("TempConsumer/initialize"));
+        assertFalse(pref.getString("TempAuth").isEmpty());
+        assertNotEquals(0, pref.getInt("TempConsumerID", 0));
         Dialog consent = ShadowDialog.getLatestDialog();
         consent.findViewById(R.id.cbTnC).performClick();
         consent.findViewById(R.id.btnDone).performClick();

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import captcha.CaptchaService
+import com.google.android.gms.safetynet.SafetyNet
 import alrelio.consumer.diagnosissdk.DiagnosisInjector
 import alrelio.consumer.diagnosissdk.R
 import alrelio.consumer.diagnosissdk.base.BaseDiagnosisActivity
@@ -45,16 +45,19 @@ class CaptchaValidationActivity : BaseDiagnosisActivity<BaseDiagnosisContainerBi
     }
 
     private fun verifyCaptcha() {
-        CaptchaService.verify(this, getString(R.string.google_captcha_key), object : CaptchaService.Listener {
-            override fun onToken(token: String) {
-                presenter.fetchTempConsumer(token, deviceUtils.getDeviceSerial(alrelioPref))
-            }
+        SafetyNet.getClient(this).verifyWithRecaptcha(getString(R.string.google_captcha_key))
+            .addOnSuccessListener {
+                if (it != null && !it.tokenResult.isNullOrEmpty()) {
+                    presenter.fetchTempConsumer(it.tokenResult, deviceUtils.getDeviceSerial(alrelioPref))
+                } else {
+                    onCaptchaFailed()
+                }
+            }.addOnFailureListener { onCaptchaFailed() }
+    }
 
-            override fun onFailure(message: String) {
-                showToastMessage(message, true)
-                dismiss()
-            }
-        })
+    private fun onCaptchaFailed() {
+        showToastMessage(getString(R.string.failed_capcha_validation), true)
+        dismiss()
     }
 
     /**
