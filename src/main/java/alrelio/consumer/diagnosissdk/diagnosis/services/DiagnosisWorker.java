@@ -199,9 +199,10 @@ public class DiagnosisWorker extends Worker implements DiagnosisView {
           WifiManager wifiManager = (WifiManager) context.getApplicationContext()
               .getSystemService(Context.WIFI_SERVICE);
           // On API levels above P wifi cannot be turned on here, so a disabled radio skips
-          // starting the test.
+          // the test and the run goes on with the next feature.
           if (!wifiManager.isWifiEnabled() &&
               (Build.VERSION.SDK_INT > Build.VERSION_CODES.P || !wifiManager.setWifiEnabled(true))) {
+            runNextFeature();
             break;
           }
           if (currentTest != null && currentTest instanceof MotorPresenter) {

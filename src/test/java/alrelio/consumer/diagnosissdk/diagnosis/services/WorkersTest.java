@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.content.Intent;
@@ -120,6 +121,23 @@ public class WorkersTest {
 
         assertEquals(WorkInfo.State.SUCCEEDED, state("remote-diagnosis"));
         await(() -> server.successCount("Diagnosis/addDeviceDiagnosis") == 1);
+        assertEquals(1, server.successCount("Diagnosis/addDeviceDiagnosis"));
+    }
+
+    /** Wi-Fi off (it can't be turned on past API 28): the Wi-Fi step is skipped, the run ends and posts the battery result. */
+    @Test
+    public void diagnosisWorkerSkipsWifiWhenItIsOff() throws Exception {
+        DiagnosisFeatureParameter parameter = parameter();
+        parameter.setDiagnosisSource(2);
+        parameter.setFeatureList(List.of("WiFi", "Battery"));
+        app.getSystemService(WifiManager.class).setWifiEnabled(false);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD));
+
+        Alrelio.getInstance().startDiagnosisWorkerAssistance(app, parameter, 1, 1, 1, 1, 0, "remote-diagnosis");
+        await(() -> state("remote-diagnosis") == WorkInfo.State.SUCCEEDED && server.successCount("Diagnosis/addDeviceDiagnosis") == 1);
+
+        assertEquals(WorkInfo.State.SUCCEEDED, state("remote-diagnosis"));
         assertEquals(1, server.successCount("Diagnosis/addDeviceDiagnosis"));
     }
 
