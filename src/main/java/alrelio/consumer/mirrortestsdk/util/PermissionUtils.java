@@ -12,7 +12,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Runs a task that needs runtime permissions: at once when they are granted, otherwise after asking
@@ -61,9 +64,10 @@ public final class PermissionUtils {
     }
 
     /**
-     * For onResume: runs at once when all are granted, otherwise asks. Closing the system dialog
-     * resumes the screen, which calls this again, so a screen is asked only once this way; a refusal
-     * is not asked again in a loop (checkPermissionInRun, e.g. from a button, asks again).
+     * For onResume: runs at once when all are granted, otherwise asks for what the screen has not
+     * asked for yet (here or from a button). Closing the system dialog resumes the screen, which
+     * calls this again, so a refusal is not asked again in a loop (checkPermissionInRun, e.g. from a
+     * button, asks again).
      */
     public static void checkPermissionInOnResume(Activity activity, String[] permissions, Runnable runnable) {
         check(activity, permissions, runOnGrant(runnable), true);
@@ -102,14 +106,14 @@ public final class PermissionUtils {
             fragment = new PermissionRequestFragment();
             manager.beginTransaction().add(fragment, FRAGMENT_TAG).commitNow();
         }
-        if (onResume && fragment.askedOnResume) return;
-        fragment.askedOnResume |= onResume;
+        if (onResume && fragment.asked.containsAll(Arrays.asList(permissions))) return;
+        fragment.asked.addAll(Arrays.asList(permissions));
         fragment.ask(permissions, callback);
     }
 
     /** Asks for permissions on behalf of its activity and reports the answer to one callback. */
     public static class PermissionRequestFragment extends Fragment {
-        boolean askedOnResume;
+        final Set<String> asked = new HashSet<>();
         private PermissionCallback callback;
 
         @SuppressWarnings("deprecation")

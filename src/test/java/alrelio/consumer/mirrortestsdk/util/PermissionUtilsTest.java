@@ -58,4 +58,18 @@ public class PermissionUtilsTest {
         assertSame(request, shadowOf(activity).getLastRequestedPermission());
         assertEquals(0, runs.get());
     }
+
+    /** A button's ask counts for the check on resume, which still asks for what was not asked. */
+    @Test
+    public void onResumeSkipsWhatAButtonAskedButAsksTheRest() {
+        PermissionUtils.checkPermissionInRun(activity, CAMERA, runs::incrementAndGet);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, CAMERA, new int[]{PackageManager.PERMISSION_DENIED});
+
+        PermissionUtils.checkPermissionInOnResume(activity, CAMERA, runs::incrementAndGet);
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
+        String[] cameraAndPhone = {Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE};
+        PermissionUtils.checkPermissionInOnResume(activity, cameraAndPhone, runs::incrementAndGet);
+        assertArrayEquals(cameraAndPhone, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+    }
 }

@@ -317,14 +317,19 @@ public class StartDiagnosisFragment extends BaseFragment<ActivityComponent, Diag
 
     private void onPermissionDialogDone(Dialog dialog, View v) {
         dialog.dismiss();
-        checkPermissions();
+        checkPermissions(true);
+    }
+
+    private void checkPermissions() {
+        checkPermissions(false);
     }
 
     /**
      * Re-entry point after permission results, settings screens and resume. It starts the
-     * diagnosis only when both permissions and settings are satisfied.
+     * diagnosis only when both permissions and settings are satisfied. A user's tap asks the
+     * system again; the other checks ask only for what this screen has not asked yet.
      */
-    private void checkPermissions() {
+    private void checkPermissions(boolean tapped) {
         if (!PermissionUtils.hasPermissions(context, collectPermissions())) {
             // The done button's tag labels the analytics event; a missing tag becomes an empty
             // string.
@@ -332,7 +337,10 @@ public class StartDiagnosisFragment extends BaseFragment<ActivityComponent, Diag
                     getScreenName(), flow);
             // Registers a retry that calls back into this method, so the flow loops until the
             // permissions are granted.
-            PermissionUtils.checkPermissionInOnResume(getActivity(), collectPermissions(), this::retryPermissionCheck);
+            if (tapped)
+                PermissionUtils.checkPermissionInRun(getActivity(), collectPermissions(), this::retryPermissionCheck);
+            else
+                PermissionUtils.checkPermissionInOnResume(getActivity(), collectPermissions(), this::retryPermissionCheck);
         } else if (checkLocationSettings()) {
             startDiagnosis();
         }

@@ -46,6 +46,7 @@ import stubs.backend.BackendServer;
 /** Custom diagnosis on the start screen: pick features, Done asks for their permissions, then runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartDiagnosisFragmentTest {
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private final BackendServer server = new BackendServer();
     private Application app;
     private DiagnosisStartActivity screen;
@@ -95,6 +96,27 @@ public class StartDiagnosisFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The system's answer to the permission request the screen started, delivered as the platform does: the denied ones refused. */
+    private void answerPermissionRequest(String... denied) {
+        Intent request = null;
+        for (Intent started; (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            assertNull(started.getComponent()); // the system's permission request, no diagnosis run
+            request = started;
+        }
+        assertNotNull("the system was not asked", request);
+        String[] asked = request.getStringArrayExtra(PERMISSION_NAMES);
+        assertTrue(Arrays.asList(asked).containsAll(Arrays.asList(denied)));
+        int[] answers = new int[asked.length];
+        for (int i = 0; i < asked.length; i++) {
+            boolean refused = Arrays.asList(denied).contains(asked[i]);
+            if (!refused) shadowOf(app).grantPermissions(asked[i]);
+            answers[i] = refused ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
+        }
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(PERMISSION_NAMES, asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", answers));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void threeFeaturesWithTheirPermissionsGrantedOpenTheRun() {
         check("Microphone", "Front camera", "Back camera");
@@ -113,8 +135,9 @@ public class StartDiagnosisFragmentTest {
         assertEquals(Set.of("FrontCamera", "BackCamera", "Microphone"), new HashSet<>(names));
     }
 
+    /** Refused once: the list stays and says so; the sheet's "Let's do it" asks the system again, and a grant opens the run. */
     @Test
-    public void aDeniedPermissionKeepsTheListAndSaysSo() {
+    public void aDeniedPermissionKeepsTheListAndIsAskedAgainOnTheUsersTap() {
         check("Microphone", "Front camera", "Back camera");
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
@@ -126,24 +149,20 @@ public class StartDiagnosisFragmentTest {
         sheet.findViewById(R.id.btnDone).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The system asks for the features' permissions; the user refuses the camera.
-        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
-        assertTrue(Arrays.asList(asked).contains(Manifest.permission.CAMERA));
-        int[] answers = new int[asked.length];
-        for (int i = 0; i < asked.length; i++) {
-            answers[i] = asked[i].equals(Manifest.permission.CAMERA) ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
-        }
-        screen.getSupportFragmentManager().findFragmentByTag("alrelio.PermissionRequestFragment")
-                .onRequestPermissionsResult(4242, asked, answers);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        for (Intent started; (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
-            assertNull(started.getComponent()); // the system's permission request, no diagnosis run
-        }
+        answerPermissionRequest(Manifest.permission.CAMERA); // the user refuses the camera
+        assertNull(shadowOf(screen).getNextStartedActivity());
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.diagnosis_container) instanceof StartDiagnosisFragment);
         pressDone();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(screen.getString(R.string.serv_we_need_your_permissions),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvBottomSheetTitle)).getText().toString());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        answerPermissionRequest(); // asked again; the user grants
+
+        Intent run = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DiagnosisActivity.class.getName(), run.getComponent().getClassName());
+        assertEquals(3, run.getParcelableArrayListExtra("diagnosis_feature_list").size());
     }
 }
