@@ -162,12 +162,7 @@ public final class BackendServer {
                 answered.merge(path, 1, Integer::sum);
             }
             if (data != null) {
-                JsonObject response = new JsonObject();
-                response.addProperty("success", true);
-                response.addProperty("msg", "");
-                response.addProperty("message", "");
-                response.add("data", data);
-                send(exchange, 200, response);
+                send(exchange, 200, successBody(data, ""));
             }
         } catch (ApiError e) {
             send(exchange, e.status, errorBody(e.getMessage()));
@@ -176,6 +171,16 @@ public final class BackendServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /** A successful answer in the AlrelioResponse form, with the service's message. */
+    static JsonObject successBody(JsonElement data, String message) {
+        JsonObject response = new JsonObject();
+        response.addProperty("success", true);
+        response.addProperty("msg", message);
+        response.addProperty("message", message);
+        response.add("data", data);
+        return response;
     }
 
     static JsonObject errorBody(String message) {

@@ -3,8 +3,9 @@
  * real classifier's model can't be had, so this classifies nothing: it checks the multipart upload
  * the SDK sends (the x-access-token header, a "file" image part that is a PNG or JPEG, or an
  * "img_url" part, the three Screen_Red/Blue/Green parts all or none, the text parts) and answers
- * an uncracked, device-detected CrackDetectionResponse with a new unique_file_index. GET answers
- * the CrackDConfig the intro screen loads.
+ * an uncracked, device-detected CrackDetectionResponse with a new unique_file_index, and a message
+ * of its own that says so, as the service's answer has. GET answers the CrackDConfig the intro
+ * screen loads.
  *
  * Served by BackendServer under BackendServer.CRACKD_CONFIG_PATH and CRACKD_CLASSIFY_PATH, each
  * answering both methods: the SDK sends GET to its config URL and the classify POST to its crackd
@@ -17,6 +18,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -37,8 +39,12 @@ final class CrackClassifierStandIn {
         byte[] content;
     }
 
+    /** The message of an uncracked result. */
+    static final String NO_CRACKS_MESSAGE = "No cracks were found on your screen.";
+
+    /** Returns the config; the classify answer (with its message) is sent here and null returned. */
     static JsonElement handle(HttpExchange exchange, String method, byte[] body, int referenceId)
-            throws BackendServer.ApiError {
+            throws BackendServer.ApiError, IOException {
         if (BackendServer.isEmpty(exchange.getRequestHeaders().getFirst("x-access-token"))) {
             throw new BackendServer.ApiError(401, "x-access-token is required");
         }
@@ -67,7 +73,8 @@ final class CrackClassifierStandIn {
                 throw new BackendServer.ApiError(400, "The \"" + entry.getKey() + "\" part is not a PNG or JPEG image");
             }
         }
-        return result(referenceId);
+        BackendServer.send(exchange, 200, BackendServer.successBody(result(referenceId), NO_CRACKS_MESSAGE));
+        return null;
     }
 
     private static JsonObject config() {

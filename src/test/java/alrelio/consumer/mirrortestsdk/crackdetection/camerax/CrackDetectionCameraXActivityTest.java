@@ -1,6 +1,7 @@
 package alrelio.consumer.mirrortestsdk.crackdetection.camerax;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,10 +107,40 @@ public class CrackDetectionCameraXActivityTest {
         }
 
         assertNotNull("no result sheet", sheet);
+        // the pass shows the classifier's own message, not the failure text
+        TextView description = sheet.findViewById(R.id.tvBottomSheetDescription);
+        assertEquals(View.VISIBLE, description.getVisibility());
+        assertNotEquals(camera.getString(R.string.serv_something_went_wrong), description.getText().toString());
         assertEquals(camera.getString(R.string.serv_next), ((TextView) sheet.findViewById(R.id.btnNo)).getText().toString());
         sheet.findViewById(R.id.btnNo).performClick();
         assertEquals(List.of(200), hostResults);
         assertTrue(camera.isFinishing());
+    }
+
+    /** The text check (ML Kit, started by the manifest's entries) answers through its own listener, and the run goes on. */
+    @Test
+    public void textCheckAnswersThroughItsListener() throws Exception {
+        // a device starts the manifest's providers with the process (Robolectric on first use): ML Kit's init provider
+        Application app = ApplicationProvider.getApplicationContext();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
+        CrackDetectionParameters parameters = new CrackDetectionParameters();
+        parameters.setShouldSkipMirrorTest(false);
+        Intent intent = CrackDetectionCameraXActivity.createIntent(ApplicationProvider.getApplicationContext(), parameters, new CrackDConfig());
+        CrackDetectionCameraXActivity camera = Robolectric.buildActivity(CrackDetectionCameraXActivity.class, intent).setup().get();
+        Bitmap capture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+
+        camera.presenter.checkTextOnBitmap("1234", capture, capture);
+        // the recognizer can't load here (Play services' module): its failure listener lets the run go on to
+        // the upload, which says that this test took no capture
+        String failed = camera.getString(R.string.serv_something_went_wrong);
+        for (int i = 0; i < 500 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("the text check did not answer", failed, ShadowToast.getTextOfLatestToast());
     }
 
     /** A failed check with the classifier's user instructions opens the error dialog; Retry starts the capture again. */
