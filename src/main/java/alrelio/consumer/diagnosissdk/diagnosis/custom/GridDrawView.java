@@ -62,6 +62,10 @@ public class GridDrawView extends View {
         }
         cellWidth = getWidth() / columns;
         cellHeight = getHeight() / rows;
+        // The seconds counter is drawn at x 15 in the first cell, which the test leaves out: on a
+        // narrow grid its 60 px digits would run under the next cell, so they shrink to fit.
+        textPaint.setTextSize(60);
+        textPaint.setTextSize(Math.min(60, 60 * (cellWidth - 30) / textPaint.measureText("30")));
         // One extra row and column past the drawn grid; those cells are never used.
         cells = new int[columns + 1][rows + 1];
 
