@@ -11,7 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -117,6 +119,18 @@ public class DiagnosisStartActivityTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** A finger on the centre of the view as its window lays it out: down and up there, then the posted click runs. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static RecyclerView historyOf(DiagnosisStartActivity screen) {
         return screen.findViewById(R.id.rvDiagnosisHistory);
     }
@@ -142,8 +156,7 @@ public class DiagnosisStartActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rlCustomDiagnosis).getVisibility());
         assertNotNull(ConfigUtilsKt.getDiagnosisConfig(screen.alrelioPref));
 
-        screen.findViewById(R.id.rlFullDiagnosis).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(screen.findViewById(R.id.rlFullDiagnosis));
 
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.diagnosis_container) instanceof StartDiagnosisFragment);
         // Each configured feature of the full list once (the config's names used to come twice).

@@ -105,7 +105,7 @@ public class DiagnosisResultActivityTest {
         DiagnosisStartActivity start = DiagnosisStartActivityTest.openWithHistory(host, callback());
 
         // The newest first: the custom run with the failed vibrator.
-        DiagnosisStartActivityTest.historyOf(start).getChildAt(0).findViewById(R.id.rlDiagnosisHistory).performClick();
+        DiagnosisStartActivityTest.tap(DiagnosisStartActivityTest.historyOf(start).getChildAt(0).findViewById(R.id.rlDiagnosisHistory));
         Intent intent = shadowOf(start).getNextStartedActivity();
         assertEquals(DiagnosisResultActivity.class.getName(), intent.getComponent().getClassName());
         DiagnosisResultActivity screen = Robolectric.buildActivity(DiagnosisResultActivity.class, intent).setup().get();

@@ -63,8 +63,7 @@ public class StartDiagnosisFragmentTest {
         screen = Robolectric.buildActivity(DiagnosisStartActivity.class,
                 DiagnosisStartActivityTest.startIntent(host, DiagnosisStartActivityTest.callback(new HashMap<>()))).setup().get();
         DiagnosisStartActivityTest.waitFor(() -> screen.findViewById(R.id.rlCustomDiagnosis) != null);
-        screen.findViewById(R.id.rlCustomDiagnosis).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        DiagnosisStartActivityTest.tap(screen.findViewById(R.id.rlCustomDiagnosis));
     }
 
     @After
