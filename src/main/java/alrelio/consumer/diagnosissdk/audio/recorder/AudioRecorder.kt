@@ -53,7 +53,7 @@ class AudioRecorder {
             audioRecord.startRecording()
             // Loop exits when stop() interrupts or clears the thread reference, or when a read
             // returns zero or an error code.
-            while (recordingThread?.isInterrupted == false) {
+            while (recordingThread === Thread.currentThread() && !Thread.currentThread().isInterrupted) {
                 val chunkSize = audioRecord.read(data, 0, minBufferSize)
                 if (chunkSize > 0) {
                     // The same buffer is reused for every read, so each chunk wraps data the next
