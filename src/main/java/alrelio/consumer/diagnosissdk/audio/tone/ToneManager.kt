@@ -31,6 +31,7 @@ class ToneManager private constructor() {
             playing = true
             // Auto-stop after ringDuration seconds, e.g. 3 gives a 3000 ms delay on the main
             // looper.
+            handler.removeCallbacksAndMessages(null)
             handler.postDelayed(Runnable { this.stop() }, ringDuration * 1000L)
         }
     }
