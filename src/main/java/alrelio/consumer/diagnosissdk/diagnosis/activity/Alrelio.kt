@@ -144,13 +144,13 @@ class Alrelio private constructor(val builder: AlrelioBuilder) {
     }
 
     private fun initAppComponents(alrelioBuilder: AlrelioBuilder) {
-        runIfNullOrElse(alrelioBuilder.diagAppComponent, {
-            diagnosisComponent = buildAppComponent(alrelioBuilder.application)
-        }, { diagnosisComponent = alrelioBuilder.diagAppComponent })
-
         runIfNullOrElse(alrelioBuilder.mirrorTestSDKComponent, {
             crackDComponent = buildMirrorTestAppComponent(alrelioBuilder.application)
         }, { crackDComponent = alrelioBuilder.mirrorTestSDKComponent })
+
+        runIfNullOrElse(alrelioBuilder.diagAppComponent, {
+            diagnosisComponent = buildDiagnosisAppComponent(alrelioBuilder.application, crackDComponent)
+        }, { diagnosisComponent = alrelioBuilder.diagAppComponent })
 
         // Injection happens only if a diagnosis component exists; otherwise injected fields such
         // as alrelioPref stay null.
