@@ -187,9 +187,12 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
         private val levelList: MutableList<BatteryLevel> = ArrayList()
         private var averageTime = -1L
         private var lastTime = -1L
+        private var finishing = false
 
         fun reset() {
             firstTime = true
+            depletionCalcNotStarted = true
+            finishing = false
             initialLevel = 0
             lastLevel = 0
             levelList.clear()
@@ -264,7 +267,8 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
                 }
                 // The test ends once the number of recorded one-percent drops reaches the
                 // configured depletion target.
-                if (levelList.size >= depletionPercentage) {
+                if (levelList.size >= depletionPercentage && !finishing) {
+                    finishing = true
                     // The lock is on the receiver object and only covers starting the thread. The
                     // work inside the thread runs outside the lock.
                     synchronized(this) {
@@ -397,6 +401,7 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
                     stressTest.stop()
                     showBatteryView()
                     showPreconditionView()
+                    mBatInfoReceiver.reset()
                     showToastMessage("Test interrupted", true)
                 }
                 return false
@@ -669,9 +674,11 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
 
     override fun onDestroy() {
         cleanupReceivers()
-        // downloadReceiver is registered only in onPerformanceConfig. If no config arrived, this
-        // unregister throws.
-        unregisterReceiver(downloadReceiver)
+        // downloadReceiver is registered only in onPerformanceConfig, so it may not be registered
+        // here.
+        MainThreadRunner.safeCall {
+            unregisterReceiver(downloadReceiver)
+        }
         super.onDestroy()
     }
 
@@ -695,6 +702,8 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
             testRunning = false
             showBatteryView()
             showPreconditionView()
+            unregisterBatteryReceiver()
+            stressTest.stop()
             mBatInfoReceiver.reset()
         }
         refreshChecklist()

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -152,5 +153,22 @@ public class BatteryHealthActivityTest {
         assertTrue(result.getIntExtra("PerformanceTestID", 0) > 0);
         assertEquals(screen.getString(R.string.serv_battery_health_result, event.getBattery().getScore().intValue()),
                 ((TextView) screen.findViewById(R.id.tvBatteryHealth)).getText().toString());
+    }
+
+    /** Left before the backend's config has come (it can't be reached): the screen closes instead of the app crashing. */
+    @Test
+    public void closingBeforeTheConfigArrivesDoesNotCrash() {
+        server.stop();
+        battery(80, 0);
+        DiagnosisFeatureParameter parameter = new DiagnosisFeatureParameter();
+        parameter.setUniqueIdentifier(new UniqueIdentifier("Alrelio", "host-token"));
+        parameter.setImei("356938035643809");
+        Alrelio.getInstance().getAlrelioPref().putString("Authorization", "host-token");
+        // not setup(): its visible() idles the main looper, which could hand over the config's fallback first
+        ActivityController<BatteryHealthActivity> controller = Robolectric.buildActivity(BatteryHealthActivity.class,
+                BatteryHealthActivity.Companion.createIntent(app, parameter, "Performance Test")).create().start().postCreate(null).resume();
+
+        controller.pause().stop().destroy();
+        assertTrue(controller.get().isDestroyed());
     }
 }
