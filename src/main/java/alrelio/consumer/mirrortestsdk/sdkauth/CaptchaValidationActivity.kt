@@ -57,12 +57,13 @@ class CaptchaValidationActivity : BaseActivityImp<ViewDataBinding>(), CaptchaVie
     private fun verifyCaptcha() {
         SafetyNet.getClient(this).verifyWithRecaptcha(getString(R.string.google_captcha_key))
             .addOnSuccessListener {
+                if (isDestroyed) return@addOnSuccessListener
                 if (it != null && !it.tokenResult.isNullOrEmpty()) {
                     presenter?.requestTempConsumer(it.tokenResult, deviceUtils?.getDeviceSerial(alrelioPref))
                 } else {
                     onCaptchaFailed()
                 }
-            }.addOnFailureListener { onCaptchaFailed() }
+            }.addOnFailureListener { if (!isDestroyed) onCaptchaFailed() }
     }
 
     private fun onCaptchaFailed() {
@@ -78,6 +79,7 @@ class CaptchaValidationActivity : BaseActivityImp<ViewDataBinding>(), CaptchaVie
     }
 
     override fun onTempConsumerReceived(tempAuth: String?, tempConsumerId: Int?) {
+        if (isDestroyed) return
         if (tempAuth.isNullOrEmpty()) {
             reloadCaptcha()
             return

@@ -39,20 +39,19 @@ class CaptchaValidationActivity : BaseDiagnosisActivity<BaseDiagnosisContainerBi
         super.onCreate(savedInstanceState)
         isOfflineActive = false
         toolbar.visibility = View.GONE
-        if (savedInstanceState == null) {
-            verifyCaptcha()
-        }
+        verifyCaptcha()
     }
 
     private fun verifyCaptcha() {
         SafetyNet.getClient(this).verifyWithRecaptcha(getString(R.string.google_captcha_key))
             .addOnSuccessListener {
+                if (isDestroyed) return@addOnSuccessListener
                 if (it != null && !it.tokenResult.isNullOrEmpty()) {
                     presenter.fetchTempConsumer(it.tokenResult, deviceUtils.getDeviceSerial(alrelioPref))
                 } else {
                     onCaptchaFailed()
                 }
-            }.addOnFailureListener { onCaptchaFailed() }
+            }.addOnFailureListener { if (!isDestroyed) onCaptchaFailed() }
     }
 
     private fun onCaptchaFailed() {
@@ -64,6 +63,7 @@ class CaptchaValidationActivity : BaseDiagnosisActivity<BaseDiagnosisContainerBi
      * The temp consumer is stored by the presenter; the diagnosis starts with the same request.
      */
     override fun showResult(message: String, resultType: Int?) {
+        if (isDestroyed) return
         startActivity(DiagnosisStartActivity.createIntent(this, intent.getIntExtra("diagnosis_type", 0),
             intent.getParcelableExtra("diagnosis_feature_parameter")))
         finish()
