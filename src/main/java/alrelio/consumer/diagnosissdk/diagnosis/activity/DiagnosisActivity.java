@@ -1330,6 +1330,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
     private void handleActivityStatusResult(int request, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && data != null) {
             int status = data.getIntExtra("status", 0);
+            DiagnosisFeature feature = currentFeature;
             if (status == 0) {
                 showError(request);
             } else {
@@ -1339,9 +1340,9 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
             // This compares request with REQUEST_BATTERY_HEALTH_ACTIVITY (34). That works only
             // because the battery feature id is also 34.
             if (request == REQUEST_BATTERY_HEALTH_ACTIVITY) {
-                currentFeature.setEvent((BaseEvent) data.getParcelableExtra("PerformanceTestEvent"));
+                feature.setEvent((BaseEvent) data.getParcelableExtra("PerformanceTestEvent"));
                 // A missing test id is stored as "0".
-                currentFeature.setTestReferenceId(String.valueOf(data.getIntExtra("PerformanceTestID", 0)));
+                feature.setTestReferenceId(String.valueOf(data.getIntExtra("PerformanceTestID", 0)));
             }
         }
     }
