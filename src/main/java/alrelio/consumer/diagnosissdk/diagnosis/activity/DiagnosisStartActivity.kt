@@ -25,6 +25,7 @@ class DiagnosisStartActivity : BaseDiagnosisActivity<BaseDiagnosisContainerBindi
 
     lateinit var presenter: DiagnosisConfigPresenter
     lateinit var deviceUtils: ReadDeviceUtils
+    private var pendingRefresh = false
 
     override fun getLayoutId() = R.layout.serv_activity_diagnosis_selection
 
@@ -38,8 +39,8 @@ class DiagnosisStartActivity : BaseDiagnosisActivity<BaseDiagnosisContainerBindi
         super.onCreate(savedInstanceState)
         isOfflineActive = true
         toolbar.visibility = View.GONE
-        // After recreation the fragment manager restores the selection fragment itself.
-        if (savedInstanceState == null) {
+        // After recreation the fragment manager restores the selection fragment itself, if one was added.
+        if (savedInstanceState == null || supportFragmentManager.findFragmentById(R.id.diagnosis_container) == null) {
             presenter.loadDiagnosisConfig()
         }
     }
@@ -48,10 +49,20 @@ class DiagnosisStartActivity : BaseDiagnosisActivity<BaseDiagnosisContainerBindi
      * Called once the config is stored (from the server or the bundled file).
      */
     override fun refresh() {
-        if (isFinishing || supportFragmentManager.isStateSaved) return
+        if (isFinishing) return
+        if (supportFragmentManager.isStateSaved) {
+            pendingRefresh = true
+            return
+        }
+        pendingRefresh = false
         supportFragmentManager.beginTransaction().replace(R.id.diagnosis_container,
             DiagnosisSelectionFragment.newInstance(FULL_DIAGNOSIS_LIST, intent.getIntExtra("diagnosis_type", 0),
                 intent.getParcelableExtra("diagnosis_feature_parameter"))).commit()
+    }
+
+    override fun onPostResume() {
+        super.onPostResume()
+        if (pendingRefresh) refresh()
     }
 
     override fun showProgress() {

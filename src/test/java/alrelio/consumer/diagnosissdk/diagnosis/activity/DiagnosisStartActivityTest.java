@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -187,5 +188,22 @@ public class DiagnosisStartActivityTest {
 
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.diagnosis_container) instanceof DiagnosisSelectionFragment);
         assertEquals("Volume buttons", ConfigUtilsKt.getDiagnosisConfig(screen.alrelioPref).get("VolumeButton").getDisplayName());
+    }
+
+    /** The config comes while the app is in the background: back in front, the selection shows instead of a blank screen. */
+    @Test
+    public void theConfigArrivingInTheBackgroundIsShownOnReturn() throws Exception {
+        ActivityController<DiagnosisStartActivity> controller = Robolectric.buildActivity(DiagnosisStartActivity.class,
+                startIntent(host, callback(new HashMap<>()))).create().start().postCreate(null).resume();
+        DiagnosisStartActivity screen = controller.get();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        // the answer is stored (and the screen told) while the state is saved
+        waitFor(() -> server.successCount("TempConsumer/getDiagnosisConfig") == 1
+                && ConfigUtilsKt.getDiagnosisConfig(screen.alrelioPref) != null);
+
+        controller.start().resume().postResume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.diagnosis_container) instanceof DiagnosisSelectionFragment);
     }
 }
