@@ -147,19 +147,21 @@ public class GridDrawView extends View {
         if (columnTapped >= 0 && rowTapped >= 0 &&
                 columnTapped < columns && rowTapped < rows &&
                 cells[columnTapped][rowTapped] < 1) {
-            touchCount++;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
+                    touchCount++;
                     textPaint.setColor(Color.WHITE);
                     cells[columnTapped][rowTapped] = 1;
                     invalidate();
                     break;
                 case MotionEvent.ACTION_MOVE:
+                    touchCount++;
                     textPaint.setColor(Color.WHITE);
                     cells[columnTapped][rowTapped] = 1;
                     invalidate();
                     break;
                 case MotionEvent.ACTION_UP:
+                    touchCount++;
                     cells[columnTapped][rowTapped] = 1;
                     invalidate();
                     break;

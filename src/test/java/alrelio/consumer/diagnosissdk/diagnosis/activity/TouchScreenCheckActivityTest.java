@@ -1,6 +1,7 @@
 package alrelio.consumer.diagnosissdk.diagnosis.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +81,23 @@ public class TouchScreenCheckActivityTest {
 
         assertTrue(screen.isFinishing());
         assertEquals(2, shadowOf(screen).getResultIntent().getIntExtra("status", -1));
+    }
+
+    /** One cell touched, then the system cancels the gesture over a grey cell many times: nothing new is marked, so the test does not pass. */
+    @Test
+    public void cancelledGesturesDoNotPass() {
+        GridDrawView grid = (GridDrawView) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        float cellWidth = grid.getWidth() / 11f, cellHeight = grid.getHeight() / 15f;
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1.5f * cellWidth, cellHeight / 2, 0));
+        // more cancels than the grid has cells to touch (165 - 48 left out)
+        for (int i = 0; i < 165; i++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL,
+                    1.5f * cellWidth, 1.5f * cellHeight, 0));
+        }
+        grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(screen.isFinishing());
     }
 }
