@@ -317,7 +317,9 @@ public class DeviceInfoCollector {
         cameraDataMap.put(prefix+"resolution", maxResolution);
 
         //append legacy camera keys
-        cameraDataMap.putAll(getLegacyCameraInfo(facing,prefix));
+        int legacyFacing = facing == CameraCharacteristics.LENS_FACING_BACK ? Camera.CameraInfo.CAMERA_FACING_BACK
+                : facing == CameraCharacteristics.LENS_FACING_FRONT ? Camera.CameraInfo.CAMERA_FACING_FRONT : facing;
+        cameraDataMap.putAll(getLegacyCameraInfo(legacyFacing,prefix));
         return cameraDataMap;
     }
 
