@@ -90,6 +90,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         } else {
             // INVISIBLE rather than GONE keeps the chevron's space so rows stay aligned.
             holder.binding.chevronIcon.setVisibility(View.INVISIBLE);
+            holder.binding.rootLayout.setOnClickListener(null);
+            holder.binding.eventList.setAdapter(null);
         }
     }
 
