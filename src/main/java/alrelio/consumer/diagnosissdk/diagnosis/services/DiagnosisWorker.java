@@ -123,7 +123,19 @@ public class DiagnosisWorker extends Worker implements DiagnosisView {
     return ListenableWorker.Result.success();
   }
 
+  @Override
+  public void onStopped() {
+    super.onStopped();
+    synchronized (LOCK) {
+      finished = true;
+      LOCK.notifyAll();
+    }
+  }
+
   private void loadFeatures() {
+    if (parameter == null) {
+      return;
+    }
     // Source 4 uses the fixed periodic list; any other source uses the names from the parameter,
     // or an empty list.
     if (diagnosisSource == 4) {
@@ -143,7 +155,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisView {
   private void loadParameters() {
     Data inputData = getInputData();
     String jsonData = inputData.getString("diagnosis_feature_parameter");
-    // With empty input, parameter stays null, and loadFeatures then dereferences it.
+    // With empty input, parameter stays null, and loadFeatures then leaves the feature list empty.
     if (!TextUtils.isEmpty(jsonData)) {
       parameter = (DiagnosisFeatureParameter) JsonUtils.INSTANCE.getJsonFromString(jsonData,
           DiagnosisFeatureParameter.class);
