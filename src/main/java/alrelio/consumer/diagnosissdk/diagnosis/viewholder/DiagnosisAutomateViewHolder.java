@@ -121,15 +121,15 @@ public class DiagnosisAutomateViewHolder extends AbstractBetterViewHolder<ItemEn
     }
 
     /**
-     * statusText ends hidden on both paths; even when status string and colour are present, only
-     * its text and colour are updated.
+     * statusText is shown with its text and colour only when show is true and the status string
+     * and colour are present; otherwise it is hidden.
      */
     private void bindStatusText(boolean show, DiagnosisFeature feature) {
         itemBinding.statusText.setVisibility(show ? VISIBLE : GONE);
         // A status colour of 0 is treated as "no colour" because it is passed to
         // ContextCompat.getColor as a resource id.
         if (show && !TextUtils.isEmpty(feature.getStatusString()) && feature.getStatusColor() != 0) {
-            itemBinding.statusText.setVisibility(GONE);
+            itemBinding.statusText.setVisibility(VISIBLE);
             itemBinding.statusText.setText(feature.getStatusString());
             itemBinding.statusText.setTextColor(ContextCompat.getColor(context, feature.getStatusColor()));
         } else {
