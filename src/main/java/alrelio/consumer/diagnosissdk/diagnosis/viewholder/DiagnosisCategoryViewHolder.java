@@ -35,9 +35,11 @@ public class DiagnosisCategoryViewHolder<C extends AbstractFeatureBinding> exten
             binding.featureName.setText(!TextUtils.isEmpty(item.getFeaturName()) ? item.getFeaturName() : "");
         }
         binding.featureCheckBox.setVisibility(showCheckbox ? View.VISIBLE : View.GONE);
-        // The listener flips the item's stored flag instead of copying isChecked, so it stays
-        // correct only while the flag and the checkbox start out in the same state.
-        binding.featureCheckBox.setOnCheckedChangeListener((compoundButton, isChecked) -> item.setChecked(!item.isChecked()));
+        binding.featureCheckBox.setOnCheckedChangeListener(null);
+        binding.featureCheckBox.setChecked(item.isChecked());
+        // The listener copies isChecked into the item's stored flag, so the flag always follows
+        // the checkbox.
+        binding.featureCheckBox.setOnCheckedChangeListener((compoundButton, isChecked) -> item.setChecked(isChecked));
         binding.featureLayout.setOnClickListener(view -> onRowClicked(view));
     }
 }
