@@ -78,7 +78,7 @@ public class DiagnosisFeatureViewHolder extends AbstractBetterViewHolder<ItemEnc
         binding.tvCompletionHeaderBottom.setVisibility(shouldShow ? View.VISIBLE : View.GONE);
 
         if (shouldShow && !TextUtils.isEmpty(item.getStatusString()) && item.getStatusColor() > 0) {
-            binding.tvCompletionHeaderBottom.setVisibility(View.GONE);
+            binding.tvCompletionHeaderBottom.setVisibility(View.VISIBLE);
             binding.tvCompletionHeaderBottom.setText(item.getStatusString());
             binding.tvCompletionHeaderBottom.setTextColor(ContextCompat.getColor(context, item.getStatusColor()));
         } else {
