@@ -91,6 +91,9 @@ public class MicrophoneViewHolder extends AbstractBetterViewHolder<ItemEncapsula
             streamType = AudioManager.STREAM_VOICE_CALL;
         int max = audioManager.getStreamMaxVolume(streamType);
         int volume = audioManager.getStreamVolume(streamType);
+        // The previous row's listener is detached so setting max and progress does not write
+        // to its stream.
+        binding.volumeSeekBar.setOnSeekBarChangeListener(null);
         // Max is set before progress so the progress is not clamped to an older, smaller max.
         binding.volumeSeekBar.setMax(max);
         binding.volumeSeekBar.setProgress(volume);
@@ -133,15 +136,14 @@ public class MicrophoneViewHolder extends AbstractBetterViewHolder<ItemEncapsula
 
     /**
      * The text is filled only when visible with a non-empty string and a colour resource; the view
-     * itself still ends up GONE in that case.
+     * is shown in that case.
      */
     private void bindStatusMessage(boolean isVisible, DiagnosisFeature diagnosisFeature) {
         binding.statusText.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         if (isVisible && !TextUtils.isEmpty(diagnosisFeature.getStatusString())
                 && diagnosisFeature.getStatusColor() != 0) {
-            // This overrides the VISIBLE set just above, so the status text never shows even when
-            // a status is present.
-            binding.statusText.setVisibility(View.GONE);
+            // The status text is shown whenever a status is present.
+            binding.statusText.setVisibility(View.VISIBLE);
             binding.statusText.setText(diagnosisFeature.getStatusString());
             // getStatusColor is a colour resource id, not a packed colour value.
             binding.statusText.setTextColor(ContextCompat.getColor(context, diagnosisFeature.getStatusColor()));
