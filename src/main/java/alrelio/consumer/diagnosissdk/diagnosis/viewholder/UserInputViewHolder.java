@@ -79,6 +79,7 @@ public class UserInputViewHolder extends AbstractBetterViewHolder<ItemEncapsulat
             streamType = AudioManager.STREAM_VOICE_CALL;
         int max = audioManager.getStreamMaxVolume(streamType);
         int volume = audioManager.getStreamVolume(streamType);
+        binding.volumeSeekBar.setOnSeekBarChangeListener(null);
         binding.volumeSeekBar.setMax(max);
         binding.volumeSeekBar.setProgress(volume);
 
@@ -119,9 +120,8 @@ public class UserInputViewHolder extends AbstractBetterViewHolder<ItemEncapsulat
         binding.statusText.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         if (isVisible && !TextUtils.isEmpty(diagnosisFeature.getStatusString())
                 && diagnosisFeature.getStatusColor() != 0) {
-            // This overrides the VISIBLE set above, so the status text stays hidden even with a
-            // status present.
-            binding.statusText.setVisibility(View.GONE);
+            // The status text stays visible while a status is present.
+            binding.statusText.setVisibility(View.VISIBLE);
             binding.statusText.setText(diagnosisFeature.getStatusString());
             binding.statusText.setTextColor(ContextCompat.getColor(context, diagnosisFeature.getStatusColor()));
         } else {
@@ -176,8 +176,11 @@ public class UserInputViewHolder extends AbstractBetterViewHolder<ItemEncapsulat
     }
 
     private void bindInputFields(boolean isVisible, DiagnosisFeature diagnosisFeature) {
-        // Each call with isVisible adds a new watcher without removing the last, so a rebound row
-        // can fire onProgress more than once per entry.
+        // Watchers from an earlier bind are removed before new ones are added, so a rebound row
+        // fires onProgress once per entry.
+        binding.firstDigitInput.removeTextChangedListener(singleDigitWatcher);
+        binding.firstDigitInput.removeTextChangedListener(firstDigitWatcher);
+        binding.secondDigitInput.removeTextChangedListener(secondDigitWatcher);
         if (isVisible && isDigitInputFeature(diagnosisFeature.getId())) {
             binding.firstDigitLayout.setVisibility(View.VISIBLE);
             binding.secondDigitLayout.setVisibility(View.GONE);
