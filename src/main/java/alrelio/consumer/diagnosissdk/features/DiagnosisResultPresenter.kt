@@ -101,10 +101,6 @@ class DiagnosisResultPresenter(alrelioRepository: ApiServiceDiagnosisWrapper, sc
     }
 
     override fun onError(callTag: String, e: Throwable, finalResults: HashMap<String, Any>?) {
-        // super.onError is called both here and at the end, so the base handling runs twice for
-        // every error.
-        super.onError(callTag, e, finalResults)
-
         // wait until the worker's lock is free
         val lock = DiagnosisWorker.LOCK
         if (lock != null) {
@@ -118,7 +114,7 @@ class DiagnosisResultPresenter(alrelioRepository: ApiServiceDiagnosisWrapper, sc
             }
             "sendUserEvent" -> onSyncFailed(finalResults)
         }
-        // Runs the base handling a second time, after the offline save or sync has happened.
+        // Runs the base handling once, after the offline save or sync has happened.
         super.onError(callTag, e, finalResults)
     }
 
@@ -243,7 +239,7 @@ class DiagnosisResultPresenter(alrelioRepository: ApiServiceDiagnosisWrapper, sc
         // post only when isAlrelioDiagnose is set.
         if (qrCodeID == null || qrCodeID != -1) {
             if (featureParameter.isAlrelioDiagnose)
-                postQrResults(finalResults, featureParameter.qrCodeID)
+                postQrResults(finalResults, featureParameter.qrCodeID, finalResultsforCallback)
             else {
                 disposables.add(ApiRequests.subscribeInternal("postDiagnosisResults", alrelioRepository.postDiagnosisResults(finalResults), schedulerProvider, this, finalResultsforCallback))
             }
@@ -255,16 +251,15 @@ class DiagnosisResultPresenter(alrelioRepository: ApiServiceDiagnosisWrapper, sc
      * Make API call to post in server
      * @param params diagnosis details
      * @param qrCodeId QR code ID passed from SDK
+     * @param callbackMap params and date, so a failed QR post is saved offline with them
      */
-    private fun postQrResults(params: HashMap<String, Any?>, qrCodeId: Int?) {
+    private fun postQrResults(params: HashMap<String, Any?>, qrCodeId: Int?, callbackMap: HashMap<String, Any?>) {
         params["QrCodeID"] = qrCodeId
 
-        // Uses subscribe without the callback map, so a failed QR post has no params and the
-        // offline save stores null values.
-        disposables.add(ApiRequests.subscribe(
+        disposables.add(ApiRequests.subscribeInternal(
                 "postQrDiagnosisResults",
                 alrelioRepository.postQrDiagnosisResults(params),
-                schedulerProvider, this))
+                schedulerProvider, this, callbackMap))
     }
 
     /**
