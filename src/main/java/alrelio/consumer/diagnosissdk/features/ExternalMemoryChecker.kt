@@ -222,12 +222,12 @@ class ExternalMemoryChecker(private var listener: DiagnosisView?,
 
         val externalFilesDirs = ContextCompat.getExternalFilesDirs(context, null)
 
-        // With more than one external files dir, look for one under the emulated primary storage path
-        if (externalFilesDirs.size > 1) {
+        // With a mounted secondary external files dir, look for one under the emulated primary storage path
+        if (externalFilesDirs.size > 1 && externalFilesDirs[1] != null) {
             for (d in externalFilesDirs) {
-                // Entries in the array can be null when a volume is unavailable, and this loop
-                // reads absolutePath on each entry.
-                if (!TextUtils.isEmpty(d.absolutePath)) {
+                // Entries in the array can be null when a volume is unavailable, so null entries
+                // are skipped.
+                if (d != null && !TextUtils.isEmpty(d.absolutePath)) {
                     if (d.absolutePath.startsWith("/storage/emulated/0/Android/data/")) {
                         return true
                     }
