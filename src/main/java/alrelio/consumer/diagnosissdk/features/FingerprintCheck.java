@@ -3,14 +3,15 @@ package alrelio.consumer.diagnosissdk.features;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.biometric.BiometricPrompt;
 import androidx.biometric.BiometricManager;
 
 import com.orhanobut.logger.Logger;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.Executor;
 
 import alrelio.consumer.diagnosissdk.R;
 import alrelio.consumer.diagnosissdk.diagnosis.bottomSheet.models.BottomSheetInfo;
@@ -36,10 +37,10 @@ public class FingerprintCheck extends TouchPresenter {
   private BiometricPrompt biometricPrompt;
 
   /**
-   * Set by onDone and cleared when a check starts. While true, finishCheck and the timeout stay
-   * silent, so a stopped check cannot report completion afterwards.
+   * Set by onDone or the timeout and cleared when a check starts. While true, finishCheck and
+   * the timeout stay silent, so a stopped check cannot report completion afterwards.
    */
-  private boolean cancelled;
+  private volatile boolean cancelled;
 
   private CountDownTimer timeoutTimer;
 
@@ -55,9 +56,8 @@ public class FingerprintCheck extends TouchPresenter {
   }
 
   private void showBiometricPrompt() {
-    // A new single-thread executor is made per prompt, so the callbacks below run off the main
-    // thread.
-    ExecutorService newExecutor = Executors.newSingleThreadExecutor();
+    // The callbacks below are posted to the main thread, so they may touch the view.
+    Executor newExecutor = new Handler(Looper.getMainLooper())::post;
     // The prompt needs an activity host. For any other view it returns silently, and only the
     // 5-second timeout started afterwards still fires.
     if (!(view instanceof BaseActivity)) return;
@@ -207,6 +207,7 @@ public class FingerprintCheck extends TouchPresenter {
 
       @Override public void onFinish() {
         if (!cancelled) {
+          cancelled = true;
           if (biometricPrompt != null) {
             biometricPrompt.cancelAuthentication();
           }
