@@ -49,6 +49,7 @@ class GpsFeature(view: DiagnosisView?, gps: DiagnosisFeature, mContext: Context,
 
     private val timeoutMs = 10000L // 10 seconds
     private var fusedLocationClient: FusedLocationProviderClient? = null
+    private val locationCallback = object : LocationCallback() {}
     private var request: LocationRequest? = null // LocationRequest object that keeps track of the various GPS accuracy settings
     private var pref: AlrelioPref = mAlrelioPref
     private var handler: Handler? = null
@@ -145,8 +146,8 @@ class GpsFeature(view: DiagnosisView?, gps: DiagnosisFeature, mContext: Context,
 
 
     /**
-     * Status 1 marks a pass and 2 a failure; the GPS status listener is removed here, while
-     * location updates registered in requestGpsUpdates stay registered.
+     * Status 1 marks a pass and 2 a failure; the GPS status listener and the location updates
+     * registered in requestGpsUpdates and startLocationUpdates are removed here.
      */
     private fun finishGpsCheck(result: Boolean = true) {
         diagnosisFeature.status = if (result) 1 else 2
@@ -155,6 +156,8 @@ class GpsFeature(view: DiagnosisView?, gps: DiagnosisFeature, mContext: Context,
         diagnosisFeature.event = event
 
         locationManager?.removeGpsStatusListener(this)
+        locationManager?.removeUpdates(this)
+        fusedLocationClient?.removeLocationUpdates(locationCallback)
         diagnosisFeature.consumerAddress = buildAddressString()
         locationProvider = null
         view?.setItemEnabled(10, result)
@@ -334,7 +337,7 @@ class GpsFeature(view: DiagnosisView?, gps: DiagnosisFeature, mContext: Context,
             if ((ActivityUtils.getLocationServiceType() == 1) && (fusedLocationClient != null)) {
                 // The callback passed here is empty, so results reach this class only through
                 // LocationDetector, not through this request.
-                fusedLocationClient?.requestLocationUpdates(request!!, object : LocationCallback() {}, null)
+                fusedLocationClient?.requestLocationUpdates(request!!, locationCallback, null)
             }
 
         }
