@@ -182,6 +182,10 @@ public class SensorFeature extends SensorStatePresenter implements SensorEventLi
             updateFeature.setStatus(status);
         }
 
+        if (status == 2) {
+            allSensorsPassed = false;
+        }
+
         updateFeature.setEvent(updatedEvent);
         featureResults.put(featureId, updateFeature);
     }
