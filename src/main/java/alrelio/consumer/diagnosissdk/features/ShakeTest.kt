@@ -222,9 +222,10 @@ class ShakeTest(
                         )
                     )
                 } else {
-                    // attemptCount is compared here but never increased in this class, so this
-                    // branch ends with a failure only if it is changed elsewhere.
+                    // attemptCount counts the retry questions shown; after two, this branch ends
+                    // with a failure.
                     if (attemptCount < 2) {
+                        attemptCount++
                         sensorManager.unregisterListener(sensorListener)
                         view.showBottomSheet(
                             28,
