@@ -228,9 +228,11 @@ public class SimNetworkFeature extends VibrationPresenter {
     int buildVersion = Build.VERSION.SDK_INT;
     boolean isAvailable = false;
     int signalStrength = 0;
+    String locationPermission = buildVersion >= Build.VERSION_CODES.Q
+            ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION;
 
     try {
-      if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+      if (ContextCompat.checkSelfPermission(context, locationPermission) == PackageManager.PERMISSION_GRANTED) {
         @SuppressLint("MissingPermission") List<CellInfo> cellInfo = telephonyManager.getAllCellInfo();
         CellInfoWcdma cellInfoWcdma;
         CellInfoGsm cellInfoGsm;
@@ -265,22 +267,19 @@ public class SimNetworkFeature extends VibrationPresenter {
                   }
                 } else {
                   // With an empty mnc_mcc, the mnc and mcc ints are compared instead. From API 28,
-                  // String.valueOf drops leading zeros, so an int MNC of 5 gives "5" and will not
-                  // equal the string "05".
+                  // The identity strings are compared as numbers, so an MNC string of "05" matches
+                  // the int 5.
                   if (buildVersion < Build.VERSION_CODES.P) {
                     if (cellInfoWcdma.getCellIdentity().getMnc() == mnc &&
                             cellInfoWcdma.getCellIdentity().getMcc() == mcc) {
                       return signalStrength;
                     }
                   } else {
-                    // getMncString and getMccString can return null for an unknown identity, and
-                    // equalsIgnoreCase would then throw. The catch block below records that
-                    // exception as a missing location permission.
+                    // getMncString and getMccString can return null for an unknown identity; such
+                    // a cell never matches.
                     String netMnc = cellInfoWcdma.getCellIdentity().getMncString();
-                    String sensorMnc = String.valueOf(mnc);
                     String netMcc = cellInfoWcdma.getCellIdentity().getMccString();
-                    String sensorMcc = String.valueOf(mcc);
-                    if (netMnc.equalsIgnoreCase(sensorMnc) && netMcc.equalsIgnoreCase(sensorMcc)) {
+                    if (operatorMatches(netMnc, netMcc, mnc, mcc)) {
                       return signalStrength;
                     }
 
@@ -310,10 +309,8 @@ public class SimNetworkFeature extends VibrationPresenter {
                     }
                   } else {
                     String netMnc = cellInfoGsm.getCellIdentity().getMncString();
-                    String sensorMnc = String.valueOf(mnc);
                     String netMcc = cellInfoGsm.getCellIdentity().getMccString();
-                    String sensorMcc = String.valueOf(mcc);
-                    if (netMnc.equalsIgnoreCase(sensorMnc) && netMcc.equalsIgnoreCase(sensorMcc)) {
+                    if (operatorMatches(netMnc, netMcc, mnc, mcc)) {
                       return signalStrength;
                     }
                   }
@@ -341,10 +338,8 @@ public class SimNetworkFeature extends VibrationPresenter {
                     }
                   } else {
                     String netMnc = cellInfoLte.getCellIdentity().getMncString();
-                    String sensorMnc = String.valueOf(mnc);
                     String netMcc = cellInfoLte.getCellIdentity().getMccString();
-                    String sensorMcc = String.valueOf(mcc);
-                    if (netMnc.equalsIgnoreCase(sensorMnc) && netMcc.equalsIgnoreCase(sensorMcc)) {
+                    if (operatorMatches(netMnc, netMcc, mnc, mcc)) {
                       return signalStrength;
                     }
                   }
@@ -356,7 +351,7 @@ public class SimNetworkFeature extends VibrationPresenter {
         }
       } else {
         AppLog.e("NETDEBUG", "no permission Location");
-        errors.add(Manifest.permission.ACCESS_COARSE_LOCATION + " permission not granted");
+        errors.add(locationPermission + " permission not granted");
       }
     } catch (Exception ex) {
       AppLog.e("NETDEBUG", "no permission Location");
@@ -364,6 +359,15 @@ public class SimNetworkFeature extends VibrationPresenter {
     }
 
     return signalStrength;
+  }
+
+  private boolean operatorMatches(String netMnc, String netMcc, int mnc, int mcc) {
+    if (netMnc == null || netMcc == null) return false;
+    try {
+      return Integer.parseInt(netMnc) == mnc && Integer.parseInt(netMcc) == mcc;
+    } catch (NumberFormatException e) {
+      return false;
+    }
   }
 
   /**
@@ -497,8 +501,6 @@ public class SimNetworkFeature extends VibrationPresenter {
       networkEvent.set_1simCountryCode(countryCode1);
       networkEvent.set_1simSerialNumber(simSerial1);
       networkEvent.set_1iMEI(imei1);
-      // This call writes the phone type over the phone number just set for slot 1.
-      networkEvent.set_1phoneNumber(this.phoneType1);
       if (isSim1Active)
         networkEvent.set_SimStatus1(1);
     } else {
@@ -511,8 +513,6 @@ public class SimNetworkFeature extends VibrationPresenter {
       networkEvent.set_2simCountryCode(countryCode2);
       networkEvent.set_2simSerialNumber(simSerial2);
       networkEvent.set_2iMEI(imei2);
-      // On the slot 2 path this writes to the slot 1 phone number field, not the slot 2 one.
-      networkEvent.set_1phoneNumber(phoneNumberFallback);
       if (isSim2Active)
         networkEvent.set_SimStatus2(1);
     }
