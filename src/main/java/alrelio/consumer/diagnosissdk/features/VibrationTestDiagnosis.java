@@ -966,8 +966,10 @@ public class VibrationTestDiagnosis extends BottomSheetPresenter implements Sens
         timingHandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
 
-        audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, savedRingVibrate);
-        audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, savedNotificationVibrate);
+        if (testActive) {
+            audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, savedRingVibrate);
+            audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, savedNotificationVibrate);
+        }
 
         // Unregisters all sensors so no more readings alter the sample lists after the test stops.
         sensorManager.unregisterListener(this);
