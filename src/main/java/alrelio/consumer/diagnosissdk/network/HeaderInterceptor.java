@@ -86,15 +86,21 @@ public class HeaderInterceptor implements Interceptor {
         // Only header names are logged, values carry tokens
         String requestLog = new Gson().toJson(finalRequest.headers().names());
         AppLog.log(requestLog);
-        // Any failure is logged and null is returned instead of throwing, so callers of the chain
-        // see a null response.
+        // Any failure is logged and then passed on to the callers of the chain.
         try {
             finalResponse = chain.proceed(finalRequest);
         } catch (IOException e) {
             AppLog.log(e.getMessage());
+            HeaderInterceptor.<RuntimeException>rethrow(e);
         } catch (Exception e) {
             AppLog.log(e.getMessage());
+            throw e;
         }
         return finalResponse;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void rethrow(Throwable t) throws T {
+        throw (T) t;
     }
 }
