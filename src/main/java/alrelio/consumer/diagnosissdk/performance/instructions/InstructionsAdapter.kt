@@ -25,9 +25,9 @@ internal class InstructionsAdapter(
         // The switch is shown only for items that are enabled and not yet done; completed items
         // show just the green check.
         holder.doItSwitch.visibility = if (item.enabled && !item.checked) View.VISIBLE else View.GONE
-        // Both click and checked-change invoke the callback, so one toggle can fire it twice. The
+        // Only the checked-change listener invokes the callback, once per toggle. The
         // bound position is captured, so it goes stale if items shift without a rebind.
-        holder.doItSwitch.setOnClickListener { callback(position) }
+        holder.doItSwitch.setOnClickListener(null)
         holder.doItSwitch.setOnCheckedChangeListener { _, _ ->
             callback(position)
         }
