@@ -44,11 +44,11 @@ class BatteryReader(private val context: Context?) {
             AppLog.error(e.localizedMessage)
         }
         try {
-            // Capacity is read from the device power profile by the key "icon_battery.capacity".
+            // Capacity is read from the device power profile by the key "battery.capacity".
             batteryCapacity = Class
                 .forName("com.android.internal.os.PowerProfile")
                 .getMethod("getAveragePower", String::class.java)
-                .invoke(powerProfile, "icon_battery.capacity") as Double
+                .invoke(powerProfile, "battery.capacity") as Double
         } catch (e: Exception) {
             AppLog.error(e.localizedMessage)
         }
