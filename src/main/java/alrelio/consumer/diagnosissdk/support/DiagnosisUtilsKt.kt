@@ -1029,7 +1029,7 @@ internal fun saveDiagnosisResult(result: HashMap<String, Any>?, createdDate: Str
     // More than five past results
     if ((resultKey?.size ?: 0) > 5) {
         // Copied, as the sub list is a view of the list cleared below
-        val updatedResult: List<String>? = if (resultKey != null) ArrayList(resultKey.subList(resultKey.size - 6, resultKey.size - 1)) else null
+        val updatedResult: List<String>? = if (resultKey != null) ArrayList(resultKey.subList(resultKey.size - 5, resultKey.size)) else null
         resultKey?.clear()
         if (updatedResult != null) resultKey?.addAll(updatedResult)
     }
@@ -1055,7 +1055,7 @@ internal fun saveMonitoringData(result: HashMap<String, Any>?, createdDate: Stri
     // More than five past results
     if ((resultKey?.size ?: 0) > 5) {
         // Copied, as the sub list is a view of the list cleared below
-        val updatedResult: List<String?>? = if (resultKey != null) ArrayList(resultKey.subList(resultKey.size - 6, resultKey.size - 1)) else null
+        val updatedResult: List<String?>? = if (resultKey != null) ArrayList(resultKey.subList(resultKey.size - 5, resultKey.size)) else null
         resultKey?.clear()
         if (updatedResult != null) resultKey?.addAll(updatedResult)
     }

@@ -26,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import alrelio.consumer.diagnosissdk.diagnosis.activity.Alrelio;
+import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisData;
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeatureParameter;
 import alrelio.consumer.diagnosissdk.support.DiagnosisUtilsKt;
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref;
@@ -158,17 +160,22 @@ public class WorkersTest {
         assertEquals(1, server.successCount("ConsumerProduct/addDeviceEventLog"));
     }
 
+    /** A finished diagnosis of this phone, kept on the device as the result presenter keeps it. */
+    private static void keepResult(String date, AlrelioPref pref) {
+        HashMap<String, Object> result = new HashMap<>();
+        result.put("ProductUniqueID", "356938035643809");
+        result.put("CreatedDate", date);
+        result.put("type", "Full Diagnosis");
+        result.put("status", 1);
+        DiagnosisUtilsKt.saveDiagnosisResult(result, date, pref);
+    }
+
     /** Two results and an event kept on the device are uploaded one after the other and removed. */
     @Test
     public void syncWorkerUploadsAndRemovesTwoKeptResults() throws Exception {
         AlrelioPref pref = Alrelio.getInstance().getAlrelioPref();
         for (String date : new String[]{"2026-12-01T10:00:00.000+0000", "2026-12-02T10:00:00.000+0000"}) {
-            HashMap<String, Object> result = new HashMap<>();
-            result.put("ProductUniqueID", "356938035643809");
-            result.put("CreatedDate", date);
-            result.put("type", "Full Diagnosis");
-            result.put("status", 1);
-            DiagnosisUtilsKt.saveDiagnosisResult(result, date, pref);
+            keepResult(date, pref);
         }
 
         HashMap<String, Object> event = new HashMap<>();
@@ -184,5 +191,21 @@ public class WorkersTest {
         assertEquals(1, server.successCount("ConsumerProduct/addDeviceEventLog"));
         assertTrue(DiagnosisUtilsKt.isDiagnosisDataSynced(pref));
         assertEquals("", pref.getString("2026-12-01T10:00:00.000+0000"));
+    }
+
+    /** After seven diagnoses kept on the device, the history lists the six newest, the one before the latest included. */
+    @Test
+    public void keptHistoryHoldsTheNewestResults() {
+        AlrelioPref pref = Alrelio.getInstance().getAlrelioPref();
+        for (int day = 1; day <= 7; day++) {
+            keepResult("2026-12-0" + day + "T10:00:00.000+0000", pref);
+        }
+
+        List<String> shown = new ArrayList<>();
+        for (DiagnosisData data : DiagnosisUtilsKt.getSavedDiagnosisHistory(pref)) {
+            shown.add(data.getCreatedDate());
+        }
+        assertEquals(List.of("2026-12-07T10:00:00.000+0000", "2026-12-06T10:00:00.000+0000", "2026-12-05T10:00:00.000+0000",
+                "2026-12-04T10:00:00.000+0000", "2026-12-03T10:00:00.000+0000", "2026-12-02T10:00:00.000+0000"), shown);
     }
 }
