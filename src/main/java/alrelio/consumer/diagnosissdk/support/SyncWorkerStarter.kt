@@ -15,9 +15,9 @@ object SyncWorkerStarter {
 fun start(context: Context){
     val syncDataWorker = OneTimeWorkRequest.Builder(SyncLocalDataWorker::class.java)
         .build()
-    // APPEND chains this request after any pending one instead of replacing it. A failed or
-    // cancelled earlier request makes the appended one fail or be cancelled too.
-    WorkManager.getInstance(context).enqueueUniqueWork("SyncLocalData", ExistingWorkPolicy.APPEND, syncDataWorker)
+    // APPEND_OR_REPLACE chains this request after any pending one instead of replacing it. If an
+    // earlier request failed or was cancelled, a new chain is started with this request.
+    WorkManager.getInstance(context).enqueueUniqueWork("SyncLocalData", ExistingWorkPolicy.APPEND_OR_REPLACE, syncDataWorker)
     Logger.d("SyncLocalData Worker Started")
 }
 }
