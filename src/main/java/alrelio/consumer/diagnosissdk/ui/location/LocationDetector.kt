@@ -7,6 +7,8 @@ import android.content.Context
 import android.content.IntentSender
 import android.location.Address
 import android.location.Geocoder
+import android.os.Handler
+import android.os.Looper
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
@@ -150,7 +152,7 @@ class LocationDetector private constructor(private val mode: Int, private val pr
         // location is used, and its address comes from the geocoder.
         LocationServices.getFusedLocationProviderClient(host.contextRef.get() ?: return).lastLocation
             .addOnSuccessListener { location ->
-                if (location != null) handleCoordinates(location.latitude, location.longitude, null)
+                if (location != null) Thread { handleCoordinates(location.latitude, location.longitude, null) }.start()
                 else onLocationFailed(null)
             }
             .addOnFailureListener { onLocationFailed(it) }
@@ -158,12 +160,16 @@ class LocationDetector private constructor(private val mode: Int, private val pr
 
     private fun onLocationFailed(exception: Exception?) {
         AppLog.logThrowable(exception, exception?.message)
-        host.run {
+        runOnMain { host.run {
             // Clears the host's state after any lookup failure.
             showToastMessage(resolveStringSafe(R.string.serv_unable_to_locate_position), true)
             reset()
             hideProgress()
-        }
+        } }
+    }
+
+    private fun runOnMain(block: () -> Unit) {
+        Handler(Looper.getMainLooper()).post(block)
     }
 
     private fun resolveStringSafe(id: Int): String {
@@ -176,10 +182,10 @@ class LocationDetector private constructor(private val mode: Int, private val pr
         val addresses: List<Address>? = lookupAddresses(latitude, longitude)
         if (addresses?.acceptableAddress() == true) {
             val addressText = resolveAddressText(place, addresses[0])
-            host.run {
+            runOnMain { host.run {
                 hideProgress()
                 onLocationResolved(latitude, longitude, addresses, addressText)
-            }
+            } }
         } else onLocationFailed(null)
     }
 
@@ -205,12 +211,12 @@ class LocationDetector private constructor(private val mode: Int, private val pr
         // Null means every geocode attempt failed. An empty list means the geocoder answered with
         // nothing, and only that case shows the unable-to-track toast. Both cases hide progress.
         return geocodeWithRetry(1, latitude, longitude)?.also {
-            if (it.isEmpty()) {
+            if (it.isEmpty()) runOnMain {
                 host.hideProgress()
                 host.showToastMessage(resolveStringSafe(R.string.serv_unable_to_track), true)
             }
         } ?: run {
-            host.hideProgress()
+            runOnMain { host.hideProgress() }
             null
         }
     }
