@@ -10,15 +10,16 @@ import alrelio.consumer.mirrortestsdk.base.activity.Alrelio
  */
 abstract class OnCompletionCallbackImpl : OnCompletionCallback {
     /**
-     * If there is no instance or no registered callback, the call is silently dropped.
+     * If there is no instance or no registered callback, or the registered callback is this same
+     * object, the call is silently dropped.
      */
     override fun onAccessTokenExpired(requestCode: Int) {
-        (Alrelio.instance)?.getOnCompletionCallback()?.onAccessTokenExpired(requestCode)
+        (Alrelio.instance)?.getOnCompletionCallback()?.takeIf { it !== this }?.onAccessTokenExpired(requestCode)
     }
 
 
     /**
-     * If the registered callback is this same object, this method calls itself without end.
+     * If the registered callback is this same object, the call is dropped.
      */
     override fun sendAnalyticsEvent(
         success: Boolean,
@@ -26,7 +27,7 @@ abstract class OnCompletionCallbackImpl : OnCompletionCallback {
         params: HashMap<String, Any>?,
         requestCode: Int
     ) {
-        Alrelio.instance?.getOnCompletionCallback()?.sendAnalyticsEvent(
+        Alrelio.instance?.getOnCompletionCallback()?.takeIf { it !== this }?.sendAnalyticsEvent(
             success,
             eventName,
             params,

@@ -352,7 +352,7 @@ class Alrelio private constructor(val builder: AlrelioBuilder) {
         }
 
         // The mirror SDK holds this forwarder as its callback, so the inherited relay to the mirror
-        // SDK's callback would call itself: token expiry and analytics go to the host's callback.
+        // SDK's callback would drop the call: token expiry and analytics go to the host's callback.
         override fun onAccessTokenExpired(requestCode: Int) = callback.onAccessTokenExpired(requestCode)
 
         override fun sendAnalyticsEvent(success: Boolean, eventName: String?, params: HashMap<String, Any>?, requestCode: Int) =

@@ -1285,7 +1285,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
             }
 
             // The mirror SDK holds this callback, so the inherited relay to the mirror SDK's
-            // callback would call itself: token expiry and analytics go to the host's callback.
+            // callback would drop the call: token expiry and analytics go to the host's callback.
             @Override
             public void onAccessTokenExpired(int requestCode) {
                 Alrelio.getInstance().getOnCompletionCallback().onAccessTokenExpired(requestCode);
