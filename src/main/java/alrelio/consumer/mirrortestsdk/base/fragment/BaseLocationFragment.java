@@ -99,6 +99,7 @@ abstract public class BaseLocationFragment extends BaseFragment {
         Double lat = location.getLatitude();
         Double lng = location.getLongitude();
         AppLog.log("LAT " + lat + " LNG " + lng);
+        onLocationReceived(location);
         hideProgress();
       }
     } else {
