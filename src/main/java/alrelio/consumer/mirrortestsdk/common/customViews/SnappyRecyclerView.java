@@ -48,11 +48,11 @@ public class SnappyRecyclerView extends RecyclerView {
 
         // The margin that would centre this item on screen. For example, with a 1080px screen and
         // a 900px item, the margin is 90px.
-        int startMargin = (screenWidth - firstVisibleView.getWidth()) / 2;
-        int endMargin = (screenWidth - lastVisibleView.getWidth()) / 2 + lastVisibleView.getWidth();
+        int startMargin = (screenWidth - lastVisibleView.getWidth()) / 2;
+        int endMargin = (screenWidth - firstVisibleView.getWidth()) / 2 + firstVisibleView.getWidth();
 
-        int viewStart = firstVisibleView.getLeft();
-        int viewEnd = lastVisibleView.getRight();
+        int viewStart = lastVisibleView.getLeft();
+        int viewEnd = firstVisibleView.getRight();
 
         int leftAlignDelta = viewStart - startMargin;
         int rightAlignDelta = endMargin - viewEnd;
@@ -107,11 +107,11 @@ public class SnappyRecyclerView extends RecyclerView {
             View firstVisibleView = layoutManager.findViewByPosition(firstItem);
             View lastVisibleView = layoutManager.findViewByPosition(lastItem);
 
-            int startMargin = (screenWidth - firstVisibleView.getWidth()) / 2;
-            int endMargin = (screenWidth - lastVisibleView.getWidth()) / 2 + lastVisibleView.getWidth();
+            int startMargin = (screenWidth - lastVisibleView.getWidth()) / 2;
+            int endMargin = (screenWidth - firstVisibleView.getWidth()) / 2 + firstVisibleView.getWidth();
 
-            int viewStart = firstVisibleView.getLeft();
-            int viewEnd = lastVisibleView.getRight();
+            int viewStart = lastVisibleView.getLeft();
+            int viewEnd = firstVisibleView.getRight();
 
             int leftAlignDelta = viewStart - startMargin;
             int rightAlignDelta = endMargin - viewEnd;
