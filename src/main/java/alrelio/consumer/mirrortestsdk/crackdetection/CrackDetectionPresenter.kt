@@ -139,7 +139,7 @@ class CrackDetectionPresenter(alrelioRepository: ConsumerApi, schedulerProvider:
                     ),
                     mSchedulerProvider,
                     this,
-                    null,
+                    mapOf("CheckDiagnosisRequired" to (view.getCrackDetectionParameters()?.shouldPushToDiagnosis ?: false)),
             )
         }
     }
@@ -588,7 +588,7 @@ class CrackDetectionPresenter(alrelioRepository: ConsumerApi, schedulerProvider:
                         // Set the window brightness
                         val layoutParams = window.attributes
                         layoutParams.screenBrightness =
-                                (if (isIncrease && currentBrightness != null) currentBrightness else originalBrightness / 255)
+                                (if (isIncrease && currentBrightness != null) currentBrightness.toFloat() else originalBrightness / 255f)
                                         .toFloat()
                         window.attributes = layoutParams
                     } catch (e: Settings.SettingNotFoundException) {
@@ -608,7 +608,7 @@ class CrackDetectionPresenter(alrelioRepository: ConsumerApi, schedulerProvider:
     fun createTimestampName(): String {
         val timeStamp: String = SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(Date())
         val randomFileNumber: Double = Math.random()
-        return timeStamp + randomFileNumber.roundToLong().toString()
+        return timeStamp + (randomFileNumber * Int.MAX_VALUE).roundToLong().toString()
     }
 
     override fun requestStorageUrl() {
