@@ -930,10 +930,13 @@ class CrackDetectionCameraXActivity : BaseActivityImp<ScanScreenBinding>(), Crac
                 }
             }
 
-            // A failed capture is only logged; the chain stops and no result dialog is shown.
+            // A failed capture is logged and the camera is reset so the user can try again.
             override fun onError(exception: ImageCaptureException) {
                 super.onError(exception)
                 AppLog.debug("CrackDetectionCameraXImageCaptureException = ${exception.localizedMessage}")
+                runOnUiThread {
+                    if (!isFinishing && !isDestroyed) resetCamera()
+                }
             }
         })
     }
@@ -1070,7 +1073,7 @@ class CrackDetectionCameraXActivity : BaseActivityImp<ScanScreenBinding>(), Crac
     }
 
     override fun onDestroy() {
-        resetCamera()
+        hideCaptureDeviceImage()
         // Clears the directory the capture images are saved under.
         File(getExternalFilesDir(null) ?: filesDir, "Acme/CrackD").deleteRecursively()
         unregisterSensors()
