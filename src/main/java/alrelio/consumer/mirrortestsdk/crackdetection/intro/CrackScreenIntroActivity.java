@@ -68,7 +68,7 @@ public class CrackScreenIntroActivity extends BaseActivityImp<IntroScreenBinding
     private CountDownTimer downloadTimer;
     /**
      * Guards against a second config request while one is in flight; reset when the config
-     * arrives.
+     * arrives or the screen pauses.
      */
     private boolean networkTaskStarted;
 
@@ -97,7 +97,7 @@ public class CrackScreenIntroActivity extends BaseActivityImp<IntroScreenBinding
     }
     /**
      * Runs from both onResume and network changes, so the flag keeps it to one config request
-     * until showCrackDConfig clears it.
+     * until showCrackDConfig or onPause clears it.
      */
     void fetchConfigIfNeeded() {
         if (!networkTaskStarted) {
@@ -122,6 +122,7 @@ public class CrackScreenIntroActivity extends BaseActivityImp<IntroScreenBinding
     @Override
     protected void onPause() {
         super.onPause();
+        networkTaskStarted = false;
         stopSpeaking();
     }
 
