@@ -405,10 +405,6 @@ public class SimulatedDevices {
             g.setRam("8GB");
             g.setDisplayName("Redmi 5");
             prefs.putObject("Redmi5", g);
-
-            // After this call, the "OP3T" key holds this same Redmi 5 record, replacing whatever
-            // was stored there.
-            prefs.putObject("OP3T", g);
         }
         return g;
     }
@@ -472,8 +468,8 @@ public class SimulatedDevices {
 
     /**
      * Builds the list in a fixed order, and each getter creates and persists its entry on first
-     * use. Calling it also fixes the random values of every entry in prefs. getOP3T runs before
-     * getRedmi5, so the OP3T entry read here is the one stored before Redmi5 writes under "OP3T".
+     * use. Calling it also fixes the random values of every entry in prefs. getOP3T and getRedmi5
+     * each read and store only under their own keys.
      */
     public static List<SimulatedDevices> getSimulatedDevices(AlrelioPref prefs) {
         List<SimulatedDevices> deviceList = new ArrayList<>();
