@@ -207,8 +207,8 @@ fun <T> List<T>?.getItemEncapsulatorsFromObjects(): List<ItemEncapsulator> {
 
 fun <R> List<ItemEncapsulator>?.getObjectsFromItemEncapsulators(clazz: Class<R>): List<R> {
 
-    // This filters the wrappers themselves by class, not the items they hold.
-    return this?.filterIsInstance(clazz) ?: listOf()
+    // This filters the items the wrappers hold by class.
+    return this?.map { it.item }?.filterIsInstance(clazz) ?: listOf()
 
 }
 
@@ -225,7 +225,7 @@ fun <T : ItemEncapsulator> List<T>?.getItemsOfCertainClass(cls: Class<T>): List<
 
 fun <T> List<ItemEncapsulator>?.getSelectedItemsOfType(cls: Class<T>): List<T> {
     //extract the selected items from it
-    return this?.filterIsInstance(cls) ?: listOf()
+    return this?.map { it.item }?.filterIsInstance(cls) ?: listOf()
 
 }
 
