@@ -84,12 +84,14 @@ public final class RxBus {
         if (compositeDeferred != null) {
             compositeDeferred.dispose();
         }
+        for (String code : sSubjectMap.keySet()) {
+            sDisposableMap.remove(getDisposableKey(code, lifecycle));
+        }
     }
 
     public static void unregisterSubject(String eventCode, Object lifecycle) {
-        // The entry is never removed from the map, so repeated calls look up the same
-        // subscription.
-        Job disposable = sDisposableMap.get(getDisposableKey(eventCode, lifecycle));
+        // The entry is removed from the map, so repeated calls find no subscription.
+        Job disposable = sDisposableMap.remove(getDisposableKey(eventCode, lifecycle));
         AppLog.log("disposable for string " + getDisposableKey(eventCode, lifecycle) + " is " + disposable);
         // Cancellation happens only while the subscription reports itself active.
         if (disposable != null && disposable.isActive()) {
