@@ -58,6 +58,7 @@ interface ApiService {
     @POST("FileUpload/getUrl")
     fun getFilePath(@Body parameters: HashMap<String, Any>): Flowable<AlrelioResponse<String>>
 
+    @Multipart
     @PUT
     fun uploadFileOnAmazon(
             @Url url: String,
