@@ -98,18 +98,24 @@ public class AuthHeaderInterceptor implements Interceptor {
     // Only header names are logged so tokens do not end up in the log
     Logger.d(new Gson().toJson(request.headers().names()));
 
-    // Any failure in proceed is logged and null is returned instead of a Response, so an exception
-    // never propagates from here.
+    // An IO failure in proceed is logged and passed on to the client; any other failure is logged
+    // and null is returned instead of a Response.
     Response response = null;
     try {
       response = chain.proceed(request);
     } catch (IOException e) {
       Logger.d(e.getMessage());
+      AuthHeaderInterceptor.<RuntimeException>rethrow(e);
     } catch (Exception e) {
       Logger.d(e.getMessage());
     }
 
     return response;
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> void rethrow(Throwable t) throws T {
+    throw (T) t;
   }
 
 }
