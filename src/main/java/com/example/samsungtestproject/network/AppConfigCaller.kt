@@ -27,8 +27,8 @@ class AppConfigCaller : ApiCallbacks {
 
     constructor(context: Context) {
         this.context = context
-        // When offline, every dependency stays null and requestAppConfig will throw on
-        // apiService!!.
+        // When offline, every dependency stays null and requestAppConfig reports an error
+        // through the callbacks.
         if (ActivityUtils.isNetworkOnline(context)) {
             val alrelioAppComponent = Alrelio.instance?.getAppComponent()
             val repositoryCompatible = alrelioAppComponent?.alrelioRepository != null
@@ -54,6 +54,10 @@ class AppConfigCaller : ApiCallbacks {
      * The tag "GetAppConfig" must match the when branches below.
      */
     fun requestAppConfig() {
+        if (apiService == null) {
+            onError("GetAppConfig", IllegalStateException("App config service unavailable"), null)
+            return
+        }
         configSubscription = NetworkUtils.makeNetworkCall(
             "GetAppConfig",
             apiService!!.getAppConfigAsync(),
