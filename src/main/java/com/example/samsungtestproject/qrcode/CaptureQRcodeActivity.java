@@ -183,8 +183,12 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
     private void onScanModeClick(View view) {
         hideKeyboard();
         setQrInputMode(false);
-        initCamera();
-        setupSurfaceCallback();
+        // A camera set up in onStart is kept and restarts with its surface; only a screen opened
+        // with a saved code sets one up here.
+        if (cameraSource == null) {
+            initCamera();
+            setupSurfaceCallback();
+        }
     }
 
     void setQrInputMode(boolean mode) {
@@ -321,6 +325,12 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
     }
 
     public void initCamera() {
+        if (cameraSource != null) {
+            cameraSource.release();
+        }
+        if (barcodeDetector != null) {
+            barcodeDetector.release();
+        }
         //Create the BarcodeDetector
         BarcodeDetector.Builder bdBuilder = new BarcodeDetector.Builder(CaptureQRcodeActivity.this);
         // 256 limits detection to the same format that findImeiBarcode accepts.
@@ -335,6 +345,9 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
 
     public void startBarcodeDetection() {
         Logger.d("startBarcodeDetection");
+        if (barcodeDetector == null) {
+            return;
+        }
 
         trackEvent("diagnostics_scan_qr_active", null, 0);
         //Detecting the barcode
@@ -358,6 +371,9 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
             }
 
             private void handleBarcode(Barcode imeiCode) {
+                if (!scanEnabled) {
+                    return;
+                }
                 // Cleared before anything else so that further frames from the same code are
                 // ignored. onResume or the "try again" button sets it back.
                 scanEnabled = false;
@@ -414,7 +430,7 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
     private void submitOrderIfReady() {
         // All four session fields and the IMEI path must be ready. The fields are cleared right
         // after generateQrCode2 runs, so a second call does nothing until a new code is decoded.
-        if (hasQrSession()) {
+        if (hasQrSession() && !TextUtils.isEmpty(imei)) {
             trackEvent("diagnostics_qr_generate", null, 0);
             presenter.generateQrCode2(imei);
             clearQrSession();

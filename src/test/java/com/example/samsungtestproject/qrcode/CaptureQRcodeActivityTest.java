@@ -1,6 +1,7 @@
 package com.example.samsungtestproject.qrcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +21,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.example.samsungtestproject.base.Alrelio;
 import com.example.samsungtestproject.base.MyApplication;
+import com.example.samsungtestproject.constants.Permissions;
+import com.example.samsungtestproject.data.QrData;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -162,5 +167,27 @@ public class CaptureQRcodeActivityTest {
         start();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, server.successCount("Diagnosis/feedDataToDeviceAtlas"));
+    }
+
+    /**
+     * A screen reopened with a saved code shows that code for manual entry; the camera permission
+     * answer that arrives afterwards leaves the screen up instead of crashing it.
+     */
+    @Test
+    public void permissionAnswerWithASavedCodeKeepsTheManualEntry() throws Exception {
+        JsonObject qr = post("QrCode/generateQrCode", "{\"EntityID\":\"" + IMEI + "\",\"Entity\":\"Diagnosis Request\",\"Full\":1}")
+                .getAsJsonObject("data");
+        pref.putObject("QrCode", new Gson().fromJson(qr, QrData.class));
+        CaptureQRcodeActivity activity = Robolectric.buildActivity(CaptureQRcodeActivity.class,
+                CaptureQRcodeActivity.createIntent(ApplicationProvider.getApplicationContext())).setup().get();
+
+        activity.onRequestPermissionsResult(1, Permissions.getPermissionList(),
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.isFinishing());
+        EditText field = activity.findViewById(R.id.etQrCode);
+        assertTrue(field.isShown());
+        assertEquals(qr.get("QrCode").getAsString(), field.getText().toString());
     }
 }
