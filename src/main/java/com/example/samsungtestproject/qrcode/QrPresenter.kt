@@ -180,8 +180,9 @@ class QrPresenter(alrelioRepository: ApiServiceWrapper, schedulerProvider: Sched
         view.showProgress()
         val map =  HashMap<String, Any?>()
 
-        // This returns after showProgress, and nothing here hides the progress again.
+        // This returns after showProgress, so the progress is hidden before returning.
         if ((TextUtils.isEmpty(qrCodeText))) {
+            view.hideProgress()
             view.showErrorMessage(context.getString(R.string.serv_data_not_available))
             return
         }
