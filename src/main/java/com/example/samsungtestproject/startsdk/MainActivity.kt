@@ -68,7 +68,7 @@ class MainActivity : BaseDataBindingActivity<ConfigBinding>(), BaseView {
             override fun onClick(view: View?) {
                 val url = binding?.etUrl?.text.toString()
                 // Token taken from the URL's sdkauth parameter unless one is entered
-                val token = url.substringAfter("sdkauth=").substringBefore("&")
+                val token = url.substringAfter("sdkauth=", "").substringBefore("&")
                 val accessToken = binding?.etToken?.text.toString()
                 val servBaseUrl = binding?.etServBaseUrl?.text.toString()
                 var crackDBaseUrl = binding?.etCrackBaseUrl?.text.toString()
