@@ -84,9 +84,13 @@ public class WebViewFragment extends BaseFragment<ActivityComponent, ActivityInj
         @Override
         protected void onPostExecute(org.jsoup.nodes.Document data) {
             WebViewFragment fragment = fragmentRef.get();
-            if (fragment == null || data == null) return;
+            if (fragment == null) return;
+            if (data == null) {
+                fragment.hideProgress();
+                return;
+            }
             com.orhanobut.logger.Logger.i(data.html());
-            fragment.webView.loadData(data.html(), "text/html", "UTF-8");
+            fragment.webView.loadDataWithBaseURL(htmlUrl, data.html(), "text/html", "UTF-8", null);
             fragment.hideProgress();
         }
 
