@@ -64,6 +64,7 @@ class CountrySelectionFragment
     private var fusedLocationClient: FusedLocationProviderClient? = null
     private var locationRequest: LocationRequest? = null
     private var presenter: LocationDetector? = null
+    private val locationCallback = object : LocationCallback() {}
     // Used as an identity marker in filterCountries, so only this exact instance is excluded,
     // never an equal-valued country.
     private val emptyCountry = CountryData()
@@ -279,7 +280,7 @@ class CountrySelectionFragment
             // the country comes only through onLocationResolved.
             fusedLocationClient?.requestLocationUpdates(
                 locationRequest!!,
-                object : LocationCallback() {},
+                locationCallback,
                 null
             )
         }
@@ -291,8 +292,8 @@ class CountrySelectionFragment
         addresses: List<Address>?,
         errorMessage: String?
     ) {
-        if (addresses != null) {
-            // Only the first address counts; an empty non-null list would throw.
+        if (!addresses.isNullOrEmpty()) {
+            // Only the first address counts; an empty list is ignored.
             CountryConfigHelper.selectCountryByCode(alrelioPref, addresses[0].countryCode, false)
             showDetectedCountry()
         }
@@ -336,6 +337,7 @@ class CountrySelectionFragment
     }
 
     override fun onDestroyView() {
+        fusedLocationClient?.removeLocationUpdates(locationCallback)
         super.onDestroyView()
     }
 }
