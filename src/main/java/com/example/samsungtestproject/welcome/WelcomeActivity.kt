@@ -51,12 +51,18 @@ class WelcomeActivity : BaseDataBindingActivity<CountrySelectBindingBase>(),
     private var currentLocationRequest: LocationRequest? = null
     private var fusedLocationClient: FusedLocationProviderClient? = null
     private var presenter: LocationDetector? = null
+    private val locationCallback = object : LocationCallback() {}
 
     // ─── Initialization ──────────────────────────────────────────────────────
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initView()
+    }
+
+    override fun onDestroy() {
+        fusedLocationClient?.removeLocationUpdates(locationCallback)
+        super.onDestroy()
     }
 
     override fun getLayoutId(): Int = R.layout.activity_welcome
@@ -209,7 +215,7 @@ class WelcomeActivity : BaseDataBindingActivity<CountrySelectBindingBase>(),
             @Suppress("MissingPermission")
             fusedLocationClient?.requestLocationUpdates(
                 locationRequest,
-                object : LocationCallback() {},
+                locationCallback,
                 null
             )
         }
