@@ -19,6 +19,8 @@ import android.os.Vibrator;
 
 import app.common.logging.AppLog;
 
+import org.jtransforms.fft.DoubleFFT_1D;
+
 import java.math.RoundingMode;
 import java.security.SecureRandom;
 import java.text.DecimalFormat;
@@ -35,7 +37,6 @@ import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeatureParameter;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.BottomSheetPresenter;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.DiagnosisView;
 import alrelio.consumer.diagnosissdk.support.DiagnosisUtilsKt;
-import alrelio.consumer.diagnosissdk.support.concurrent.FastFourierTransform;
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref;
 
 /**
@@ -819,12 +820,12 @@ public class VibrationTestDiagnosis extends BottomSheetPresenter implements Sens
                 src[i] = (double) buffer[i] / 32768;
             }
 
-            FastFourierTransform fft = new FastFourierTransform(BIN_COUNT);
+            DoubleFFT_1D fft = new DoubleFFT_1D(BIN_COUNT);
             // Twice the size because the transform output is read as interleaved real and
             // imaginary pairs.
             double[] re = new double[BIN_COUNT * 2];
             System.arraycopy(src, 0, re, 0, src.length);
-            fft.transform(re);
+            fft.realForwardFull(re);
 
             double max = Double.NEGATIVE_INFINITY;
             // The index of the maximum amplitude
