@@ -4,7 +4,7 @@ import android.content.Context
 
 import alrelio.consumer.diagnosissdk.R
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.BaseDiagnosisPresenter
-import alrelio.consumer.diagnosissdk.diagnosis.presenter.DiagnosisView2
+import alrelio.consumer.diagnosissdk.diagnosis.presenter.DiagnosisConfigView
 import alrelio.consumer.diagnosissdk.network.ApiRequests
 import alrelio.consumer.diagnosissdk.network.ApiServiceDiagnosisWrapper
 import alrelio.consumer.mirrortestsdk.base.contract.BaseView
@@ -25,9 +25,9 @@ class DiagnosisConfigPresenter(
 
     /**
      * Throws ClassCastException at construction if the base view passed in does not also implement
-     * DiagnosisView2.
+     * DiagnosisConfigView.
      */
-    private val view = mBaseView as DiagnosisView2
+    private val view = mBaseView as DiagnosisConfigView
 
     /**
      * A null response or null data leaves the stored "DiagnosisConfig" untouched, but the view is

@@ -11,7 +11,7 @@ import alrelio.consumer.diagnosissdk.base.BaseDiagnosisActivity
 import alrelio.consumer.diagnosissdk.binding.BaseDiagnosisContainerBinding
 import alrelio.consumer.diagnosissdk.diagnosis.constants.FULL_DIAGNOSIS_LIST
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeatureParameter
-import alrelio.consumer.diagnosissdk.diagnosis.presenter.DiagnosisView2
+import alrelio.consumer.diagnosissdk.diagnosis.presenter.DiagnosisConfigView
 import alrelio.consumer.diagnosissdk.diagnosis.selection.DiagnosisSelectionFragment
 import alrelio.consumer.diagnosissdk.features.DiagnosisConfigPresenter
 import alrelio.consumer.mirrortestsdk.base.contract.BaseView
@@ -21,7 +21,7 @@ import alrelio.consumer.mirrortestsdk.util.ReadDeviceUtils
  * Host of the diagnosis selection: loads the diagnosis config (the presenter falls back to the
  * bundled one) and then shows DiagnosisSelectionFragment in diagnosis_container.
  */
-class DiagnosisStartActivity : BaseDiagnosisActivity<BaseDiagnosisContainerBinding>(), DiagnosisView2 {
+class DiagnosisStartActivity : BaseDiagnosisActivity<BaseDiagnosisContainerBinding>(), DiagnosisConfigView {
 
     lateinit var presenter: DiagnosisConfigPresenter
     lateinit var deviceUtils: ReadDeviceUtils

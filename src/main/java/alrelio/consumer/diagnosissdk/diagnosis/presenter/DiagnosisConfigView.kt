@@ -5,6 +5,6 @@ import alrelio.consumer.mirrortestsdk.base.contract.BaseView
 /**
  * View contract for screens whose presenter asks them to redraw through refresh.
  */
-interface DiagnosisView2 : BaseView {
+interface DiagnosisConfigView : BaseView {
     fun refresh()
 }
