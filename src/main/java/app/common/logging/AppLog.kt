@@ -36,12 +36,6 @@ object AppLog {
     fun logThrowable(throwable: Throwable?, message: String?) = error(throwable, message)
 
     @JvmStatic
-    fun a(message: Any?) = log(message.toString())
-
-    @JvmStatic
-    fun d(throwable: Throwable?, message: String?) = error(throwable, message)
-
-    @JvmStatic
     fun debug(message: String?) = log(message)
 
     @JvmStatic

@@ -119,7 +119,7 @@ public class SimNetworkFeature extends VibrationPresenter {
         @SuppressLint("MissingPermission") List localList = localSubscriptionManager.getActiveSubscriptionInfoList();
         if (localList != null) {
           for (int i = 0; i < localList.size(); i++) {
-            AppLog.a(localList);
+            AppLog.logObject(localList);
             SubscriptionInfo localSubscriptionInfo = (SubscriptionInfo) localList.get(i);
             int index = localSubscriptionInfo.getSimSlotIndex();
 
@@ -405,10 +405,10 @@ public class SimNetworkFeature extends VibrationPresenter {
   private boolean canMakeCall() {
     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"));
     if (!isIntentResolvable(context, intent)) {
-      AppLog.a("Device can not call");
+      AppLog.log("Device can not call");
       return false;
     }
-    AppLog.a("Device can call");
+    AppLog.log("Device can call");
     return true;
   }
 
@@ -483,7 +483,7 @@ public class SimNetworkFeature extends VibrationPresenter {
         imei2 = ReadDeviceUtils.getFilteredAlternateUniqueKey(context, prefs);
         simSerial1 = telephonyManager.getSimSerialNumber();
       } catch (SecurityException ex) {
-        AppLog.d(ex, ex.getMessage());
+        AppLog.error(ex, ex.getMessage());
       }
 
     } else {
@@ -531,11 +531,11 @@ public class SimNetworkFeature extends VibrationPresenter {
             imei2, phoneNumber2, operatorName2, countryCode2, simSerial2, networkType2, phoneNumberFallback);
     Gson gson = new Gson();
 
-    AppLog.a((gson.toJson(networkSignalStrengthInfo1)));
-    AppLog.a((gson.toJson(networkSignalStrengthInfo2)));
+    AppLog.log(gson.toJson(networkSignalStrengthInfo1));
+    AppLog.log(gson.toJson(networkSignalStrengthInfo2));
 
-    AppLog.a("Is Sim 1 " + isSim1Active);
-    AppLog.a("Is Sim 2 " + isSim2Active);
+    AppLog.log("Is Sim 1 " + isSim1Active);
+    AppLog.log("Is Sim 2 " + isSim2Active);
 
     // On phones, and on tablets that are not Medion, a missing SIM prompts the user. Medion
     // tablets and the non-network path record absent as -1 directly.
