@@ -52,8 +52,8 @@ public class CpuFeature extends BaseFeaturePresenter {
         CpuInfoReader cpuInfo = new CpuInfoReader();
         int numCpu;
         numCpu = cpuInfo.getCpuCount();
-        float maxFrequency = cpuInfo.getCpuFrequency(true, 0);
-        float minFrequency = cpuInfo.getCpuFrequency(false, 0);
+        float minFrequency = cpuInfo.getCpuFrequency(true, 0);
+        float maxFrequency = cpuInfo.getCpuFrequency(false, 0);
 
         final List<Float> allCurrentFreq = new ArrayList<>();
         for (int core = 0; core < numCpu; core++)
@@ -67,8 +67,8 @@ public class CpuFeature extends BaseFeaturePresenter {
 
         float current = cpuInfo.getCurrentFrequency(0);
 
-        String maxfrequency = "0.000";
         String minfrequency = "0.000";
+        String maxfrequency = "0.000";
         String currentfreq = "0.000";
 
         // Locale.ENGLISH makes the decimal separator a dot so Float.valueOf can parse the result,
@@ -77,30 +77,28 @@ public class CpuFeature extends BaseFeaturePresenter {
         if (nf instanceof DecimalFormat) {
             DecimalFormat df = (DecimalFormat) nf;
             df.applyPattern("#.###");
-            maxfrequency = df.format(maxFrequency);
             minfrequency = df.format(minFrequency);
+            maxfrequency = df.format(maxFrequency);
             currentfreq = df.format(current);
 
         }
 
         // Extra safety so a comma separator cannot reach Float.valueOf, which would throw on it.
-        maxfrequency = maxfrequency.replace(",", ".");
         minfrequency = minfrequency.replace(",", ".");
+        maxfrequency = maxfrequency.replace(",", ".");
         currentfreq = currentfreq.replace(",", ".");
 
         cpuEvent.setTotalCores(numCpu);
-        // The min string goes to setMaxFrequency and the max string to setMinFrequency; readers of
-        // the event see them in that order.
-        cpuEvent.setMaxFrequency(Float.valueOf(minfrequency));
-        cpuEvent.setMinFrequency(Float.valueOf(maxfrequency));
+        cpuEvent.setMaxFrequency(Float.valueOf(maxfrequency));
+        cpuEvent.setMinFrequency(Float.valueOf(minfrequency));
         cpuEvent.setCurrentFreq(Float.valueOf(currentfreq));
 
 
         // Built only to be logged as JSON below; it is not stored on the feature.
         CPUInfo c = new CPUInfo(
                 numCpu,
-                String.format(Locale.ENGLISH, "%.3f", maxFrequency) + " GHz",
                 String.format(Locale.ENGLISH, "%.3f", minFrequency) + " GHz",
+                String.format(Locale.ENGLISH, "%.3f", maxFrequency) + " GHz",
                 String.format(Locale.ENGLISH, "%.3f", current) + " GHz");
 
         feature.setStatus(1);
