@@ -30,7 +30,6 @@ import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeatureParameter;
 import alrelio.consumer.diagnosissdk.diagnosis.model.event.SensorDataEvent;
 import alrelio.consumer.diagnosissdk.diagnosis.model.event.StatusEvent;
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref;
-import alrelio.consumer.mirrortestsdk.data.models.DiagnosisConfigEvent;
 import alrelio.consumer.mirrortestsdk.util.ActivityUtils;
 import alrelio.consumer.mirrortestsdk.util.ConfigUtilsKt;
 
@@ -271,82 +270,82 @@ public class SensorFeature extends SensorStatePresenter implements SensorEventLi
     private void createFeatures() {
 
         // Every entry builds its config from getDiagnosisConfig(pref) and looks it up by the
-        // feature name. The cast assumes every name maps to a DiagnosisConfigEvent.
+        // feature name.
         features.put(22, DiagnosisUtilsKt.createSensorFeature(
                 22,
                 "MessageService",
                 new SensorDataEvent(),
-                (DiagnosisConfigEvent) ConfigUtilsKt.getDiagnosisConfig(pref).get("MessageService")
+                ConfigUtilsKt.getDiagnosisConfig(pref).get("MessageService")
         ));
 
         features.put(23, DiagnosisUtilsKt.createSensorFeature(
                 23,
                 "CallService",
                 new SensorDataEvent(),
-                (DiagnosisConfigEvent) ConfigUtilsKt.getDiagnosisConfig(pref).get("CallService")
+                ConfigUtilsKt.getDiagnosisConfig(pref).get("CallService")
         ));
 
         features.put(24, DiagnosisUtilsKt.createSensorFeature(
                 24,
                 "IRSensor",
                 new SensorDataEvent(),
-                (DiagnosisConfigEvent) ConfigUtilsKt.getDiagnosisConfig(pref).get("IRSensor")
+                ConfigUtilsKt.getDiagnosisConfig(pref).get("IRSensor")
         ));
 
         features.put(27, DiagnosisUtilsKt.createSensorFeature(
                 27,
                 "Accelerometer",
                 new SensorDataEvent(),
-                (DiagnosisConfigEvent) ConfigUtilsKt.getDiagnosisConfig(pref).get("Accelerometer")
+                ConfigUtilsKt.getDiagnosisConfig(pref).get("Accelerometer")
         ));
 
         features.put(28, DiagnosisUtilsKt.createSensorFeature(
                 28,
                 "MagneticField",
                 new SensorDataEvent(),
-                (DiagnosisConfigEvent) ConfigUtilsKt.getDiagnosisConfig(pref).get("MagneticField")
+                ConfigUtilsKt.getDiagnosisConfig(pref).get("MagneticField")
         ));
 
         features.put(29, DiagnosisUtilsKt.createSensorFeature(
                 29,
                 "HeartRate",
                 new SensorDataEvent(),
-                (DiagnosisConfigEvent) ConfigUtilsKt.getDiagnosisConfig(pref).get("HeartRate")
+                ConfigUtilsKt.getDiagnosisConfig(pref).get("HeartRate")
         ));
 
         features.put(30, DiagnosisUtilsKt.createSensorFeature(
                 30,
                 "Gyroscope",
                 new SensorDataEvent(),
-                (DiagnosisConfigEvent) ConfigUtilsKt.getDiagnosisConfig(pref).get("Gyroscope")
+                ConfigUtilsKt.getDiagnosisConfig(pref).get("Gyroscope")
         ));
 
         features.put(31, DiagnosisUtilsKt.createSensorFeature(
                 31,
                 "Gravity",
                 new SensorDataEvent(),
-                (DiagnosisConfigEvent) ConfigUtilsKt.getDiagnosisConfig(pref).get("Gravity")
+                ConfigUtilsKt.getDiagnosisConfig(pref).get("Gravity")
         ));
 
         features.put(32, DiagnosisUtilsKt.createSensorFeature(
                 32,
                 "Humidity",
                 new SensorDataEvent(),
-                (DiagnosisConfigEvent) ConfigUtilsKt.getDiagnosisConfig(pref).get("Humidity")
+                ConfigUtilsKt.getDiagnosisConfig(pref).get("Humidity")
         ));
 
         features.put(33, DiagnosisUtilsKt.createSensorFeature(
                 33,
                 "AirPressure",
                 new SensorDataEvent(),
-                (DiagnosisConfigEvent) ConfigUtilsKt.getDiagnosisConfig(pref).get("AirPressure")
+                ConfigUtilsKt.getDiagnosisConfig(pref).get("AirPressure")
         ));
 
         features.put(34, DiagnosisUtilsKt.createSensorFeature(
                 34,
                 "AirTemperature",
                 new SensorDataEvent(),
-                (DiagnosisConfigEvent) ConfigUtilsKt.getDiagnosisConfig(pref).get("AirTemperature")
+                ConfigUtilsKt.getDiagnosisConfig(pref).get("AirTemperature")
         ));
     }
 

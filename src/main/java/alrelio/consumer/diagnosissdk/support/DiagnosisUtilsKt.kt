@@ -887,7 +887,7 @@ fun getLastSavedDiagnosisResult(alrelioPref: AlrelioPref?): HashMap<String, Any>
     var params: HashMap<String, Any>? = null
     var resultKeys: ArrayList<String>? = null
     var createDate: String? = null
-    resultKeys = alrelioPref?.getListObject("diagnosisResultKeys", String::class.java) as ArrayList<String>?
+    resultKeys = alrelioPref?.getListObject("diagnosisResultKeys", String::class.java)
     Logger.d("Result Keys : ${gson.toJson(resultKeys)}")
     if (resultKeys != null && resultKeys.size != 0) {
         try {
@@ -940,7 +940,7 @@ fun deleteLastDiagnosisResult(alrelioPref: AlrelioPref?) {
     var resultKeys: ArrayList<String>? = null
     var createDate: String? = null
     val gson = Gson()
-    resultKeys = alrelioPref?.getListObject("diagnosisResultKeys", String::class.java) as ArrayList<String>?
+    resultKeys = alrelioPref?.getListObject("diagnosisResultKeys", String::class.java)
     Logger.d("ResultKey : ${gson.toJson(resultKeys)}")
     if (resultKeys != null && resultKeys.size != 0) {
         // Index 0 is the entry removed here, as in getLastSavedDiagnosisResult. The key list is
@@ -959,7 +959,7 @@ fun deleteLastMonitoringResult(alrelioPref: AlrelioPref?) {
     var resultKey: ArrayList<String>? = null
     var createDate: String? = null
     val gson = Gson()
-    resultKey = alrelioPref?.getListObject("monitoringResultKeys", String::class.java) as ArrayList<String>?
+    resultKey = alrelioPref?.getListObject("monitoringResultKeys", String::class.java)
     Logger.d("ResultKey : ${gson.toJson(resultKey)}")
     if (resultKey != null && resultKey.size != 0) {
         createDate = resultKey[0]
@@ -976,7 +976,7 @@ fun getLastSavedMonitoringResult(alrelioPref: AlrelioPref?): HashMap<String, Any
     var params: HashMap<String, Any>? = null
     var resultKey: ArrayList<String>? = null
     var createDate: String? = null
-    resultKey = alrelioPref?.getListObject("monitoringResultKeys", String::class.java) as ArrayList<String>?
+    resultKey = alrelioPref?.getListObject("monitoringResultKeys", String::class.java)
     Logger.d("Result Keys : ${gson.toJson(resultKey)}")
     if (resultKey != null && resultKey.size != 0) {
         try {
@@ -1025,7 +1025,7 @@ internal fun saveDiagnosisResult(result: HashMap<String, Any>?, createdDate: Str
     Logger.d("CreatedDate : ${gson.toJson(createdDate)}")
     Logger.d("Params : ${gson.toJson(result, params_type)}")
     // The first saved result starts the key list: the pref holds none yet
-    val resultKey = alrelioPref?.getListObject("diagnosisResultKeys", String::class.java) as ArrayList<String>? ?: ArrayList()
+    val resultKey = alrelioPref?.getListObject("diagnosisResultKeys", String::class.java) ?: ArrayList()
     // More than five past results
     if ((resultKey?.size ?: 0) > 5) {
         // Copied, as the sub list is a view of the list cleared below
@@ -1115,7 +1115,7 @@ internal fun parseCreatedDate(diagnosisData: DiagnosisData): Date? {
 fun getSavedDiagnosisHistory(alrelioPref: AlrelioPref):ArrayList<DiagnosisData> {
     var resultKeys: ArrayList<String>? = null
     val diagnosisHistory = ArrayList<DiagnosisData>()
-    resultKeys = alrelioPref.getListObject("diagnosisResultKeys", String::class.java) as java.util.ArrayList<String>?
+    resultKeys = alrelioPref.getListObject("diagnosisResultKeys", String::class.java)
     val params_type = object : TypeToken<DiagnosisData>() {}.type
     // Without stored keys, the history is empty.
     if (resultKeys == null) return diagnosisHistory

@@ -765,7 +765,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
         binding.progressBar.setProgress(0);
         // With an empty list the max is totalCount + 1. Otherwise it is the visible count; for
         // example, 10 features with 2 hidden give 8.
-        binding.progressBar.setMax(((ArrayList) Optional.orElse(featureList, new ArrayList()).get()).isEmpty()
+        binding.progressBar.setMax(Optional.orElse(featureList, new ArrayList()).get().isEmpty()
                 ? totalCount + 1 : featureList.size() - totalCount);
 
         setupRecyclerView();
@@ -1200,7 +1200,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
         feature.setStatusString(context.getString(DiagnosisUtilsKt.getStatusText(feature.getStatus().intValue())));
         feature.setStatusColor(DiagnosisUtilsKt.getStatusColor(feature.getStatus()));
         boolean isHidden = feature.getDiagnosisConfigEvent() != null
-                && ((Boolean) Optional.orElse(feature.getDiagnosisConfigEvent().isHidden(), Boolean.FALSE).get())
+                && Optional.orElse(feature.getDiagnosisConfigEvent().isHidden(), Boolean.FALSE).get()
                 .booleanValue();
         runOnUiThread(() -> scheduleFeatureCompletion(isHidden, feature));
     }
@@ -1706,7 +1706,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
             currentFeature = featureList.get(currentIndex);
             boolean hidden = false;
             if (currentFeature.getDiagnosisConfigEvent() != null) {
-                hidden = (Boolean) Optional.orElse(currentFeature.getDiagnosisConfigEvent().isHidden(), Boolean.FALSE).get();
+                hidden = Optional.orElse(currentFeature.getDiagnosisConfigEvent().isHidden(), Boolean.FALSE).get();
             }
             // Hidden features do not advance the progress bar or the toolbar step. hiddenCount is
             // compared with totalCount in scheduleFeatureCompletion to know when the
@@ -1783,7 +1783,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                     // once, and mergeSimEvents later fills it from both.
                     if (networkFeature == null)
                         networkFeature = DiagnosisUtilsKt.createFeature(DiagnosisFeatureData.valueOf("NetworkInfo"),
-                                (DiagnosisConfigEvent) ConfigUtilsKt.getDiagnosisConfig(alrelioPref).get("NetworkInfo"));
+                                ConfigUtilsKt.getDiagnosisConfig(alrelioPref).get("NetworkInfo"));
                     if (currentTest instanceof VibrationPresenter)
                         ((VibrationPresenter) currentTest)
                                 .vibrate(true, currentFeature.getId() == 12);
@@ -1792,7 +1792,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                     // A new charging summary feature is created each time feature 14 starts, which
                     // replaces any earlier one.
                     chargingFeature = DiagnosisUtilsKt.createFeature(DiagnosisFeatureData.valueOf("Charging"),
-                            (DiagnosisConfigEvent) ConfigUtilsKt.getDiagnosisConfig(alrelioPref).get("Charging"));
+                            ConfigUtilsKt.getDiagnosisConfig(alrelioPref).get("Charging"));
                     currentTest.onStop();
                     break;
                 case 17:
@@ -1810,7 +1810,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                     // Created each time the light sensor feature starts. updateSecondaryEvent
                     // copies the presenter's status into it.
                     lightFeature = DiagnosisUtilsKt.createFeature(DiagnosisFeatureData.valueOf("LightSensor"),
-                            (DiagnosisConfigEvent) ConfigUtilsKt.getDiagnosisConfig(alrelioPref).get("LightSensor"));
+                            ConfigUtilsKt.getDiagnosisConfig(alrelioPref).get("LightSensor"));
                     break;
                 case 27:
                     if (currentTest instanceof TouchPresenter)
