@@ -3,6 +3,7 @@ package alrelio.consumer.diagnosissdk.features
 import android.content.Context
 import android.text.TextUtils
 import app.common.logging.AppLog
+import alrelio.consumer.diagnosissdk.diagnosis.constants.DIAGNOSIS_FULL
 import alrelio.consumer.diagnosissdk.diagnosis.bottomSheet.models.BottomSheetInfo
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeature
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeatureParameter
@@ -93,7 +94,7 @@ class DiagnosisResultPresenter(alrelioRepository: ApiServiceDiagnosisWrapper, sc
         }
         val dataToSend = HashMap<String, Any?>()
         // Any diagnosisType other than 1 is reported as "custom".
-        dataToSend["type"] = if (diagnosisType == 1) "full" else "custom"
+        dataToSend["type"] = if (diagnosisType == DIAGNOSIS_FULL) "full" else "custom"
         if (data != null) {
             dataToSend.putAll(data)
         }
@@ -204,7 +205,7 @@ class DiagnosisResultPresenter(alrelioRepository: ApiServiceDiagnosisWrapper, sc
         params["PerformanceTestID"] = getTestReferenceIdById(34, diagnosisFeaturesResults)
 
         // replace test type according to the app requirement
-        var type = if (testType == 1) "Full Diagnosis" else "Custom Diagnosis"
+        var type = if (testType == DIAGNOSIS_FULL) "Full Diagnosis" else "Custom Diagnosis"
 
         // source
         var source1 = ""

@@ -50,8 +50,8 @@ class ProximityLightCheck(diagnosisActivityView: DiagnosisView,
 
     init {
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            wl = POWER_MANAGER.newWakeLock(32, "lock:proximity_screen_off")
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            wl = POWER_MANAGER.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "lock:proximity_screen_off")
         }
 
         if (sensorManager != null) {

@@ -413,9 +413,8 @@ public class SimNetworkFeature extends VibrationPresenter {
   }
 
   private boolean isIntentResolvable(Context context, Intent paramIntent) {
-    // 65536 is PackageManager.MATCH_DEFAULT_ONLY, which limits the query to activities that accept
-    // implicit intents.
-    return context.getPackageManager().queryIntentActivities(paramIntent, 65536).size() > 0;
+    // MATCH_DEFAULT_ONLY limits the query to activities that accept implicit intents.
+    return context.getPackageManager().queryIntentActivities(paramIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
   }
 
   private boolean isNotEmergencyCarrier(String carrier) {

@@ -22,6 +22,11 @@ import com.orhanobut.logger.Logger
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import alrelio.consumer.diagnosissdk.DaggerAlrelioAppComponent
+import alrelio.consumer.diagnosissdk.diagnosis.constants.DIAGNOSIS_WORKER
+import alrelio.consumer.diagnosissdk.diagnosis.constants.KEEP_WORKER_POLICY
+import alrelio.consumer.diagnosissdk.diagnosis.constants.ONE_TIME_WORKER_TYPE
+import alrelio.consumer.diagnosissdk.diagnosis.constants.PERIODIC_WORKER_TYPE
+import alrelio.consumer.diagnosissdk.diagnosis.constants.SYNC_LOCAL_DATA_WORKER
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeatureParameter
 import alrelio.consumer.diagnosissdk.diagnosis.services.DiagnosisWorker
 import alrelio.consumer.diagnosissdk.diagnosis.services.SyncLocalDataWorker
@@ -230,17 +235,17 @@ class Alrelio private constructor(val builder: AlrelioBuilder) {
                     .build()
             // Values of workerManagerType other than 1 or 2 do nothing.
             when (workerManagerType) {
-                1 -> {
+                ONE_TIME_WORKER_TYPE -> {
                     // Any value other than 1 means REPLACE, so an unknown policy cancels existing
                     // work with the same name.
-                    val existingWorkPolicy = if (workerExistingPolicy == 1)
+                    val existingWorkPolicy = if (workerExistingPolicy == KEEP_WORKER_POLICY)
                         ExistingWorkPolicy.KEEP
                     else ExistingWorkPolicy.REPLACE
 
                     // Any workerName other than 2, including null, runs DiagnosisWorker.
                     val builder = OneTimeWorkRequest.Builder(when (workerName) {
-                        1 -> DiagnosisWorker::class.java
-                        2 -> SyncLocalDataWorker::class.java
+                        DIAGNOSIS_WORKER -> DiagnosisWorker::class.java
+                        SYNC_LOCAL_DATA_WORKER -> SyncLocalDataWorker::class.java
                         else -> DiagnosisWorker::class.java
                     })
                     // The tag is added only when a backoff interval is given. Uniqueness still
@@ -253,8 +258,8 @@ class Alrelio private constructor(val builder: AlrelioBuilder) {
                     WorkManager.getInstance(context).beginUniqueWork(tagName, existingWorkPolicy, workRequest).enqueue()
                     Logger.d("DiagnosisOnetime Worker started")
                 }
-                2 -> {
-                    val existingPeriodicWorkPolicy = if (workerExistingPolicy == 1)
+                PERIODIC_WORKER_TYPE -> {
+                    val existingPeriodicWorkPolicy = if (workerExistingPolicy == KEEP_WORKER_POLICY)
                         ExistingPeriodicWorkPolicy.KEEP
                     else ExistingPeriodicWorkPolicy.REPLACE
 
@@ -262,7 +267,7 @@ class Alrelio private constructor(val builder: AlrelioBuilder) {
                     val workRequest = when (workerName) {
                         // A zero interval passes through to WorkManager, which enforces its own
                         // minimum period.
-                        2 -> PeriodicWorkRequest.Builder(SyncLocalDataWorker::class.java,
+                        SYNC_LOCAL_DATA_WORKER -> PeriodicWorkRequest.Builder(SyncLocalDataWorker::class.java,
                                 if (fastRepeatIntervalMs >= 0) fastRepeatIntervalMs
                                 else 86400000L, TimeUnit.MILLISECONDS)
                         else -> PeriodicWorkRequest.Builder(DiagnosisWorker::class.java,

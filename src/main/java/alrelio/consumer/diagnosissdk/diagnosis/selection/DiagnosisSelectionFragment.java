@@ -111,7 +111,7 @@ public class DiagnosisSelectionFragment extends BaseFragment<ActivityComponent, 
   public void openDiagnosisList(int diagnosisType, View view) {
     // A copy, so that adding the custom tests never changes the shared full list.
     ArrayList<String> diagnosisList = new ArrayList<>(DiagnosisConstantKt.getFULL_DIAGNOSIS_LIST());
-    if(diagnosisType==4){
+    if(diagnosisType==DiagnosisConstantKt.DIAGNOSIS_CUSTOM_WITH_SELECTION){
       diagnosisList.addAll(featureParameter.getAddCustomTestListDuringTypeSelection());
     }
     // The view tag is the analytics label; a view with no tag is logged with an empty string.

@@ -212,12 +212,12 @@ public class StartDiagnosisFragment extends BaseFragment<ActivityComponent, Diag
         int headerRes = R.string.serv_diagnosis_will_test;
         clickable = true;
         switch (diagnosisType) {
-            case 1:
-            case 2:
+            case DiagnosisConstantKt.DIAGNOSIS_FULL:
+            case DiagnosisConstantKt.DIAGNOSIS_CUSTOM:
                 clickable = false;
                 break;
-            case 3:
-            case 4:
+            case DiagnosisConstantKt.DIAGNOSIS_WITH_SELECTION:
+            case DiagnosisConstantKt.DIAGNOSIS_CUSTOM_WITH_SELECTION:
                 headerRes = R.string.serv_choose_diagnosis;
                 break;
         }
@@ -380,13 +380,13 @@ public class StartDiagnosisFragment extends BaseFragment<ActivityComponent, Diag
             return;
         }
         switch (diagnosisType) {
-            case 3:
-            case 4:
+            case DiagnosisConstantKt.DIAGNOSIS_WITH_SELECTION:
+            case DiagnosisConstantKt.DIAGNOSIS_CUSTOM_WITH_SELECTION:
                 selectedFeatures = DiagnosisUtilsKt.getHiddenFeatures(availableFeatures);
                 selectedFeatures.addAll(Streams.of(displayedFeatures).filter(DiagnosisFeature::isChecked).collect().get());
                 break;
-            case 1:
-            case 2:
+            case DiagnosisConstantKt.DIAGNOSIS_FULL:
+            case DiagnosisConstantKt.DIAGNOSIS_CUSTOM:
                 // Aliases availableFeatures, so distinctFeatures below is what keeps the stored
                 // list from being reassigned.
                 selectedFeatures = availableFeatures;
@@ -395,7 +395,7 @@ public class StartDiagnosisFragment extends BaseFragment<ActivityComponent, Diag
         if (featureParameter.isSortingRequired())
             selectedFeatures = DiagnosisUtilsKt.distinctFeatures(selectedFeatures);
         // Only selectable types reject an empty choice; types 1 and 2 start with every feature.
-        if (!DiagnosisUtilsKt.anyFeatureChecked(selectedFeatures) && (diagnosisType == 4 || diagnosisType == 3)) {
+        if (!DiagnosisUtilsKt.anyFeatureChecked(selectedFeatures) && (diagnosisType == DiagnosisConstantKt.DIAGNOSIS_CUSTOM_WITH_SELECTION || diagnosisType == DiagnosisConstantKt.DIAGNOSIS_WITH_SELECTION)) {
             alrelioToast(getString(R.string.serv_please_select_diagnosis), Toast.LENGTH_SHORT, true);
             return;
         }
