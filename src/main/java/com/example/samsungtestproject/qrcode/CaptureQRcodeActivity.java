@@ -333,8 +333,8 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
         }
         //Create the BarcodeDetector
         BarcodeDetector.Builder bdBuilder = new BarcodeDetector.Builder(CaptureQRcodeActivity.this);
-        // 256 limits detection to the same format that findImeiBarcode accepts.
-        bdBuilder.setBarcodeFormats(256);
+        // QR_CODE limits detection to the same format that findImeiBarcode accepts.
+        bdBuilder.setBarcodeFormats(Barcode.QR_CODE);
         barcodeDetector = bdBuilder.build();
 
         //Create the cameraSource using the BarcodeDetector we created earlier
@@ -574,9 +574,9 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
     private Barcode findImeiBarcode(SparseArray<Barcode> barcodes) {
         for (int i = 0; i < barcodes.size(); ++i) {
             Barcode code = barcodes.valueAt(i);
-            // Accepts the QR format, value 256, which is the same format requested in initCamera.
+            // Accepts the QR format, which is the same format requested in initCamera.
             // It also accepts any 15-character all-digit value. The first match in the array wins.
-            if (code.format == 256 || (TextUtils.isDigitsOnly(code.rawValue) && code.rawValue.length() == 15)) {
+            if (code.format == Barcode.QR_CODE || (TextUtils.isDigitsOnly(code.rawValue) && code.rawValue.length() == 15)) {
                 return code; // QR code format, or a plain 15-digit number
             }
         }

@@ -189,7 +189,7 @@ public class CrackScreenIntroActivity extends BaseActivityImp<IntroScreenBinding
     // Stops the loading state if the model download takes longer than five minutes
     private void startDownloadTimer() {
 
-        downloadTimer = new CountDownTimer(5 * 60 * 1000, 5 * 60 * 1000) {
+        downloadTimer = new CountDownTimer(ConstantsKt.TIMEOUT_MODEL_DOWNLOAD, ConstantsKt.TIMEOUT_MODEL_DOWNLOAD) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -377,7 +377,7 @@ public class CrackScreenIntroActivity extends BaseActivityImp<IntroScreenBinding
                 if (fingerDetector == null) {
                     // Defaults to 0.863 when the config gives no threshold; needs config to be
                     // set.
-                    fingerDetector = new FingerDetectionTask(Optional.orElse(config.getFingerDetectionThreshold(), 0.863).get(), this);
+                    fingerDetector = new FingerDetectionTask(Optional.orElse(config.getFingerDetectionThreshold(), ConstantsKt.FINGER_DETECTION_THRESHOLD).get(), this);
                 }
                 fingerDetector.release();
                 break;
