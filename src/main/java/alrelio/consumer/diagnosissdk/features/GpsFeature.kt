@@ -240,7 +240,7 @@ class GpsFeature(view: DiagnosisView?, gps: DiagnosisFeature, mContext: Context,
         locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
         // GPS is considered OFF here
-        if (view?.isViewActive() == false) {
+        if (view?.isLocationEnabled() == false) {
             AppLog.debug("GPS OFF")
             event.status = 0
             diagnosisFeature.event = event

@@ -482,7 +482,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
     }
 
     @Override
-    public boolean isViewActive() {
+    public boolean isLocationEnabled() {
         LocationManager manager = this.locationManager;
         return manager != null
                 && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
@@ -1761,13 +1761,13 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                     checkWifiAndRun();
                     break;
                 case 10: // GPS
-                    // The location manager is fetched lazily here. isViewActive returns false
+                    // The location manager is fetched lazily here. isLocationEnabled returns false
                     // until feature 10 has started at least once.
                     locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                     // The location check needs network, an initialized Places SDK and an enabled
                     // provider. If any is missing, the presenter is told location is unavailable
                     // instead of asking for permission.
-                    if (isNetworkOnline() && Places.isInitialized() && isViewActive()) {
+                    if (isNetworkOnline() && Places.isInitialized() && isLocationEnabled()) {
                         checkLocationPermissionAndRun();
                     } else if (currentTest instanceof AudioPresenter) {
                         ((AudioPresenter) currentTest).onPause();

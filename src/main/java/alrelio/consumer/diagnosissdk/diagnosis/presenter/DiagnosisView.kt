@@ -12,10 +12,9 @@ import alrelio.consumer.mirrortestsdk.base.contract.BaseView
 interface DiagnosisView : BaseView {
 
     /**
-     * Callers can check this before updating the UI, so that a view that is no longer active is
-     * not touched.
+     * True when the GPS or network location provider is on.
      */
-    fun isViewActive(): Boolean
+    fun isLocationEnabled(): Boolean
     fun showProgress2(timeout: Int)
 
     fun hideProgress2()

@@ -230,9 +230,9 @@ public class DiagnosisWorker extends Worker implements DiagnosisView {
             ((AudioPresenter) currentTest).onPlay();
             break;
           }
-          // isViewActive reads this field, so it must be set before the check below.
+          // isLocationEnabled reads this field, so it must be set before the check below.
           locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-          if (isViewActive()) {
+          if (isLocationEnabled()) {
             if (currentTest != null && currentTest instanceof AudioPresenter) {
               ((AudioPresenter) currentTest).onPlay();
             }
@@ -289,7 +289,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisView {
   }
 
   @Override
-  public boolean isViewActive() {
+  public boolean isLocationEnabled() {
     // True when the GPS or network location provider is on; false before locationManager is set.
     return locationManager != null &&
         (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager
