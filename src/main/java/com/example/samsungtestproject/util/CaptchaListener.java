@@ -1,5 +1,5 @@
 package com.example.samsungtestproject.util;
 
 public interface CaptchaListener {
-    void onCaptchaResponse(boolean isCaptchaConnectionTimeout, String reason_message, String captcha);
+    void onCaptchaResponse(boolean verified, String token, String message);
 }
