@@ -63,9 +63,9 @@ interface ApiService {
     fun uploadFileOnAmazon(
             @Url url: String,
             @Part imageFile: MultipartBody.Part?,
-            @Part gyroXFile: MultipartBody.Part?,
-            @Part gyroYFile: MultipartBody.Part?,
-            @Part gyroZFile: MultipartBody.Part?): io.reactivex.Completable
+            @Part imageRed: MultipartBody.Part?,
+            @Part imageBlue: MultipartBody.Part?,
+            @Part imageGreen: MultipartBody.Part?): io.reactivex.Completable
 
     @PUT
     fun uploadFileOnAmazon(
