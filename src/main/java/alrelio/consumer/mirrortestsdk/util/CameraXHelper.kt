@@ -61,9 +61,9 @@ fun captureImageWithAI(
         factory.createPoint(focusPointX ?: centerWidth, focusPointY ?: centerHeight)
     try {
         Logger.e("Before imageCapture")
-        val cameraInfo = camera?.cameraControl
+        val cameraControl = camera?.cameraControl
 
-        val focusFuture = cameraInfo?.startFocusAndMetering(
+        val focusFuture = cameraControl?.startFocusAndMetering(
             FocusMeteringAction.Builder(afPoint).also {
                 // Focus and metering reset after one second unless renewed.
                 it.setAutoCancelDuration(1, TimeUnit.SECONDS)
@@ -204,8 +204,8 @@ fun View.setUpTapToFocus(camera: Camera?) {
                 val point = factory.createPoint(event.x, event.y)
                 // Create an auto focus FocusMeteringAction from the MeteringPoint
                 try {
-                    val cameraInfo = camera?.cameraControl
-                    cameraInfo?.startFocusAndMetering(
+                    val cameraControl = camera?.cameraControl
+                    cameraControl?.startFocusAndMetering(
                         FocusMeteringAction.Builder(point, FocusMeteringAction.FLAG_AF).also {
                             // Focus stays locked on the tapped point until another focus action
                             // replaces it.
