@@ -125,9 +125,7 @@ class ExternalMemoryChecker(private var listener: DiagnosisView?,
                         String.format (Locale.US, "%.3f", available) + " GB",
                         String.format (Locale.US, "%.3f", used) + " GB")
 
-                val gson = Gson ()
-                var jsonString = gson.toJson (memory)
-                AppLog.log (jsonString)
+                AppLog.log (Gson ().toJson (memory))
 
                 feature.status = 1
 

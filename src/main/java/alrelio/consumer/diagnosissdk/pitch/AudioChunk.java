@@ -14,8 +14,6 @@ public class AudioChunk {
      * example, 12000 bytes give 6000 samples and a size of 4096.
      */
     private double computePitch() {
-        double pitch;
-
         // number of 16-bit samples
         int length = samples.length / 2;
         // largest power of 2, at most 8192, that does not exceed the sample count
@@ -28,9 +26,7 @@ public class AudioChunk {
         SpectrumAnalyzer analyzer = new SpectrumAnalyzer(p);
 
         analyzer.feed(samples, length);
-        double data = analyzer.estimateFrequency();
-        pitch = roundToTenth(data);
-        return pitch;
+        return roundToTenth(analyzer.estimateFrequency());
     }
 
     public double getFrequency() {
@@ -38,8 +34,7 @@ public class AudioChunk {
         if (cachedPitch == 0.0) {
             cachedPitch = computePitch();
         }
-        double p = cachedPitch;
-        return p;
+        return cachedPitch;
     }
 
     /**

@@ -54,9 +54,7 @@ data class ServiceFeedback(
                     settings = null
                 }
 
-                val newFeedback = ServiceFeedback(textHeader, optionsHeader, settings)
-
-                return newFeedback
+                return ServiceFeedback(textHeader, optionsHeader, settings)
             }
 
             override fun newArray(size: Int): Array<ServiceFeedback?> {

@@ -36,8 +36,7 @@ class MainActivity : BaseDataBindingActivity<ConfigBinding>(), BaseView {
     }
 
     private fun toEditable(s: String): Editable {
-        val ed = Editable.Factory.getInstance().newEditable(s)
-        return ed
+        return Editable.Factory.getInstance().newEditable(s)
     }
 
     override fun callDependencyInjector(injector: ActivityInjector?) {

@@ -11,11 +11,10 @@ import alrelio.consumer.mirrortestsdk.data.AlrelioPref;
 public class DeepLinkHandler  {
 
     private static boolean hasRequiredParams(Uri deepLink) {
-        boolean hasAlrelioParameters = hasQueryParam(deepLink, "orderid") &&
+        return hasQueryParam(deepLink, "orderid") &&
                 hasQueryParam(deepLink, "euid") &&
                 hasQueryParam(deepLink, "slc") &&
                 hasQueryParam(deepLink, "utm_campaign");
-        return hasAlrelioParameters;
     }
 
 

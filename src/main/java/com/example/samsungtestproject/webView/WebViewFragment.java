@@ -107,8 +107,7 @@ public class WebViewFragment extends BaseFragment<ActivityComponent, ActivityInj
         if (AppUtils.isPdfUrl(url)) {
             // PDFs are shown through the Google Docs viewer
             try {
-                String doc_url="http://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode(url, "UTF-8");
-                webView.loadUrl(doc_url);
+                webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode(url, "UTF-8"));
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

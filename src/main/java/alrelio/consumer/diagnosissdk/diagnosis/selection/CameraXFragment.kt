@@ -319,8 +319,7 @@ class CameraXFragment : BaseFragment<ActivityComponent, DiagnosisInjector, Abstr
         // The match is exact and case-sensitive: only "front" selects the front camera, and a
         // missing type or missing arguments also leaves it on the front camera.
         frontCamera = arg?.contentEquals("front") ?: true
-        val arg1 = arguments?.getStringArrayList("ListOfAnalysers")
-        analyserNames = arg1
+        analyserNames = arguments?.getStringArrayList("ListOfAnalysers")
         // A missing key reads as false here, even though the field starts as true.
         showCaptureButtons = arguments?.getBoolean("ShowCaptureButtons", false)!!
         featureParameter = arguments?.getParcelable("diagnosis_feature_parameter")

@@ -304,8 +304,7 @@ public class StartDiagnosisFragment extends BaseFragment<ActivityComponent, Diag
         messageText1.setText(R.string.serv_ask_permission_description_2);
         Button buttonDone = view.findViewById(R.id.btnDone);
         buttonDone.setText(getString(R.string.lets_do_it));
-        Dialog finalDialog = dialog;
-        buttonDone.setOnClickListener(v -> onPermissionDialogDone(finalDialog, v));
+        buttonDone.setOnClickListener(v -> onPermissionDialogDone(dialog, v));
         dialog.setContentView(view);
         if (dialog.getWindow() != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

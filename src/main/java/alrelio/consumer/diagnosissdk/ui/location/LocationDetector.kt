@@ -231,8 +231,7 @@ class LocationDetector private constructor(private val mode: Int, private val pr
     private fun resolvePostalCode(firstAddress: Address?): String? {
         // A missing or empty postal code falls back to the joined address lines. Those are kept
         // only if the whole string matches the country pincode pattern, otherwise null.
-        val postalCode: String? = (firstAddress?.postalCode ?: "").ifEmpty { formatAddress(firstAddress).validatePincode() }
-        return postalCode
+        return (firstAddress?.postalCode ?: "").ifEmpty { formatAddress(firstAddress).validatePincode() }
     }
 
     fun formatAddress(address: Address?): String {

@@ -150,11 +150,10 @@ class CrackDetectionCameraXActivity : BaseActivityImp<ScanScreenBinding>(), Crac
             config: CrackDConfig?
         ): Intent {
             // These extra keys must match the ones read back in readIntentExtras.
-            val intent = Intent(context, CrackDetectionCameraXActivity::class.java).apply {
+            return Intent(context, CrackDetectionCameraXActivity::class.java).apply {
                 putExtra("crackedDetectionParameters", parameters)
                 putExtra("crackDConfig", config)
             }
-            return intent
         }
 
         // Accessors for the camera set-up, the bottom sheet and the zoom listeners of this package.
