@@ -75,7 +75,7 @@ import alrelio.consumer.mirrortestsdk.data.AlrelioPref
      * The check is asynchronous, so the ref is usually still false when returned; the result is
      * reliable only if the task completed before the return.
      */
-    open  fun isModelDownloaded2(): Boolean {
+    open  fun isModelDownloaded(): Boolean {
         val ref = Ref.BooleanRef()
         ref.element = false
         val cloudModel =

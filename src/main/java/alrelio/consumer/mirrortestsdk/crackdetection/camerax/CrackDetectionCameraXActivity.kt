@@ -812,7 +812,7 @@ class CrackDetectionCameraXActivity : BaseActivityImp<ScanScreenBinding>(), Crac
     // True when no config is set or both detection models are downloaded
     private fun isDetectorReady(): Boolean {
         if (config != null) {
-            return stabilityChecker!!.isModelDownloaded2() && fingerDetector!!.isModelDownloaded2()
+            return stabilityChecker!!.isModelDownloaded() && fingerDetector!!.isModelDownloaded()
         }
         return true
     }

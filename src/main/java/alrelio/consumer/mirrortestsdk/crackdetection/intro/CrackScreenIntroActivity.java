@@ -269,13 +269,13 @@ public class CrackScreenIntroActivity extends BaseActivityImp<IntroScreenBinding
         if (config != null && Optional.orElse(config.getScreenBrightnessValue(), -1).get() != -1) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(context))
                 openWriteSettings();
-            else openCamera2();
+            else startCameraActivity();
         } else
-            openCamera2();
+            startCameraActivity();
 
     }
 
-    private void openCamera2() {
+    private void startCameraActivity() {
         Intent cameraIntent = CrackDetectionCameraXActivity.createIntent(this, parameters, config);
         // Any result from the camera activity goes back to whoever started this screen, not to
         // this screen.
