@@ -164,7 +164,7 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
         hideKeyboard();
         trackEvent("diagnostics_qr_saved", null, 0);
 
-        presenter.initiateDiagnosis2(qrCodeQrData);
+        presenter.initiateDiagnosis(qrCodeQrData);
     }
 
     private void onPasteClick(View view) {
@@ -429,10 +429,10 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
 
     private void submitOrderIfReady() {
         // All four session fields and the IMEI path must be ready. The fields are cleared right
-        // after generateQrCode2 runs, so a second call does nothing until a new code is decoded.
+        // after generateQrCode runs, so a second call does nothing until a new code is decoded.
         if (hasQrSession() && !TextUtils.isEmpty(imei)) {
             trackEvent("diagnostics_qr_generate", null, 0);
-            presenter.generateQrCode2(imei);
+            presenter.generateQrCode(imei);
             clearQrSession();
         }
     }

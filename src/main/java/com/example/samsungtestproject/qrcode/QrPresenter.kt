@@ -65,7 +65,7 @@ class QrPresenter(alrelioRepository: ApiServiceWrapper, schedulerProvider: Sched
             // An empty orderId leaves any previously stored OrderId untouched.
             if (!TextUtils.isEmpty(qrCode.orderId))
                 alrelioPref?.putString("OrderId", qrCode.orderId)
-            initiateDiagnosis2(qrCode)
+            initiateDiagnosis(qrCode)
         } else {
             showFailureMessage(response)
         }
@@ -107,7 +107,7 @@ class QrPresenter(alrelioRepository: ApiServiceWrapper, schedulerProvider: Sched
      * Progress stays visible until the initiateDiagnosis result arrives, because success chains
      * straight into that call.
      */
-    fun generateQrCode2(imeiNumber: String) {
+    fun generateQrCode(imeiNumber: String) {
         view.showProgress()
         val map = HashMap<String, Any?>()
         map["EntityID"] = imeiNumber
@@ -144,7 +144,7 @@ class QrPresenter(alrelioRepository: ApiServiceWrapper, schedulerProvider: Sched
      * The QrData is passed in extras so that handleQrCodeData can show it once the diagnosis call
      * succeeds.
      */
-    fun initiateDiagnosis2(qrCode: QrData) {
+    fun initiateDiagnosis(qrCode: QrData) {
         val map = HashMap<String, Any?>()
         map["QrCodeID"] = qrCode.qrCodeID
         // Empty or null entity fields are sent as empty strings rather than null.
