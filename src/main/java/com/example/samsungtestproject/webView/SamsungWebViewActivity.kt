@@ -243,13 +243,13 @@ class SamsungWebViewActivity : BaseDataBindingActivity<WebViewBinding>(),
         }
         webView.webViewClient = CallbackWebViewClient(object : CallbackWebViewClient.PageCallback {
 
-            override fun onPageStarted2(view: WebView?, url: String?, favicon: Bitmap?) {
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 if (!binding.lSwipeRefresh.isRefreshing) {
                     binding.lSwipeRefresh.isRefreshing = true
                 }
             }
 
-            override fun onPageFinished2(view: WebView?, url: String?) {
+            override fun onPageFinished(view: WebView?, url: String?) {
                 if (binding.lSwipeRefresh.isRefreshing) {
                     binding.lSwipeRefresh.isRefreshing = false
                 }

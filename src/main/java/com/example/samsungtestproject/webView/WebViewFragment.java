@@ -165,12 +165,12 @@ public class WebViewFragment extends BaseFragment<ActivityComponent, ActivityInj
             }
 
             @Override
-            public void onPageStarted2(WebView view, String url, Bitmap favicon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
             }
 
             @Override
-            public void onPageFinished2(WebView view, String url) {
+            public void onPageFinished(WebView view, String url) {
                 com.orhanobut.logger.Logger.i("url : "+url+" onPageFinished");
                 if(AppUtils.isPdfUrl(sourceUrl)) {
                     // hide the viewer's pop-out button
