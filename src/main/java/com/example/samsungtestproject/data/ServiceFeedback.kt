@@ -13,14 +13,13 @@ data class ServiceFeedback(
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
-        // The name reads inverted: it is true when options is present, so the flag written below
-        // is 1 for a list and 0 for null.
-        val isOptionsNull = options != null
+        // The flag written below is 1 for a list and 0 for null.
+        val hasOptions = options != null
         writeString(textHeader)
         writeString(optionsHeader)
         // Layout is flag, then count, then each string; createFromParcel must read in exactly this
         // order or every later field shifts.
-        if(isOptionsNull){
+        if(hasOptions){
             writeInt(1)
             writeInt(options!!.size)
             for (option in options!!){
