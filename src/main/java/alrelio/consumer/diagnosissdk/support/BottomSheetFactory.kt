@@ -67,7 +67,7 @@ object BottomSheetFactory {
 
 @JvmStatic fun createStickyDialog(
     context: Context,
-    picasso: RequestManager?,
+    glide: RequestManager?,
     info: BottomSheetInfo?,
     dismissable: Boolean,
     callback: StickyBottomSheetDialog.StickyBottomSheetCallback?,
@@ -75,7 +75,7 @@ object BottomSheetFactory {
 ): Dialog? {
     return StickyDialogBuilder(context, info, dismissable, callback)
         .setFromTradeInRequest(false)
-        .setPicasso(picasso).build(parameter?.let {
+        .setGlide(glide).build(parameter?.let {
             // The build flag is true unless a parameter is given and marks the device as OnePlus.
             !it.isOnePlus
         } ?: true)

@@ -63,7 +63,7 @@ class RatingPrompter(val activity: DiagnosisResultActivity?) {
             }
             // The dialog is built and shown on the UI thread, since callers may not be on it.
             activity?.runOnUiThread {
-                activity?.dialog = BottomSheetFactory.createStickyDialog(activity!!, picasso = null, info = this,
+                activity?.dialog = BottomSheetFactory.createStickyDialog(activity!!, glide = null, info = this,
                     dismissable = false, callback = object: StickyBottomSheetDialog.StickyBottomSheetCallback {
                         override fun onClickLeft(obj: Any) {
                             showFeedbackDialog()

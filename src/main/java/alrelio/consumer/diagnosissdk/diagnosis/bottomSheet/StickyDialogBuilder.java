@@ -62,7 +62,7 @@ public class StickyDialogBuilder {
      * Sets the image loader that the dialog uses for its GIFs. It has to be set before the dialog
      * is shown for ids 28, 29 and 429, because those branches use it without a null check.
      */
-    public StickyDialogBuilder setPicasso(RequestManager glide) {
+    public StickyDialogBuilder setGlide(RequestManager glide) {
         this.glide = glide;
         return this;
     }
