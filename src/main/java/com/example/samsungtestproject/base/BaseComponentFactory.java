@@ -32,7 +32,7 @@ public final class BaseComponentFactory
      * passes the results straight to the constructor.
      */
     public static AnalyticsTracker newInstance(javax.inject.Provider<Activity> activityProvider, javax.inject.Provider<AlrelioPref> alrelioPrefProvider, javax.inject.Provider<Context> contextProvider) {
-        return new AnalyticsTracker((Activity) activityProvider.get(), (AlrelioPref) alrelioPrefProvider.get(), (Context) contextProvider.get());
+        return new AnalyticsTracker(activityProvider.get(), alrelioPrefProvider.get(), contextProvider.get());
     }
 
     @Override

@@ -50,12 +50,12 @@ public final class DaggerActivityComponent
 
     @Override
     public Dialog dialog() {
-        return (Dialog)this.dialogProvider.get();
+        return this.dialogProvider.get();
     }
 
     @Override
     public Activity getActivity() {
-        return (Activity)this.activityProvider.get();
+        return this.activityProvider.get();
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class DaggerActivityComponent
      */
     @Override
     public Context getContext() {
-        return (Context)dagger.internal.Preconditions.checkNotNull(this.alrelioComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(this.alrelioComponent.getContext(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
@@ -79,22 +79,22 @@ public final class DaggerActivityComponent
 
     @Override
     public ReadDeviceUtils getReadDeviceUtils() {
-        return (ReadDeviceUtils)this.readDeviceUtilsProvider.get();
+        return this.readDeviceUtilsProvider.get();
     }
 
     @Override
     public SchedulerProvider getSchedulerProvider() {
-        return (SchedulerProvider)dagger.internal.Preconditions.checkNotNull(this.alrelioComponent.getSchedulerProvider(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(this.alrelioComponent.getSchedulerProvider(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public AlrelioPref getAlrelioPref() {
-        return (AlrelioPref)dagger.internal.Preconditions.checkNotNull(this.alrelioComponent.getAlrelioPref(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(this.alrelioComponent.getAlrelioPref(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public ApiServiceWrapper getAlrelioRepository() {
-        return (ApiServiceWrapper)dagger.internal.Preconditions.checkNotNull(this.alrelioComponent.getAlrelioRepository(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(this.alrelioComponent.getAlrelioRepository(), "Cannot return null from a non-@Nullable component method");
     }
 
     /**
@@ -102,7 +102,7 @@ public final class DaggerActivityComponent
      */
     @Override
     public Dialog loadindDialog() {
-        return BaseActivityModule_LoadingDialogFactory.proxyLoadingDialog(this.activityModule, (Activity)this.activityProvider.get());
+        return BaseActivityModule_LoadingDialogFactory.proxyLoadingDialog(this.activityModule, this.activityProvider.get());
     }
 
     private DaggerActivityComponent(ActivityComponentBuilder builder) {
@@ -123,7 +123,7 @@ public final class DaggerActivityComponent
 
         @Override
         public AlrelioPref get() {
-            return (AlrelioPref)dagger.internal.Preconditions.checkNotNull(this.alrelioComponent.getAlrelioPref(), "Cannot return null from a non-@Nullable component method");
+            return dagger.internal.Preconditions.checkNotNull(this.alrelioComponent.getAlrelioPref(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -136,7 +136,7 @@ public final class DaggerActivityComponent
         private AlrelioComponent alrelioComponent;
 
         public ActivityComponentBuilder setActivityModule(BaseActivityModule baseActivityModule) {
-            this.activityModule = (BaseActivityModule)dagger.internal.Preconditions.checkNotNull(baseActivityModule);
+            this.activityModule = dagger.internal.Preconditions.checkNotNull(baseActivityModule);
             return this;
         }
 
@@ -152,7 +152,7 @@ public final class DaggerActivityComponent
         }
 
         public ActivityComponentBuilder setAlrelioComponent(AlrelioComponent alrelioComponent) {
-            this.alrelioComponent = (AlrelioComponent)dagger.internal.Preconditions.checkNotNull(alrelioComponent);
+            this.alrelioComponent = dagger.internal.Preconditions.checkNotNull(alrelioComponent);
             return this;
         }
 
