@@ -43,6 +43,20 @@ import org.json.JSONObject
 import alrelio.consumer.mirrortestsdk.R
 import alrelio.consumer.mirrortestsdk.base.contract.BaseView
 import alrelio.consumer.mirrortestsdk.base.schedulers.SchedulerProvider
+import alrelio.consumer.mirrortestsdk.common.constants.DEVICE_TOO_CLOSE
+import alrelio.consumer.mirrortestsdk.common.constants.DEVICE_TOO_FAR
+import alrelio.consumer.mirrortestsdk.common.constants.ERROR_CRACK_DETECTED
+import alrelio.consumer.mirrortestsdk.common.constants.ERROR_CRACK_DETECTION_FAIL
+import alrelio.consumer.mirrortestsdk.common.constants.ERROR_CRACK_NOT_DETECTED
+import alrelio.consumer.mirrortestsdk.common.constants.ERROR_DEVICE_NOT_DETECTED
+import alrelio.consumer.mirrortestsdk.common.constants.ERROR_DEVICE_TILTED_SHEET
+import alrelio.consumer.mirrortestsdk.common.constants.ERROR_OBJECT_DETECTED
+import alrelio.consumer.mirrortestsdk.common.constants.ERROR_QR_NOT_CAPTURING
+import alrelio.consumer.mirrortestsdk.common.constants.FINGER_DETECTED
+import alrelio.consumer.mirrortestsdk.common.constants.SKIP_CRACK_DETECTION
+import alrelio.consumer.mirrortestsdk.common.constants.SUCCESS_CODE
+import alrelio.consumer.mirrortestsdk.common.constants.TEST_FAILED
+import alrelio.consumer.mirrortestsdk.common.constants.USER_EXIT_ACTION
 import alrelio.consumer.mirrortestsdk.common.customViews.RandomDigitsView
 import alrelio.consumer.mirrortestsdk.common.customViews.getRandomDigitsString
 import alrelio.consumer.mirrortestsdk.common.dialog.AlrelioDialog
@@ -374,17 +388,17 @@ class CrackDetectionPresenter(alrelioRepository: ConsumerApi, schedulerProvider:
         }
         val crackDetectionData = response?.data?.let { it as CrackDetectionResponse }
         if (crackDetectionData == null) {
-            view.reportResult(2)
+            view.reportResult(ERROR_DEVICE_NOT_DETECTED)
             return
         }
         if (view.isTestSkipped() || (crackDetectionData.deviceDetected && crackDetectionData.screeenTestPassed)) {
-            showResultDialog(4,
+            showResultDialog(ERROR_CRACK_NOT_DETECTED,
                     crackDetectionData.mirrorTestReferenceID,
                     if (view.isTestSkipped()) context.getString(R.string.serv_mirrortest_passed) else getErrorMessage(response, context))
         } else if (!crackDetectionData.screeenTestPassed) {
             handleCrackDetectionFailure(response!!)
         } else {
-            view.reportResult(2)
+            view.reportResult(ERROR_DEVICE_NOT_DETECTED)
         }
     }
 
@@ -394,7 +408,7 @@ class CrackDetectionPresenter(alrelioRepository: ConsumerApi, schedulerProvider:
             if (!crackDetectionData.screeenTestPassed) {
                 val instructionsList = crackDetectionData.showUserInstructionsList
                 if (instructionsList == null || instructionsList.isEmpty()) {
-                    showResultDialog(3,
+                    showResultDialog(ERROR_CRACK_DETECTED,
                             crackDetectionData.mirrorTestReferenceID, getErrorMessage(alrelioResponse, context))
                     return
                 }
@@ -407,45 +421,45 @@ class CrackDetectionPresenter(alrelioRepository: ConsumerApi, schedulerProvider:
         val showCancel = view.getCrackDetectionParameters()?.shouldSkipMirrorTest == true
         val cancel = if (showCancel) getStringResource(R.string.serv_exit) else ""
         when (dialogId) {
-            1 -> {
+            ERROR_DEVICE_TILTED_SHEET -> {
                 view.speakText(getStringResource(R.string.serv_do_not_move_device))
-                view.showResultSheet(getStringResource(R.string.serv_do_not_move_device), "", cancel, getStringResource(R.string.serv_try_again), 400, "", null)
+                view.showResultSheet(getStringResource(R.string.serv_do_not_move_device), "", cancel, getStringResource(R.string.serv_try_again), TEST_FAILED, "", null)
             }
-            2 -> {
+            ERROR_DEVICE_NOT_DETECTED -> {
                 view.speakText(getStringResource(R.string.serv_phone_not_detected_desc))
-                view.showResultSheet(getStringResource(R.string.serv_phone_not_detected), getStringResource(R.string.serv_phone_not_detected_desc), "", getStringResource(R.string.serv_try_again), 400, "", null)
+                view.showResultSheet(getStringResource(R.string.serv_phone_not_detected), getStringResource(R.string.serv_phone_not_detected_desc), "", getStringResource(R.string.serv_try_again), TEST_FAILED, "", null)
             }
-            3 -> {
-                view.showResultSheet(message, getStringResource(R.string.serv_crack_screen_description), "", getStringResource(R.string.serv_next), 400, refId ?: "", null)
+            ERROR_CRACK_DETECTED -> {
+                view.showResultSheet(message, getStringResource(R.string.serv_crack_screen_description), "", getStringResource(R.string.serv_next), TEST_FAILED, refId ?: "", null)
             }
-            4 -> {
-                view.showResultSheet("", message, "", getStringResource(R.string.serv_next), 200, refId ?: "", null)
+            ERROR_CRACK_NOT_DETECTED -> {
+                view.showResultSheet("", message, "", getStringResource(R.string.serv_next), SUCCESS_CODE, refId ?: "", null)
             }
-            5 -> {
-                view.showResultSheet(getStringResource(R.string.serv_something_went_wrong), "", cancel, getStringResource(R.string.serv_try_again), 400, "", null)
+            ERROR_CRACK_DETECTION_FAIL -> {
+                view.showResultSheet(getStringResource(R.string.serv_something_went_wrong), "", cancel, getStringResource(R.string.serv_try_again), TEST_FAILED, "", null)
             }
-            6 -> {
-                view.showResultSheet(getStringResource(R.string.serv_you_are_too_close), getStringResource(R.string.serv_it_looks_like_you_held_the_phone_too_close_to_the_mirror), "", getStringResource(R.string.serv_try_again), 400, "", null)
+            DEVICE_TOO_CLOSE -> {
+                view.showResultSheet(getStringResource(R.string.serv_you_are_too_close), getStringResource(R.string.serv_it_looks_like_you_held_the_phone_too_close_to_the_mirror), "", getStringResource(R.string.serv_try_again), TEST_FAILED, "", null)
             }
-            7 -> {
-                view.showResultSheet(getStringResource(R.string.serv_you_are_a_little_too_far), getStringResource(R.string.serv_it_looks_like_you_held_the_phone_a_little_too_far_from_the_mirror), "", getStringResource(R.string.serv_try_again), 400, "", null)
+            DEVICE_TOO_FAR -> {
+                view.showResultSheet(getStringResource(R.string.serv_you_are_a_little_too_far), getStringResource(R.string.serv_it_looks_like_you_held_the_phone_a_little_too_far_from_the_mirror), "", getStringResource(R.string.serv_try_again), TEST_FAILED, "", null)
             }
-            8 -> {
-                view.showResultSheet(getStringResource(R.string.serv_finger_test_title), getStringResource(R.string.serv_finger_test_description), "", getStringResource(R.string.serv_try_again), 400, "", null)
+            FINGER_DETECTED -> {
+                view.showResultSheet(getStringResource(R.string.serv_finger_test_title), getStringResource(R.string.serv_finger_test_description), "", getStringResource(R.string.serv_try_again), TEST_FAILED, "", null)
             }
-            9 -> {
-                view.showResultSheet(getStringResource(R.string.serv_exit_crack_detection), "", cancel, getStringResource(R.string.serv_try_again), 405, "", null)
+            SKIP_CRACK_DETECTION -> {
+                view.showResultSheet(getStringResource(R.string.serv_exit_crack_detection), "", cancel, getStringResource(R.string.serv_try_again), USER_EXIT_ACTION, "", null)
             }
-            11 -> {
+            ERROR_OBJECT_DETECTED -> {
                 view.speakText(getStringResource(R.string.serv_object_detected_desc))
-                view.showResultSheet(getStringResource(R.string.serv_object_detected), getStringResource(R.string.serv_object_detected_desc), "", getStringResource(R.string.serv_try_again), 400, "", null)
+                view.showResultSheet(getStringResource(R.string.serv_object_detected), getStringResource(R.string.serv_object_detected_desc), "", getStringResource(R.string.serv_try_again), TEST_FAILED, "", null)
             }
-            12 -> {
+            ERROR_QR_NOT_CAPTURING -> {
                 val objectDConfig = Runnable {
                     view.resetCamera()
                     timer?.start()
                 }
-                view.showResultSheet(getStringResource(R.string.qr_not_detecting), getStringResource(R.string.qr_not_detecting_desc), cancel, getStringResource(R.string.serv_try_again), 400, "", objectDConfig)
+                view.showResultSheet(getStringResource(R.string.qr_not_detecting), getStringResource(R.string.qr_not_detecting_desc), cancel, getStringResource(R.string.serv_try_again), TEST_FAILED, "", objectDConfig)
             }
         }
     }
@@ -454,9 +468,9 @@ class CrackDetectionPresenter(alrelioRepository: ConsumerApi, schedulerProvider:
         view.hideProgress()
         if (view.isTestSkipped()) {
             val text = context.getString(R.string.serv_mirrortest_passed)
-            showResultDialog(4, "", text)
+            showResultDialog(ERROR_CRACK_NOT_DETECTED, "", text)
         } else {
-            view.reportResult(5)
+            view.reportResult(ERROR_CRACK_DETECTION_FAIL)
         }
     }
 
@@ -482,7 +496,7 @@ class CrackDetectionPresenter(alrelioRepository: ConsumerApi, schedulerProvider:
                                         if (isTextMatching(serviceName, resultText)) {
                                             view.onFrameReady(true, false, originalBitmap, 0)
                                         } else {
-                                            view.reportResult(11)
+                                            view.reportResult(ERROR_OBJECT_DETECTED)
                                         }
                                     }
                                 },
@@ -496,7 +510,7 @@ class CrackDetectionPresenter(alrelioRepository: ConsumerApi, schedulerProvider:
                                 },
                         )
             } else {
-                view.reportResult(2)
+                view.reportResult(ERROR_DEVICE_NOT_DETECTED)
             }
         }
     }

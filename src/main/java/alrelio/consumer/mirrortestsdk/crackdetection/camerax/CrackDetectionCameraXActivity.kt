@@ -58,6 +58,12 @@ import alrelio.consumer.mirrortestsdk.R
 import alrelio.consumer.mirrortestsdk.base.activity.BaseActivityImp
 import alrelio.consumer.mirrortestsdk.base.contract.BaseView
 import alrelio.consumer.mirrortestsdk.common.constants.MIRROR_TEST_PERMISSIONS
+import alrelio.consumer.mirrortestsdk.common.constants.ERROR_DEVICE_NOT_DETECTED
+import alrelio.consumer.mirrortestsdk.common.constants.ERROR_DEVICE_TILTED_SHEET
+import alrelio.consumer.mirrortestsdk.common.constants.FINGER_DETECTED
+import alrelio.consumer.mirrortestsdk.common.constants.SKIP_CRACK_DETECTION
+import alrelio.consumer.mirrortestsdk.common.constants.SUCCESS_CODE
+import alrelio.consumer.mirrortestsdk.common.constants.USER_EXIT_ACTION
 import alrelio.consumer.mirrortestsdk.crackdetection.CrackDetectionPresenter
 import alrelio.consumer.mirrortestsdk.crackdetection.CrackDetectionView
 import alrelio.consumer.mirrortestsdk.crackdetection.DetectionCallback
@@ -292,7 +298,7 @@ class CrackDetectionCameraXActivity : BaseActivityImp<ScanScreenBinding>(), Crac
         val llResult = bottomSheetView.findViewById<LinearLayout>(R.id.llResult)!!
         tvTitle.text = title
         // Code 200 swaps the title for the result block.
-        if(code == 200){
+        if(code == SUCCESS_CODE){
             tvTitle.visibility = View.GONE
             llResult.visibility = View.VISIBLE
         }
@@ -462,12 +468,12 @@ class CrackDetectionCameraXActivity : BaseActivityImp<ScanScreenBinding>(), Crac
                 if (isModelDetected) {
                     retryUpload()
                 } else {
-                    reportResult(2)
+                    reportResult(ERROR_DEVICE_NOT_DETECTED)
                 }
             }
             2 -> {
                 if (isModelDetected) {
-                    reportResult(8)
+                    reportResult(FINGER_DETECTED)
                 } else {
                     submitResults()
                 }
@@ -702,11 +708,11 @@ class CrackDetectionCameraXActivity : BaseActivityImp<ScanScreenBinding>(), Crac
             if (parameters!!.shouldSkipMirrorTest) {
                 // When skipping is allowed, back reports result 9 instead of leaving with code
                 // 405.
-                reportResult(9)
+                reportResult(SKIP_CRACK_DETECTION)
                 return
             }
         }
-        finishWithResult(405, "")
+        finishWithResult(USER_EXIT_ACTION, "")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -836,7 +842,7 @@ class CrackDetectionCameraXActivity : BaseActivityImp<ScanScreenBinding>(), Crac
                     runOnUiThread {
                         image.close()
                         hideCaptureDeviceImage()
-                        reportResult(1)
+                        reportResult(ERROR_DEVICE_TILTED_SHEET)
                     }
                     return
                 }
@@ -923,7 +929,7 @@ class CrackDetectionCameraXActivity : BaseActivityImp<ScanScreenBinding>(), Crac
                         runOnUiThread {
                             image.close()
                             hideCaptureDeviceImage()
-                            reportResult(2)
+                            reportResult(ERROR_DEVICE_NOT_DETECTED)
                         }
                     }
                 }
