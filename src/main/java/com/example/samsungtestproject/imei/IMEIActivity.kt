@@ -11,6 +11,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import com.example.samsungtestproject.base.ActivityInjector
@@ -180,7 +181,7 @@ class IMEIActivity : BaseDataBindingActivity<ImeiInputBinding>(), BaseView {
             try {
                 webCode = AuthorizationUtils.base64Decode(webCode)
                 if (TextUtils.isEmpty(webCode)) {
-                    alrelioToast(getString(R.string.invalid_code), 1, true)
+                    alrelioToast(getString(R.string.invalid_code), Toast.LENGTH_LONG, true)
                     return@setOnClickListener
                 }
 
@@ -190,7 +191,7 @@ class IMEIActivity : BaseDataBindingActivity<ImeiInputBinding>(), BaseView {
                 webCodeParts = webCode.split(":").toTypedArray()
 
                 if (webCodeParts == null || webCodeParts?.size!! != 4) {
-                    alrelioToast(getString(R.string.invalid_code), 1, true)
+                    alrelioToast(getString(R.string.invalid_code), Toast.LENGTH_LONG, true)
                 } else {
 
                     // Field order is fixed: order id, external user id, service location code,
@@ -223,7 +224,7 @@ class IMEIActivity : BaseDataBindingActivity<ImeiInputBinding>(), BaseView {
     }
 
     override fun showToastMessage(message: String?, error: Boolean) {
-        alrelioToast(message, 0, error)
+        alrelioToast(message, Toast.LENGTH_SHORT, error)
     }
 
     override fun initView() {

@@ -577,7 +577,7 @@ public class SplashActivity extends BaseDataBindingActivity<RootLayoutBinding> i
             tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
             // A zero (transparent) highlight stops the tapped span from flashing a selection
             // color.
-            tvAgreement.setHighlightColor(0);
+            tvAgreement.setHighlightColor(Color.TRANSPARENT);
         }
     }
 

@@ -3,6 +3,7 @@ package com.example.samsungtestproject.startsdk
 import android.os.Bundle
 import android.text.Editable
 import android.view.View
+import android.widget.Toast
 import com.example.samsungtestproject.base.ActivityInjector
 import com.example.samsungtestproject.base.BaseDataBindingActivity
 import com.example.samsungtestproject.bindings.ConfigBinding
@@ -116,7 +117,7 @@ class MainActivity : BaseDataBindingActivity<ConfigBinding>(), BaseView {
     }
 
     override fun showToastMessage(message: String?, iserror: Boolean) {
-        alrelioToast(message, 0, iserror)
+        alrelioToast(message, Toast.LENGTH_SHORT, iserror)
     }
 
     override fun showProgress() {

@@ -17,6 +17,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
+import android.widget.Toast
 import com.example.samsungtestproject.base.ActivityInjector
 import com.example.samsungtestproject.base.BaseDataBindingActivity
 import com.example.samsungtestproject.bindings.WebViewBinding
@@ -76,7 +77,7 @@ class SamsungWebViewActivity : BaseDataBindingActivity<WebViewBinding>(),
     }
 
     override fun showToastMessage(message: String?, isError: Boolean) {
-        alrelioToast(message, 0, isError)
+        alrelioToast(message, Toast.LENGTH_SHORT, isError)
     }
 
     override fun showProgress() {
@@ -123,7 +124,7 @@ class SamsungWebViewActivity : BaseDataBindingActivity<WebViewBinding>(),
 
     private fun validateWebUrl(): Boolean {
         return if (webUrl.isNullOrEmpty()) {
-            alrelioToast(getString(R.string.serv_something_went_wrong), 0, true)
+            alrelioToast(getString(R.string.serv_something_went_wrong), Toast.LENGTH_SHORT, true)
             false
         } else {
             true
@@ -321,7 +322,7 @@ class SamsungWebViewActivity : BaseDataBindingActivity<WebViewBinding>(),
                 }
             }
             else {
-                alrelioToast(getString(R.string.serv_back_disabled_for_webview_explanation), 0, false)
+                alrelioToast(getString(R.string.serv_back_disabled_for_webview_explanation), Toast.LENGTH_SHORT, false)
             }
         }
         else {
