@@ -12,6 +12,7 @@ import alrelio.consumer.diagnosissdk.diagnosis.model.Memory
 import alrelio.consumer.diagnosissdk.diagnosis.model.event.StorageEvent
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.BaseFeaturePresenter
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.DiagnosisView
+import alrelio.consumer.mirrortestsdk.common.constants.convertToGBFactor
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref
 import java.io.File
 import java.text.DecimalFormat
@@ -90,9 +91,9 @@ class ExternalMemoryChecker(private var listener: DiagnosisView?,
 
 
                 // Converts bytes to GiB, for example 32,000,000,000 bytes gives about 29.8.
-                val total = totalBytes(dirs[1]) / 1073741824f //1024 * 1024 * 1024
+                val total = totalBytes(dirs[1]) / convertToGBFactor
 
-                val available = availableBytes(dirs[1]) / 1073741824f //1024 * 1024 * 1024
+                val available = availableBytes(dirs[1]) / convertToGBFactor
 
                 val used = total - available
 

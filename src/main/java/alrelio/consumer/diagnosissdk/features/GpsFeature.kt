@@ -334,7 +334,7 @@ class GpsFeature(view: DiagnosisView?, gps: DiagnosisFeature, mContext: Context,
         if ((ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                 && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-            if ((ActivityUtils.getLocationServiceType() == 1) && (fusedLocationClient != null)) {
+            if ((ActivityUtils.getLocationServiceType() == ActivityUtils.LOCATION_SERVICE_FUSED) && (fusedLocationClient != null)) {
                 // The callback passed here is empty, so results reach this class only through
                 // LocationDetector, not through this request.
                 fusedLocationClient?.requestLocationUpdates(request!!, locationCallback, null)

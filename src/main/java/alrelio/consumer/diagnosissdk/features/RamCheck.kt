@@ -11,6 +11,7 @@ import alrelio.consumer.diagnosissdk.diagnosis.model.Memory
 import alrelio.consumer.diagnosissdk.diagnosis.model.event.StorageEvent
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.BaseFeaturePresenter
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.DiagnosisView
+import alrelio.consumer.mirrortestsdk.common.constants.convertToGBFactor
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref
 
 class RamCheck(view: DiagnosisView, ramFeature: DiagnosisFeature, context: Context, diagnosisFeatureParameter: DiagnosisFeatureParameter, alrelioPref: AlrelioPref) : BaseFeaturePresenter(view, ramFeature, diagnosisFeatureParameter, alrelioPref, context) {
@@ -31,8 +32,8 @@ class RamCheck(view: DiagnosisView, ramFeature: DiagnosisFeature, context: Conte
         activityManager.getMemoryInfo(mi)
 
         // Divides bytes by 2^30 to get GiB. For example, 3221225472 bytes gives 3.0.
-        var totalMemory = mi.totalMem / 1073741824f
-        val availableMegs = mi.availMem / 1073741824f
+        var totalMemory = mi.totalMem / convertToGBFactor
+        val availableMegs = mi.availMem / convertToGBFactor
         val busyMegs = totalMemory - availableMegs
         AppLog.debug(" W/O ROUND OFF " + totalMemory.toString())
 

@@ -3,6 +3,7 @@ package alrelio.consumer.mirrortestsdk.util
 import android.content.Context
 import android.text.TextUtils
 import app.common.logging.AppLog
+import alrelio.consumer.mirrortestsdk.common.constants.DEFAULT_COUNTRY_ID
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref
 import alrelio.consumer.mirrortestsdk.data.models.Brand
 import alrelio.consumer.mirrortestsdk.data.models.Config
@@ -212,7 +213,7 @@ fun updateCurrentCountry(regionCode: String?, updateOnEmptyCountry: Boolean, alr
                     )
             }
             updateOnEmptyCountry -> {
-                alrelioPref.putObject("currentCountryData", 105)
+                alrelioPref.putObject("currentCountryData", DEFAULT_COUNTRY_ID)
                 alrelioPref.putObject("currentCountryCode", "IN")
             }
         }

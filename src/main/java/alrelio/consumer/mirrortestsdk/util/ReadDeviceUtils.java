@@ -19,6 +19,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 
 import app.common.logging.AppLog;
+import alrelio.consumer.mirrortestsdk.common.constants.ConstantsKt;
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref;
 
 /**
@@ -284,9 +285,9 @@ public class ReadDeviceUtils {
             actManager.getMemoryInfo(memInfo);
         }
         long totalMemory = memInfo.totalMem;
-        // 1073741824 is 1024 cubed, so bytes become GiB; for example 5.6 GiB rounds to 6, and 6.5
+        // The factor is 1024 cubed, so bytes become GiB; for example 5.6 GiB rounds to 6, and 6.5
         // GiB rounds up to 7 and then to 8GB.
-        float totalGigaBytes = totalMemory / 1073741824f;
+        float totalGigaBytes = totalMemory / ConstantsKt.convertToGBFactor;
         return Math.round(ReadDeviceUtils.getRoundOffMemory(totalGigaBytes, 2)) + "GB";
     }
 

@@ -274,7 +274,7 @@ class CountrySelectionFragment
                 context!!,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
-            && ActivityUtils.getLocationServiceType() == 1
+            && ActivityUtils.getLocationServiceType() == ActivityUtils.LOCATION_SERVICE_FUSED
         ) {
             // The callback is a bare LocationCallback, so updates are delivered to nothing here;
             // the country comes only through onLocationResolved.

@@ -210,7 +210,7 @@ class WelcomeActivity : BaseDataBindingActivity<CountrySelectBindingBase>(),
         // location service type 1; otherwise this does nothing.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
             && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-            && ActivityUtils.getLocationServiceType() == 1
+            && ActivityUtils.getLocationServiceType() == ActivityUtils.LOCATION_SERVICE_FUSED
         ) {
             @Suppress("MissingPermission")
             fusedLocationClient?.requestLocationUpdates(

@@ -72,7 +72,7 @@ abstract public class BaseLocationFragment extends BaseFragment {
   private void beginLocationFetch() {
     showProgress();
     // service type 1: Google fused location
-    if (getLocationServiceType() == 1) {
+    if (getLocationServiceType() == ActivityUtils.LOCATION_SERVICE_FUSED) {
       getCurrentLocationGoogle();
     }
   }
@@ -192,7 +192,7 @@ abstract public class BaseLocationFragment extends BaseFragment {
    */
   protected synchronized void initiateLocationFetcher(int whichType) {
     // Runs from onViewCreated, so the client exists only after the view is created.
-    if (whichType == 1) {
+    if (whichType == ActivityUtils.LOCATION_SERVICE_FUSED) {
       mFusedLocationClient = new FusedLocationProviderClient(context);
       createLocationRequest();
       initLocationCallBack();
@@ -248,7 +248,7 @@ abstract public class BaseLocationFragment extends BaseFragment {
   protected void stopLocationUpdates() {
     // Requires the client and callback from initiateLocationFetcher(1); before that, a service
     // type of 1 meets a null client.
-    if (getLocationServiceType() == 1) {
+    if (getLocationServiceType() == ActivityUtils.LOCATION_SERVICE_FUSED) {
       mFusedLocationClient.removeLocationUpdates(mLocationCallBack);
     }
   }
