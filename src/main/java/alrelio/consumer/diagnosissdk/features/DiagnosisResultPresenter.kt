@@ -3,6 +3,7 @@ package alrelio.consumer.diagnosissdk.features
 import android.content.Context
 import android.text.TextUtils
 import app.common.logging.AppLog
+import alrelio.consumer.diagnosissdk.diagnosis.constants.DIAGNOSIS_FULL
 import alrelio.consumer.diagnosissdk.diagnosis.bottomSheet.models.BottomSheetInfo
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeature
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeatureParameter
@@ -93,7 +94,7 @@ class DiagnosisResultPresenter(alrelioRepository: ApiServiceDiagnosisWrapper, sc
         }
         val dataToSend = HashMap<String, Any?>()
         // Any diagnosisType other than 1 is reported as "custom".
-        dataToSend["type"] = if (diagnosisType == 1) "full" else "custom"
+        dataToSend["type"] = if (diagnosisType == DIAGNOSIS_FULL) "full" else "custom"
         if (data != null) {
             dataToSend.putAll(data)
         }
@@ -101,10 +102,6 @@ class DiagnosisResultPresenter(alrelioRepository: ApiServiceDiagnosisWrapper, sc
     }
 
     override fun onError(callTag: String, e: Throwable, finalResults: HashMap<String, Any>?) {
-        // super.onError is called both here and at the end, so the base handling runs twice for
-        // every error.
-        super.onError(callTag, e, finalResults)
-
         // wait until the worker's lock is free
         val lock = DiagnosisWorker.LOCK
         if (lock != null) {
@@ -118,7 +115,7 @@ class DiagnosisResultPresenter(alrelioRepository: ApiServiceDiagnosisWrapper, sc
             }
             "sendUserEvent" -> onSyncFailed(finalResults)
         }
-        // Runs the base handling a second time, after the offline save or sync has happened.
+        // Runs the base handling once, after the offline save or sync has happened.
         super.onError(callTag, e, finalResults)
     }
 
@@ -208,7 +205,7 @@ class DiagnosisResultPresenter(alrelioRepository: ApiServiceDiagnosisWrapper, sc
         params["PerformanceTestID"] = getTestReferenceIdById(34, diagnosisFeaturesResults)
 
         // replace test type according to the app requirement
-        var type = if (testType == 1) "Full Diagnosis" else "Custom Diagnosis"
+        var type = if (testType == DIAGNOSIS_FULL) "Full Diagnosis" else "Custom Diagnosis"
 
         // source
         var source1 = ""
@@ -243,7 +240,7 @@ class DiagnosisResultPresenter(alrelioRepository: ApiServiceDiagnosisWrapper, sc
         // post only when isAlrelioDiagnose is set.
         if (qrCodeID == null || qrCodeID != -1) {
             if (featureParameter.isAlrelioDiagnose)
-                postQrResults(finalResults, featureParameter.qrCodeID)
+                postQrResults(finalResults, featureParameter.qrCodeID, finalResultsforCallback)
             else {
                 disposables.add(ApiRequests.subscribeInternal("postDiagnosisResults", alrelioRepository.postDiagnosisResults(finalResults), schedulerProvider, this, finalResultsforCallback))
             }
@@ -255,16 +252,15 @@ class DiagnosisResultPresenter(alrelioRepository: ApiServiceDiagnosisWrapper, sc
      * Make API call to post in server
      * @param params diagnosis details
      * @param qrCodeId QR code ID passed from SDK
+     * @param callbackMap params and date, so a failed QR post is saved offline with them
      */
-    private fun postQrResults(params: HashMap<String, Any?>, qrCodeId: Int?) {
+    private fun postQrResults(params: HashMap<String, Any?>, qrCodeId: Int?, callbackMap: HashMap<String, Any?>) {
         params["QrCodeID"] = qrCodeId
 
-        // Uses subscribe without the callback map, so a failed QR post has no params and the
-        // offline save stores null values.
-        disposables.add(ApiRequests.subscribe(
+        disposables.add(ApiRequests.subscribeInternal(
                 "postQrDiagnosisResults",
                 alrelioRepository.postQrDiagnosisResults(params),
-                schedulerProvider, this))
+                schedulerProvider, this, callbackMap))
     }
 
     /**

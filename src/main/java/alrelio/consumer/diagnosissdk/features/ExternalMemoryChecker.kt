@@ -12,6 +12,7 @@ import alrelio.consumer.diagnosissdk.diagnosis.model.Memory
 import alrelio.consumer.diagnosissdk.diagnosis.model.event.StorageEvent
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.BaseFeaturePresenter
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.DiagnosisView
+import alrelio.consumer.mirrortestsdk.common.constants.convertToGBFactor
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref
 import java.io.File
 import java.text.DecimalFormat
@@ -90,9 +91,9 @@ class ExternalMemoryChecker(private var listener: DiagnosisView?,
 
 
                 // Converts bytes to GiB, for example 32,000,000,000 bytes gives about 29.8.
-                val total = totalBytes(dirs[1]) / 1073741824f //1024 * 1024 * 1024
+                val total = totalBytes(dirs[1]) / convertToGBFactor
 
-                val available = availableBytes(dirs[1]) / 1073741824f //1024 * 1024 * 1024
+                val available = availableBytes(dirs[1]) / convertToGBFactor
 
                 val used = total - available
 
@@ -125,9 +126,7 @@ class ExternalMemoryChecker(private var listener: DiagnosisView?,
                         String.format (Locale.US, "%.3f", available) + " GB",
                         String.format (Locale.US, "%.3f", used) + " GB")
 
-                val gson = Gson ()
-                var jsonString = gson.toJson (memory)
-                AppLog.log (jsonString)
+                AppLog.log (Gson ().toJson (memory))
 
                 feature.status = 1
 
@@ -222,12 +221,12 @@ class ExternalMemoryChecker(private var listener: DiagnosisView?,
 
         val externalFilesDirs = ContextCompat.getExternalFilesDirs(context, null)
 
-        // With more than one external files dir, look for one under the emulated primary storage path
-        if (externalFilesDirs.size > 1) {
+        // With a mounted secondary external files dir, look for one under the emulated primary storage path
+        if (externalFilesDirs.size > 1 && externalFilesDirs[1] != null) {
             for (d in externalFilesDirs) {
-                // Entries in the array can be null when a volume is unavailable, and this loop
-                // reads absolutePath on each entry.
-                if (!TextUtils.isEmpty(d.absolutePath)) {
+                // Entries in the array can be null when a volume is unavailable, so null entries
+                // are skipped.
+                if (d != null && !TextUtils.isEmpty(d.absolutePath)) {
                     if (d.absolutePath.startsWith("/storage/emulated/0/Android/data/")) {
                         return true
                     }

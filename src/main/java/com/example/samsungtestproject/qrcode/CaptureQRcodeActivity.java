@@ -164,7 +164,7 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
         hideKeyboard();
         trackEvent("diagnostics_qr_saved", null, 0);
 
-        presenter.initiateDiagnosis2(qrCodeQrData);
+        presenter.initiateDiagnosis(qrCodeQrData);
     }
 
     private void onPasteClick(View view) {
@@ -183,8 +183,12 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
     private void onScanModeClick(View view) {
         hideKeyboard();
         setQrInputMode(false);
-        initCamera();
-        setupSurfaceCallback();
+        // A camera set up in onStart is kept and restarts with its surface; only a screen opened
+        // with a saved code sets one up here.
+        if (cameraSource == null) {
+            initCamera();
+            setupSurfaceCallback();
+        }
     }
 
     void setQrInputMode(boolean mode) {
@@ -321,10 +325,16 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
     }
 
     public void initCamera() {
+        if (cameraSource != null) {
+            cameraSource.release();
+        }
+        if (barcodeDetector != null) {
+            barcodeDetector.release();
+        }
         //Create the BarcodeDetector
         BarcodeDetector.Builder bdBuilder = new BarcodeDetector.Builder(CaptureQRcodeActivity.this);
-        // 256 limits detection to the same format that findImeiBarcode accepts.
-        bdBuilder.setBarcodeFormats(256);
+        // QR_CODE limits detection to the same format that findImeiBarcode accepts.
+        bdBuilder.setBarcodeFormats(Barcode.QR_CODE);
         barcodeDetector = bdBuilder.build();
 
         //Create the cameraSource using the BarcodeDetector we created earlier
@@ -335,6 +345,9 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
 
     public void startBarcodeDetection() {
         Logger.d("startBarcodeDetection");
+        if (barcodeDetector == null) {
+            return;
+        }
 
         trackEvent("diagnostics_scan_qr_active", null, 0);
         //Detecting the barcode
@@ -358,6 +371,9 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
             }
 
             private void handleBarcode(Barcode imeiCode) {
+                if (!scanEnabled) {
+                    return;
+                }
                 // Cleared before anything else so that further frames from the same code are
                 // ignored. onResume or the "try again" button sets it back.
                 scanEnabled = false;
@@ -413,10 +429,10 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
 
     private void submitOrderIfReady() {
         // All four session fields and the IMEI path must be ready. The fields are cleared right
-        // after generateQrCode2 runs, so a second call does nothing until a new code is decoded.
-        if (hasQrSession()) {
+        // after generateQrCode runs, so a second call does nothing until a new code is decoded.
+        if (hasQrSession() && !TextUtils.isEmpty(imei)) {
             trackEvent("diagnostics_qr_generate", null, 0);
-            presenter.generateQrCode2(imei);
+            presenter.generateQrCode(imei);
             clearQrSession();
         }
     }
@@ -558,9 +574,9 @@ public class CaptureQRcodeActivity extends BaseDataBindingActivity<QrCodeMenuBin
     private Barcode findImeiBarcode(SparseArray<Barcode> barcodes) {
         for (int i = 0; i < barcodes.size(); ++i) {
             Barcode code = barcodes.valueAt(i);
-            // Accepts the QR format, value 256, which is the same format requested in initCamera.
+            // Accepts the QR format, which is the same format requested in initCamera.
             // It also accepts any 15-character all-digit value. The first match in the array wins.
-            if (code.format == 256 || (TextUtils.isDigitsOnly(code.rawValue) && code.rawValue.length() == 15)) {
+            if (code.format == Barcode.QR_CODE || (TextUtils.isDigitsOnly(code.rawValue) && code.rawValue.length() == 15)) {
                 return code; // QR code format, or a plain 15-digit number
             }
         }

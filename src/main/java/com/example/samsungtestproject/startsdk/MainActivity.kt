@@ -3,6 +3,7 @@ package com.example.samsungtestproject.startsdk
 import android.os.Bundle
 import android.text.Editable
 import android.view.View
+import android.widget.Toast
 import com.example.samsungtestproject.base.ActivityInjector
 import com.example.samsungtestproject.base.BaseDataBindingActivity
 import com.example.samsungtestproject.bindings.ConfigBinding
@@ -36,8 +37,7 @@ class MainActivity : BaseDataBindingActivity<ConfigBinding>(), BaseView {
     }
 
     private fun toEditable(s: String): Editable {
-        val ed = Editable.Factory.getInstance().newEditable(s)
-        return ed
+        return Editable.Factory.getInstance().newEditable(s)
     }
 
     override fun callDependencyInjector(injector: ActivityInjector?) {
@@ -68,7 +68,7 @@ class MainActivity : BaseDataBindingActivity<ConfigBinding>(), BaseView {
             override fun onClick(view: View?) {
                 val url = binding?.etUrl?.text.toString()
                 // Token taken from the URL's sdkauth parameter unless one is entered
-                val token = url.substringAfter("sdkauth=").substringBefore("&")
+                val token = url.substringAfter("sdkauth=", "").substringBefore("&")
                 val accessToken = binding?.etToken?.text.toString()
                 val servBaseUrl = binding?.etServBaseUrl?.text.toString()
                 var crackDBaseUrl = binding?.etCrackBaseUrl?.text.toString()
@@ -117,7 +117,7 @@ class MainActivity : BaseDataBindingActivity<ConfigBinding>(), BaseView {
     }
 
     override fun showToastMessage(message: String?, iserror: Boolean) {
-        alrelioToast(message, 0, iserror)
+        alrelioToast(message, Toast.LENGTH_SHORT, iserror)
     }
 
     override fun showProgress() {

@@ -84,9 +84,13 @@ public class WebViewFragment extends BaseFragment<ActivityComponent, ActivityInj
         @Override
         protected void onPostExecute(org.jsoup.nodes.Document data) {
             WebViewFragment fragment = fragmentRef.get();
-            if (fragment == null || data == null) return;
+            if (fragment == null) return;
+            if (data == null) {
+                fragment.hideProgress();
+                return;
+            }
             com.orhanobut.logger.Logger.i(data.html());
-            fragment.webView.loadData(data.html(), "text/html", "UTF-8");
+            fragment.webView.loadDataWithBaseURL(htmlUrl, data.html(), "text/html", "UTF-8", null);
             fragment.hideProgress();
         }
 
@@ -103,8 +107,7 @@ public class WebViewFragment extends BaseFragment<ActivityComponent, ActivityInj
         if (AppUtils.isPdfUrl(url)) {
             // PDFs are shown through the Google Docs viewer
             try {
-                String doc_url="http://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode(url, "UTF-8");
-                webView.loadUrl(doc_url);
+                webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode(url, "UTF-8"));
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -162,12 +165,12 @@ public class WebViewFragment extends BaseFragment<ActivityComponent, ActivityInj
             }
 
             @Override
-            public void onPageStarted2(WebView view, String url, Bitmap favicon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
             }
 
             @Override
-            public void onPageFinished2(WebView view, String url) {
+            public void onPageFinished(WebView view, String url) {
                 com.orhanobut.logger.Logger.i("url : "+url+" onPageFinished");
                 if(AppUtils.isPdfUrl(sourceUrl)) {
                     // hide the viewer's pop-out button

@@ -51,12 +51,18 @@ class WelcomeActivity : BaseDataBindingActivity<CountrySelectBindingBase>(),
     private var currentLocationRequest: LocationRequest? = null
     private var fusedLocationClient: FusedLocationProviderClient? = null
     private var presenter: LocationDetector? = null
+    private val locationCallback = object : LocationCallback() {}
 
     // ─── Initialization ──────────────────────────────────────────────────────
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initView()
+    }
+
+    override fun onDestroy() {
+        fusedLocationClient?.removeLocationUpdates(locationCallback)
+        super.onDestroy()
     }
 
     override fun getLayoutId(): Int = R.layout.activity_welcome
@@ -204,12 +210,12 @@ class WelcomeActivity : BaseDataBindingActivity<CountrySelectBindingBase>(),
         // location service type 1; otherwise this does nothing.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
             && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-            && ActivityUtils.getLocationServiceType() == 1
+            && ActivityUtils.getLocationServiceType() == ActivityUtils.LOCATION_SERVICE_FUSED
         ) {
             @Suppress("MissingPermission")
             fusedLocationClient?.requestLocationUpdates(
                 locationRequest,
-                object : LocationCallback() {},
+                locationCallback,
                 null
             )
         }

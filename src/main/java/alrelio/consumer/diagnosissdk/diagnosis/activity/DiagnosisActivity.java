@@ -482,7 +482,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
     }
 
     @Override
-    public boolean isViewActive() {
+    public boolean isLocationEnabled() {
         LocationManager manager = this.locationManager;
         return manager != null
                 && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
@@ -765,7 +765,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
         binding.progressBar.setProgress(0);
         // With an empty list the max is totalCount + 1. Otherwise it is the visible count; for
         // example, 10 features with 2 hidden give 8.
-        binding.progressBar.setMax(((ArrayList) Optional.orElse(featureList, new ArrayList()).get()).isEmpty()
+        binding.progressBar.setMax(Optional.orElse(featureList, new ArrayList()).get().isEmpty()
                 ? totalCount + 1 : featureList.size() - totalCount);
 
         setupRecyclerView();
@@ -1200,7 +1200,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
         feature.setStatusString(context.getString(DiagnosisUtilsKt.getStatusText(feature.getStatus().intValue())));
         feature.setStatusColor(DiagnosisUtilsKt.getStatusColor(feature.getStatus()));
         boolean isHidden = feature.getDiagnosisConfigEvent() != null
-                && ((Boolean) Optional.orElse(feature.getDiagnosisConfigEvent().isHidden(), Boolean.FALSE).get())
+                && Optional.orElse(feature.getDiagnosisConfigEvent().isHidden(), Boolean.FALSE).get()
                 .booleanValue();
         runOnUiThread(() -> scheduleFeatureCompletion(isHidden, feature));
     }
@@ -1285,7 +1285,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
             }
 
             // The mirror SDK holds this callback, so the inherited relay to the mirror SDK's
-            // callback would call itself: token expiry and analytics go to the host's callback.
+            // callback would drop the call: token expiry and analytics go to the host's callback.
             @Override
             public void onAccessTokenExpired(int requestCode) {
                 Alrelio.getInstance().getOnCompletionCallback().onAccessTokenExpired(requestCode);
@@ -1330,6 +1330,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
     private void handleActivityStatusResult(int request, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && data != null) {
             int status = data.getIntExtra("status", 0);
+            DiagnosisFeature feature = currentFeature;
             if (status == 0) {
                 showError(request);
             } else {
@@ -1339,9 +1340,9 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
             // This compares request with REQUEST_BATTERY_HEALTH_ACTIVITY (34). That works only
             // because the battery feature id is also 34.
             if (request == REQUEST_BATTERY_HEALTH_ACTIVITY) {
-                currentFeature.setEvent((BaseEvent) data.getParcelableExtra("PerformanceTestEvent"));
+                feature.setEvent((BaseEvent) data.getParcelableExtra("PerformanceTestEvent"));
                 // A missing test id is stored as "0".
-                currentFeature.setTestReferenceId(String.valueOf(data.getIntExtra("PerformanceTestID", 0)));
+                feature.setTestReferenceId(String.valueOf(data.getIntExtra("PerformanceTestID", 0)));
             }
         }
     }
@@ -1705,7 +1706,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
             currentFeature = featureList.get(currentIndex);
             boolean hidden = false;
             if (currentFeature.getDiagnosisConfigEvent() != null) {
-                hidden = (Boolean) Optional.orElse(currentFeature.getDiagnosisConfigEvent().isHidden(), Boolean.FALSE).get();
+                hidden = Optional.orElse(currentFeature.getDiagnosisConfigEvent().isHidden(), Boolean.FALSE).get();
             }
             // Hidden features do not advance the progress bar or the toolbar step. hiddenCount is
             // compared with totalCount in scheduleFeatureCompletion to know when the
@@ -1760,13 +1761,13 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                     checkWifiAndRun();
                     break;
                 case 10: // GPS
-                    // The location manager is fetched lazily here. isViewActive returns false
+                    // The location manager is fetched lazily here. isLocationEnabled returns false
                     // until feature 10 has started at least once.
                     locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                     // The location check needs network, an initialized Places SDK and an enabled
                     // provider. If any is missing, the presenter is told location is unavailable
                     // instead of asking for permission.
-                    if (isNetworkOnline() && Places.isInitialized() && isViewActive()) {
+                    if (isNetworkOnline() && Places.isInitialized() && isLocationEnabled()) {
                         checkLocationPermissionAndRun();
                     } else if (currentTest instanceof AudioPresenter) {
                         ((AudioPresenter) currentTest).onPause();
@@ -1782,7 +1783,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                     // once, and mergeSimEvents later fills it from both.
                     if (networkFeature == null)
                         networkFeature = DiagnosisUtilsKt.createFeature(DiagnosisFeatureData.valueOf("NetworkInfo"),
-                                (DiagnosisConfigEvent) ConfigUtilsKt.getDiagnosisConfig(alrelioPref).get("NetworkInfo"));
+                                ConfigUtilsKt.getDiagnosisConfig(alrelioPref).get("NetworkInfo"));
                     if (currentTest instanceof VibrationPresenter)
                         ((VibrationPresenter) currentTest)
                                 .vibrate(true, currentFeature.getId() == 12);
@@ -1791,7 +1792,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                     // A new charging summary feature is created each time feature 14 starts, which
                     // replaces any earlier one.
                     chargingFeature = DiagnosisUtilsKt.createFeature(DiagnosisFeatureData.valueOf("Charging"),
-                            (DiagnosisConfigEvent) ConfigUtilsKt.getDiagnosisConfig(alrelioPref).get("Charging"));
+                            ConfigUtilsKt.getDiagnosisConfig(alrelioPref).get("Charging"));
                     currentTest.onStop();
                     break;
                 case 17:
@@ -1809,7 +1810,7 @@ public class DiagnosisActivity extends BaseDiagnosisActivity<ProgressListBinding
                     // Created each time the light sensor feature starts. updateSecondaryEvent
                     // copies the presenter's status into it.
                     lightFeature = DiagnosisUtilsKt.createFeature(DiagnosisFeatureData.valueOf("LightSensor"),
-                            (DiagnosisConfigEvent) ConfigUtilsKt.getDiagnosisConfig(alrelioPref).get("LightSensor"));
+                            ConfigUtilsKt.getDiagnosisConfig(alrelioPref).get("LightSensor"));
                     break;
                 case 27:
                     if (currentTest instanceof TouchPresenter)

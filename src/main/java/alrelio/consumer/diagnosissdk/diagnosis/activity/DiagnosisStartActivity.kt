@@ -11,7 +11,7 @@ import alrelio.consumer.diagnosissdk.base.BaseDiagnosisActivity
 import alrelio.consumer.diagnosissdk.binding.BaseDiagnosisContainerBinding
 import alrelio.consumer.diagnosissdk.diagnosis.constants.FULL_DIAGNOSIS_LIST
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeatureParameter
-import alrelio.consumer.diagnosissdk.diagnosis.presenter.DiagnosisView2
+import alrelio.consumer.diagnosissdk.diagnosis.presenter.DiagnosisConfigView
 import alrelio.consumer.diagnosissdk.diagnosis.selection.DiagnosisSelectionFragment
 import alrelio.consumer.diagnosissdk.features.DiagnosisConfigPresenter
 import alrelio.consumer.mirrortestsdk.base.contract.BaseView
@@ -21,10 +21,11 @@ import alrelio.consumer.mirrortestsdk.util.ReadDeviceUtils
  * Host of the diagnosis selection: loads the diagnosis config (the presenter falls back to the
  * bundled one) and then shows DiagnosisSelectionFragment in diagnosis_container.
  */
-class DiagnosisStartActivity : BaseDiagnosisActivity<BaseDiagnosisContainerBinding>(), DiagnosisView2 {
+class DiagnosisStartActivity : BaseDiagnosisActivity<BaseDiagnosisContainerBinding>(), DiagnosisConfigView {
 
     lateinit var presenter: DiagnosisConfigPresenter
     lateinit var deviceUtils: ReadDeviceUtils
+    private var pendingRefresh = false
 
     override fun getLayoutId() = R.layout.serv_activity_diagnosis_selection
 
@@ -38,8 +39,8 @@ class DiagnosisStartActivity : BaseDiagnosisActivity<BaseDiagnosisContainerBindi
         super.onCreate(savedInstanceState)
         isOfflineActive = true
         toolbar.visibility = View.GONE
-        // After recreation the fragment manager restores the selection fragment itself.
-        if (savedInstanceState == null) {
+        // After recreation the fragment manager restores the selection fragment itself, if one was added.
+        if (savedInstanceState == null || supportFragmentManager.findFragmentById(R.id.diagnosis_container) == null) {
             presenter.loadDiagnosisConfig()
         }
     }
@@ -48,10 +49,20 @@ class DiagnosisStartActivity : BaseDiagnosisActivity<BaseDiagnosisContainerBindi
      * Called once the config is stored (from the server or the bundled file).
      */
     override fun refresh() {
-        if (isFinishing || supportFragmentManager.isStateSaved) return
+        if (isFinishing) return
+        if (supportFragmentManager.isStateSaved) {
+            pendingRefresh = true
+            return
+        }
+        pendingRefresh = false
         supportFragmentManager.beginTransaction().replace(R.id.diagnosis_container,
             DiagnosisSelectionFragment.newInstance(FULL_DIAGNOSIS_LIST, intent.getIntExtra("diagnosis_type", 0),
                 intent.getParcelableExtra("diagnosis_feature_parameter"))).commit()
+    }
+
+    override fun onPostResume() {
+        super.onPostResume()
+        if (pendingRefresh) refresh()
     }
 
     override fun showProgress() {

@@ -123,7 +123,19 @@ public class DiagnosisWorker extends Worker implements DiagnosisView {
     return ListenableWorker.Result.success();
   }
 
+  @Override
+  public void onStopped() {
+    super.onStopped();
+    synchronized (LOCK) {
+      finished = true;
+      LOCK.notifyAll();
+    }
+  }
+
   private void loadFeatures() {
+    if (parameter == null) {
+      return;
+    }
     // Source 4 uses the fixed periodic list; any other source uses the names from the parameter,
     // or an empty list.
     if (diagnosisSource == 4) {
@@ -143,7 +155,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisView {
   private void loadParameters() {
     Data inputData = getInputData();
     String jsonData = inputData.getString("diagnosis_feature_parameter");
-    // With empty input, parameter stays null, and loadFeatures then dereferences it.
+    // With empty input, parameter stays null, and loadFeatures then leaves the feature list empty.
     if (!TextUtils.isEmpty(jsonData)) {
       parameter = (DiagnosisFeatureParameter) JsonUtils.INSTANCE.getJsonFromString(jsonData,
           DiagnosisFeatureParameter.class);
@@ -218,9 +230,9 @@ public class DiagnosisWorker extends Worker implements DiagnosisView {
             ((AudioPresenter) currentTest).onPlay();
             break;
           }
-          // isViewActive reads this field, so it must be set before the check below.
+          // isLocationEnabled reads this field, so it must be set before the check below.
           locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-          if (isViewActive()) {
+          if (isLocationEnabled()) {
             if (currentTest != null && currentTest instanceof AudioPresenter) {
               ((AudioPresenter) currentTest).onPlay();
             }
@@ -277,7 +289,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisView {
   }
 
   @Override
-  public boolean isViewActive() {
+  public boolean isLocationEnabled() {
     // True when the GPS or network location provider is on; false before locationManager is set.
     return locationManager != null &&
         (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager

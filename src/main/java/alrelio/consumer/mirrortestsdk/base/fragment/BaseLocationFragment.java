@@ -72,7 +72,7 @@ abstract public class BaseLocationFragment extends BaseFragment {
   private void beginLocationFetch() {
     showProgress();
     // service type 1: Google fused location
-    if (getLocationServiceType() == 1) {
+    if (getLocationServiceType() == ActivityUtils.LOCATION_SERVICE_FUSED) {
       getCurrentLocationGoogle();
     }
   }
@@ -99,6 +99,7 @@ abstract public class BaseLocationFragment extends BaseFragment {
         Double lat = location.getLatitude();
         Double lng = location.getLongitude();
         AppLog.log("LAT " + lat + " LNG " + lng);
+        onLocationReceived(location);
         hideProgress();
       }
     } else {
@@ -191,7 +192,7 @@ abstract public class BaseLocationFragment extends BaseFragment {
    */
   protected synchronized void initiateLocationFetcher(int whichType) {
     // Runs from onViewCreated, so the client exists only after the view is created.
-    if (whichType == 1) {
+    if (whichType == ActivityUtils.LOCATION_SERVICE_FUSED) {
       mFusedLocationClient = new FusedLocationProviderClient(context);
       createLocationRequest();
       initLocationCallBack();
@@ -247,7 +248,7 @@ abstract public class BaseLocationFragment extends BaseFragment {
   protected void stopLocationUpdates() {
     // Requires the client and callback from initiateLocationFetcher(1); before that, a service
     // type of 1 meets a null client.
-    if (getLocationServiceType() == 1) {
+    if (getLocationServiceType() == ActivityUtils.LOCATION_SERVICE_FUSED) {
       mFusedLocationClient.removeLocationUpdates(mLocationCallBack);
     }
   }

@@ -68,7 +68,7 @@ public class CrackScreenIntroActivity extends BaseActivityImp<IntroScreenBinding
     private CountDownTimer downloadTimer;
     /**
      * Guards against a second config request while one is in flight; reset when the config
-     * arrives.
+     * arrives or the screen pauses.
      */
     private boolean networkTaskStarted;
 
@@ -97,7 +97,7 @@ public class CrackScreenIntroActivity extends BaseActivityImp<IntroScreenBinding
     }
     /**
      * Runs from both onResume and network changes, so the flag keeps it to one config request
-     * until showCrackDConfig clears it.
+     * until showCrackDConfig or onPause clears it.
      */
     void fetchConfigIfNeeded() {
         if (!networkTaskStarted) {
@@ -122,6 +122,7 @@ public class CrackScreenIntroActivity extends BaseActivityImp<IntroScreenBinding
     @Override
     protected void onPause() {
         super.onPause();
+        networkTaskStarted = false;
         stopSpeaking();
     }
 
@@ -188,7 +189,7 @@ public class CrackScreenIntroActivity extends BaseActivityImp<IntroScreenBinding
     // Stops the loading state if the model download takes longer than five minutes
     private void startDownloadTimer() {
 
-        downloadTimer = new CountDownTimer(5 * 60 * 1000, 5 * 60 * 1000) {
+        downloadTimer = new CountDownTimer(ConstantsKt.TIMEOUT_MODEL_DOWNLOAD, ConstantsKt.TIMEOUT_MODEL_DOWNLOAD) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -268,13 +269,13 @@ public class CrackScreenIntroActivity extends BaseActivityImp<IntroScreenBinding
         if (config != null && Optional.orElse(config.getScreenBrightnessValue(), -1).get() != -1) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(context))
                 openWriteSettings();
-            else openCamera2();
+            else startCameraActivity();
         } else
-            openCamera2();
+            startCameraActivity();
 
     }
 
-    private void openCamera2() {
+    private void startCameraActivity() {
         Intent cameraIntent = CrackDetectionCameraXActivity.createIntent(this, parameters, config);
         // Any result from the camera activity goes back to whoever started this screen, not to
         // this screen.
@@ -376,7 +377,7 @@ public class CrackScreenIntroActivity extends BaseActivityImp<IntroScreenBinding
                 if (fingerDetector == null) {
                     // Defaults to 0.863 when the config gives no threshold; needs config to be
                     // set.
-                    fingerDetector = new FingerDetectionTask(Optional.orElse(config.getFingerDetectionThreshold(), 0.863).get(), this);
+                    fingerDetector = new FingerDetectionTask(Optional.orElse(config.getFingerDetectionThreshold(), ConstantsKt.FINGER_DETECTION_THRESHOLD).get(), this);
                 }
                 fingerDetector.release();
                 break;

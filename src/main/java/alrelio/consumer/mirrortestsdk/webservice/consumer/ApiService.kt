@@ -58,13 +58,14 @@ interface ApiService {
     @POST("FileUpload/getUrl")
     fun getFilePath(@Body parameters: HashMap<String, Any>): Flowable<AlrelioResponse<String>>
 
+    @Multipart
     @PUT
     fun uploadFileOnAmazon(
             @Url url: String,
             @Part imageFile: MultipartBody.Part?,
-            @Part gyroXFile: MultipartBody.Part?,
-            @Part gyroYFile: MultipartBody.Part?,
-            @Part gyroZFile: MultipartBody.Part?): io.reactivex.Completable
+            @Part imageRed: MultipartBody.Part?,
+            @Part imageBlue: MultipartBody.Part?,
+            @Part imageGreen: MultipartBody.Part?): io.reactivex.Completable
 
     @PUT
     fun uploadFileOnAmazon(
