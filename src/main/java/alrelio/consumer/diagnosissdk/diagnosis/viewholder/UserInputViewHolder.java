@@ -177,7 +177,8 @@ public class UserInputViewHolder extends AbstractBetterViewHolder<ItemEncapsulat
 
     private void bindInputFields(boolean isVisible, DiagnosisFeature diagnosisFeature) {
         // Watchers from an earlier bind are removed before new ones are added, so a rebound row
-        // fires onProgress once per entry.
+        // fires onProgress once per entry. Removing a watcher that was never added, or null,
+        // leaves the field as it is.
         binding.firstDigitInput.removeTextChangedListener(singleDigitWatcher);
         binding.firstDigitInput.removeTextChangedListener(firstDigitWatcher);
         binding.secondDigitInput.removeTextChangedListener(secondDigitWatcher);
@@ -218,10 +219,6 @@ public class UserInputViewHolder extends AbstractBetterViewHolder<ItemEncapsulat
         } else {
             binding.firstDigitLayout.setVisibility(View.GONE);
             binding.secondDigitLayout.setVisibility(View.GONE);
-            // Removing a watcher that was never added, or null, leaves the field as it is.
-            binding.firstDigitInput.removeTextChangedListener(singleDigitWatcher);
-            binding.firstDigitInput.removeTextChangedListener(firstDigitWatcher);
-            binding.secondDigitInput.removeTextChangedListener(secondDigitWatcher);
         }
     }
 
