@@ -674,7 +674,7 @@ class BatteryHealthActivity : BaseDiagnosisActivity<BaseBinding>(), PerformanceV
 
     override fun onDestroy() {
         cleanupReceivers()
-        // downloadReceiver is registered only in onPerformanceConfig, so it may not be registered
+        // downloadReceiver is registered only in showPerformanceConfig, so it may not be registered
         // here.
         MainThreadRunner.safeCall {
             unregisterReceiver(downloadReceiver)
