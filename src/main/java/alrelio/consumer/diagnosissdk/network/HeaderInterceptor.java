@@ -29,7 +29,7 @@ public class HeaderInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         Response finalResponse = null;
         Request request = chain.request();
         Request.Builder finalRequestBuilder;
@@ -91,16 +91,11 @@ public class HeaderInterceptor implements Interceptor {
             finalResponse = chain.proceed(finalRequest);
         } catch (IOException e) {
             AppLog.log(e.getMessage());
-            HeaderInterceptor.<RuntimeException>rethrow(e);
+            throw e;
         } catch (Exception e) {
             AppLog.log(e.getMessage());
             throw e;
         }
         return finalResponse;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> void rethrow(Throwable t) throws T {
-        throw (T) t;
     }
 }

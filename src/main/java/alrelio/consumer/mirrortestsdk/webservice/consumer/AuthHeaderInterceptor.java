@@ -34,7 +34,7 @@ public class AuthHeaderInterceptor implements Interceptor {
    * Every request through this client gets these headers; addHeader appends, so a header already
    * on the original request is sent twice.
    */
-  @Override public Response intercept(Chain chain) {
+  @Override public Response intercept(Chain chain) throws IOException {
 
     Request original = chain.request();
 
@@ -105,17 +105,12 @@ public class AuthHeaderInterceptor implements Interceptor {
       response = chain.proceed(request);
     } catch (IOException e) {
       Logger.d(e.getMessage());
-      AuthHeaderInterceptor.<RuntimeException>rethrow(e);
+      throw e;
     } catch (Exception e) {
       Logger.d(e.getMessage());
     }
 
     return response;
-  }
-
-  @SuppressWarnings("unchecked")
-  private static <T extends Throwable> void rethrow(Throwable t) throws T {
-    throw (T) t;
   }
 
 }
