@@ -15,6 +15,9 @@ class ToneThread(private val context: Context?, private val ringFrequency: Int, 
 
     private var rendered = false
 
+    /** The audio mode from before the speaker was switched on, put back when the track is released. */
+    private var previousAudioMode: Int? = null
+
     override fun run() {
         super.run()
         generateAndPlay()
@@ -81,10 +84,11 @@ class ToneThread(private val context: Context?, private val ringFrequency: Int, 
                 if (isSpeaker) {
                     val audio = context?.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
                     if (audio != null) {
+                        previousAudioMode = audio.mode
                         audio.mode = AudioManager.MODE_IN_COMMUNICATION
                     }
                     if (audio != null) {
-                        audio.isSpeakerphoneOn = false
+                        audio.isSpeakerphoneOn = true
                     }
                 }
                 // Playback starts before writing so the blocking write streams into an already
@@ -100,7 +104,15 @@ class ToneThread(private val context: Context?, private val ringFrequency: Int, 
         }
     }
 
+    // Called from this thread after write and from the main thread by ToneManager.stop.
+    @Synchronized
     fun releaseTrack() {
+        previousAudioMode?.let { mode ->
+            val audio = context?.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
+            audio?.isSpeakerphoneOn = false
+            audio?.mode = mode
+            previousAudioMode = null
+        }
         if (null != audioTrack) {
             // The track is stopped and released only while it is still in the playing state;
             // rendered is reset only in that case.
