@@ -23,8 +23,7 @@ import alrelio.consumer.mirrortestsdk.data.AlrelioPref
 class CompassCalibrator(private val view: DiagnosisView, private val compassFeature: DiagnosisFeature, private val context: Context, diagnosisFeatureParameter: DiagnosisFeatureParameter, alrelioPref: AlrelioPref) : SensorPresenter(view, compassFeature, diagnosisFeatureParameter, alrelioPref, context), SensorEventListener {
 
     /**
-     * Null until onToggle has run initSensors; before that, registerListener below is skipped by
-     * the safe call and the check does not fail.
+     * Null until onToggle has run initSensors, which it does before registering the listener.
      */
     private var sensorManager: SensorManager? = null
     private var sensor: Sensor? = null
@@ -83,6 +82,8 @@ class CompassCalibrator(private val view: DiagnosisView, private val compassFeat
             return
         }
 
+        initSensors()
+
         // Register to compass sensor and if it fails, mark the test as failed
         if (false == sensorManager?.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI)) {
 
@@ -93,8 +94,6 @@ class CompassCalibrator(private val view: DiagnosisView, private val compassFeat
             view.setItemEnabled(29, true)
             return
         }
-
-        initSensors()
 
         //launching a timer to read  accelerometer and Magnetometer sensor value for 5 seconds
         // Only for foreground diagnosis
@@ -117,8 +116,8 @@ class CompassCalibrator(private val view: DiagnosisView, private val compassFeat
         } else {
             //launching a timer to read the sensor value for 5 seconds
             val thread = Thread(Runnable {
-                // Looper.loop() below blocks, so this thread keeps running after the evaluation is
-                // done.
+                // The looper is told to quit once the evaluation is done, so Looper.loop() below
+                // returns after the messages already posted to it and the thread ends.
                 Looper.prepare()
                 val t = Thread.currentThread()
                 AppLog.debug("check compass For Service Thread" + t.id)
@@ -128,6 +127,7 @@ class CompassCalibrator(private val view: DiagnosisView, private val compassFeat
                     AppLog.debug(e.localizedMessage)
                 }
                 evaluateCalibration()
+                Looper.myLooper()?.quitSafely()
                 Looper.loop()
             })
             thread.start()

@@ -179,7 +179,7 @@ class GpsFeature(view: DiagnosisView?, gps: DiagnosisFeature, mContext: Context,
                 // Run on another thread
                 Thread(Runnable {
                     // A plain thread has no Looper, so one is prepared before the delayed finish;
-                    // Looper.loop then blocks this thread for good, as nothing here quits it.
+                    // it is told to quit after the finish, so Looper.loop returns and the thread ends.
                     Looper.prepare()
                     val threadId = Thread.currentThread().id
                     AppLog.debug("setGpsResult For Service Thread" + threadId)
@@ -191,6 +191,7 @@ class GpsFeature(view: DiagnosisView?, gps: DiagnosisFeature, mContext: Context,
                         AppLog.debug(e.localizedMessage)
                     }
                     finishGpsCheck()
+                    Looper.myLooper()?.quitSafely()
                     Looper.loop()
                 }).start()
             }

@@ -732,7 +732,8 @@ public class SensorFeature extends SensorStatePresenter implements SensorEventLi
     /**
      * Runs on a new thread. Looper.prepare lets code called during the check create handlers on
      * this thread. The 2000 ms sleep gives the sensors the same window the activity path gets
-     * through postDelayed. Looper.loop then blocks, so the thread does not end.
+     * through postDelayed. The looper is told to quit after the check, so Looper.loop returns and
+     * the thread ends.
      */
     private void runSensorCheckOnBackgroundThread() {
 
@@ -746,6 +747,7 @@ public class SensorFeature extends SensorStatePresenter implements SensorEventLi
         }
 
         finishSensorCheck();
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

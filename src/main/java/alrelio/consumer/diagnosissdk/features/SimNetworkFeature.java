@@ -597,7 +597,7 @@ public class SimNetworkFeature extends VibrationPresenter {
   }
 
   /**
-   * Only GPRS, EDGE and UMTS have names; LTE and every other type report "UNKNOWN".
+   * GPRS, EDGE, UMTS, the HSPA family, LTE and NR have names; every other type reports "UNKNOWN".
    */
   private String getNetworkTypeName(int type) {
     String networkTypeName;
@@ -610,6 +610,24 @@ public class SimNetworkFeature extends VibrationPresenter {
         break;
       case TelephonyManager.NETWORK_TYPE_UMTS:
         networkTypeName = "UMTS";
+        break;
+      case TelephonyManager.NETWORK_TYPE_HSDPA:
+        networkTypeName = "HSDPA";
+        break;
+      case TelephonyManager.NETWORK_TYPE_HSUPA:
+        networkTypeName = "HSUPA";
+        break;
+      case TelephonyManager.NETWORK_TYPE_HSPA:
+        networkTypeName = "HSPA";
+        break;
+      case TelephonyManager.NETWORK_TYPE_HSPAP:
+        networkTypeName = "HSPAP";
+        break;
+      case TelephonyManager.NETWORK_TYPE_LTE:
+        networkTypeName = "LTE";
+        break;
+      case TelephonyManager.NETWORK_TYPE_NR:
+        networkTypeName = "NR";
         break;
       default:
         networkTypeName = "UNKNOWN";

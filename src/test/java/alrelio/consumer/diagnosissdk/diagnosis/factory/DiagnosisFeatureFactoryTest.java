@@ -1,6 +1,7 @@
 package alrelio.consumer.diagnosissdk.diagnosis.factory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -40,10 +42,12 @@ import java.util.Map;
 import alrelio.consumer.diagnosissdk.diagnosis.bottomSheet.models.BottomSheetInfo;
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeature;
 import alrelio.consumer.diagnosissdk.diagnosis.model.DiagnosisFeatureParameter;
+import alrelio.consumer.diagnosissdk.diagnosis.model.event.NetworkEvent;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.BaseFeaturePresenter;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.BottomSheetPresenter;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.DiagnosisView;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.MotorPresenter;
+import alrelio.consumer.diagnosissdk.diagnosis.presenter.SensorPresenter;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.SensorStatePresenter;
 import alrelio.consumer.diagnosissdk.diagnosis.presenter.VibrationPresenter;
 import alrelio.consumer.diagnosissdk.features.*;
@@ -245,8 +249,10 @@ public class DiagnosisFeatureFactoryTest {
 
         subscriptions.setActiveSubscriptionInfos(ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder()
                 .setId(1).setSimSlotIndex(0).setCarrierName("Carrier").setCountryIso("us").buildSubscriptionInfo());
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
         DiagnosisFeature present = feature(12);
         ((VibrationPresenter) create(present)).vibrate(true, true);
+        assertEquals("LTE", ((NetworkEvent) present.getEvent()).get_1networkType());
 
         subscriptions.setActiveSubscriptionInfos();
         DiagnosisFeature missing = feature(12);
@@ -254,6 +260,42 @@ public class DiagnosisFeatureFactoryTest {
 
         assertEquals(Integer.valueOf(1), present.getStatus());
         assertEquals(List.of("done 12 true", "sheet 446"), reported);
+    }
+
+    /**
+     * The first compass run listens to the magnetometer: its accuracy report passes the check. The sheet's retry
+     * evaluates on a thread of its own, which ends once it has.
+     */
+    @Test
+    public void aCompassThatReportsItsAccuracyPassesOnTheFirstRunAndOnItsOwnThread() throws InterruptedException {
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS, true);
+        ShadowSensorManager shadowSensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
+        Sensor magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        shadowSensors.addSensor(magnetometer);
+
+        DiagnosisFeature compass = feature(29);
+        SensorPresenter test = (SensorPresenter) create(compass);
+        test.onToggle(true);
+        for (SensorEventListener listener : shadowSensors.getListeners()) {
+            listener.onAccuracyChanged(magnetometer, SensorManager.SENSOR_STATUS_ACCURACY_HIGH);
+        }
+        waitFor(5_000);
+        assertEquals(Integer.valueOf(1), compass.getStatus());
+
+        test.onToggle(false);
+        for (SensorEventListener listener : shadowSensors.getListeners()) {
+            listener.onAccuracyChanged(magnetometer, SensorManager.SENSOR_STATUS_ACCURACY_HIGH);
+        }
+        Thread.sleep(5_000);
+        boolean running = true;
+        for (int i = 0; i < 100 && running; i++) {
+            Thread.sleep(20);
+            running = Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                    .anyMatch(frame -> frame.getClassName().startsWith(CompassCalibrator.class.getName())));
+        }
+
+        assertEquals(List.of("done 29 true", "done 29 true"), reported);
+        assertFalse("the compass thread is still running", running);
     }
 
     @Test
