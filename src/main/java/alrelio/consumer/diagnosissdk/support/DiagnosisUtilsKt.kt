@@ -144,9 +144,9 @@ internal fun startCrackDetection(application: Application, context: Activity, di
     crackDetectionParameters.shouldPushToDiagnosis = isDiagnosisSdk
     crackDetectionParameters.enableScalingFactor = true
     crackDetectionParameters.uniqueIdentifier = diagnosisFeatureParameter.uniqueIdentifier
-    // The mirror test is skipped when diagnosis is explicitly not mandatory, or when MirrorTest is
-    // already among the mandatory results.
-    crackDetectionParameters.shouldSkipMirrorTest = diagnosisFeatureParameter.isMandatory == false || diagnosisFeatureParameter.mandatoryDiagnosisResult?.contains("MirrorTest") == true
+    // The mirror test may be skipped when diagnosis is explicitly not mandatory and MirrorTest is
+    // not among the mandatory results.
+    crackDetectionParameters.shouldSkipMirrorTest = diagnosisFeatureParameter.isMandatory == false && diagnosisFeatureParameter.mandatoryDiagnosisResult?.contains("MirrorTest") != true
     crackDetectionParameters.shouldUploadCroppedImage = true
     crackDetectionParameters.coloredImages = diagnosisFeatureParameter.coloredImages
     crackDetectionParameters.countryCode = diagnosisFeatureParameter.countryCode
