@@ -19,9 +19,15 @@ import alrelio.consumer.mirrortestsdk.databinding.DiagnosisErrorDialogBinding
 import alrelio.consumer.mirrortestsdk.databinding.StepBinding as ServItemIntroBinding
 
 class DiagnosisErrorDialog(
-    private val glide: RequestManager, private val screenDIssue: UserInstruction,
-    private val isNextStep: Boolean, private val callbackListener: DetectionCallback
+    private val glide: RequestManager?, private val screenDIssue: UserInstruction?,
+    private val isNextStep: Boolean, private val callbackListener: DetectionCallback?
 ) : DialogFragment() {
+    /**
+     * The framework recreates a shown dialog through this after a rotation or a process restore;
+     * it has no instruction or callback then, so it closes at once.
+     */
+    constructor() : this(null, null, false, null)
+
     private var binding: DiagnosisErrorDialogBinding? = null
 
     override fun getTheme() = R.style.serv_DialogFullscreen
@@ -39,6 +45,10 @@ class DiagnosisErrorDialog(
         if (binding == null) {
             return
         }
+        if (screenDIssue == null) {
+            dismiss()
+            return
+        }
 
         if (isNextStep) {
             // The retry button is reused as Next, and its click then reports 2 instead of 1.
@@ -51,8 +61,8 @@ class DiagnosisErrorDialog(
 
         // Without an image URL, nothing is loaded into the image view.
         if (!TextUtils.isEmpty(screenDIssue.imageUrl)) {
-            glide.setDefaultRequestOptions(RequestOptions().dontAnimate().placeholder(R.drawable.serv_place_holder_image))
-            glide.load(screenDIssue.imageUrl)
+            glide!!.setDefaultRequestOptions(RequestOptions().dontAnimate().placeholder(R.drawable.serv_place_holder_image))
+            glide!!.load(screenDIssue.imageUrl)
                 .into(binding!!.ivInstruction)
         }
 
@@ -74,11 +84,11 @@ class DiagnosisErrorDialog(
         binding!!.btRetry.setOnClickListener {
             // Reports 2 when the button was relabelled as Next and 1 for a plain retry; the Skip
             // button reports 0. The dialog closes only after the callback runs.
-            callbackListener.onResult(if (isNextStep) 2 else 1)
+            callbackListener!!.onResult(if (isNextStep) 2 else 1)
             dismiss()
         }
         binding!!.btSkip.setOnClickListener {
-            callbackListener.onResult(0)
+            callbackListener!!.onResult(0)
             dismiss()
         }
     }

@@ -3,6 +3,7 @@ package alrelio.consumer.mirrortestsdk.crackdetection.camerax;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,5 +169,27 @@ public class CrackDetectionCameraXActivityTest {
         dialog.requireView().findViewById(R.id.btRetry).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(camera.getSupportFragmentManager().findFragmentByTag("ErrorScreen") == null);
+    }
+
+    /** Rotating while the error dialog shows recreates the screen; the recreated dialog has no instruction and closes. */
+    @Test
+    public void theErrorDialogClosesWhenTheScreenIsRecreated() {
+        CrackDetectionParameters parameters = new CrackDetectionParameters();
+        parameters.setShouldSkipMirrorTest(false);
+        Intent intent = CrackDetectionCameraXActivity.createIntent(ApplicationProvider.getApplicationContext(), parameters, new CrackDConfig());
+        ActivityController<CrackDetectionCameraXActivity> controller = Robolectric.buildActivity(CrackDetectionCameraXActivity.class, intent).setup();
+        CrackDetectionResponse answer = new CrackDetectionResponse();
+        answer.setShowUserInstructionsList(new ArrayList<>(List.of(new UserInstruction(3, "Hold the phone closer", null, null))));
+        AlrelioResponse<CrackDetectionResponse> response = new AlrelioResponse<>();
+        response.setSuccess(true);
+        response.setData(answer);
+        controller.get().presenter.handleCrackDetectionFailure(response);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("ErrorScreen"));
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("ErrorScreen"));
     }
 }
