@@ -5,8 +5,8 @@ import android.os.Looper
 import androidx.camera.lifecycle.ProcessCameraProvider
 import com.google.common.util.concurrent.ListenableFuture
 import alrelio.consumer.mirrortestsdk.R
+import alrelio.consumer.mirrortestsdk.common.constants.ERROR_CRACK_DETECTION_FAIL
 import alrelio.consumer.mirrortestsdk.util.initCameraX
-import alrelio.consumer.mirrortestsdk.util.tryIgnore
 
 /**
  * Builds the analyzer and binds CameraX once the provider future completes; run it on an executor
@@ -17,9 +17,9 @@ class CameraSetupRunnable(
     private val providerFuture: ListenableFuture<*>
 ) : Runnable {
     override fun run() {
-        // Any exception during setup is swallowed, so a failed bind leaves the loading dialog
-        // showing.
-        tryIgnore {
+        // A failed setup hides the loading dialog and shows the failure sheet, whose Try again
+        // starts the camera again.
+        try {
             val imageAnalyzerList = arrayListOf("BarcodeAnalyser")
             // Empty text, or any text while a flip is in progress, shows the default positioning
             // instruction instead.
@@ -53,7 +53,7 @@ class CameraSetupRunnable(
             CrackDetectionCameraXActivity.setImageAnalyzer(activity, imageAnalyzer)
 
             // Blocks until the provider is ready; the cast throws if the future holds another
-            // type, and tryIgnore swallows that.
+            // type, which ends in the failure sheet.
             CrackDetectionCameraXActivity.setCameraProvider(activity, providerFuture.get() as ProcessCameraProvider)
             initCameraX(
                 activity, activity, CrackDetectionCameraXActivity.getBinding(activity)!!.previewView, true, CrackDetectionCameraXActivity.getCameraProvider(activity), CrackDetectionCameraXActivity.getExecutor(activity), CrackDetectionCameraXActivity.getImageAnalyzer(activity), { image, camera, startCamera ->
@@ -65,6 +65,9 @@ class CameraSetupRunnable(
                     CrackDetectionCameraXActivity.resumeQrTimer(activity)
                 }
             )
+        } catch (e: Exception) {
+            activity.hideProgress()
+            activity.reportResult(ERROR_CRACK_DETECTION_FAIL)
         }
 
     }
