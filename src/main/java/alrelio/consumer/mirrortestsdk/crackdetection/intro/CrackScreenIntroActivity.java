@@ -392,6 +392,8 @@ public class CrackScreenIntroActivity extends BaseActivityImp<IntroScreenBinding
             downloadTimer = null;
         }
         unregisterReceiver(downloadReceiver);
+        // Without the receiver nothing would clear the flag, and no later visit would download.
+        alrelioPref.putBoolean("IsStillDownloading", false);
         activeCallback = null;
         stopSpeaking();
         super.onDestroy();

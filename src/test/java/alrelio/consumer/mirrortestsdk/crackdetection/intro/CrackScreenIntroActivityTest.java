@@ -135,6 +135,25 @@ public class CrackScreenIntroActivityTest {
         assertTrue((camera.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
     }
 
+    /** Leaving the intro while its model download runs: the next visit starts the download again. */
+    @Test
+    public void aVisitAfterLeavingDuringTheDownloadDownloadsAgain() throws InterruptedException {
+        ActivityController<CrackScreenIntroActivity> first =
+                Robolectric.buildActivity(CrackScreenIntroActivity.class, introIntent).setup();
+        RecyclerView list = first.get().findViewById(R.id.rvIntro);
+        idleUntil(() -> list.getAdapter() != null);
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        first.pause().stop().destroy();
+
+        CrackScreenIntroActivity second = Robolectric.buildActivity(CrackScreenIntroActivity.class, introIntent).setup().get();
+        RecyclerView again = second.findViewById(R.id.rvIntro);
+        idleUntil(() -> again.getAdapter() != null);
+
+        assertEquals(2, shadowOf(downloads).getRequestCount());
+        assertFalse(second.findViewById(R.id.btnInitiateMirrorTest).isEnabled());
+    }
+
     /** Back leaves the test: the host's callback gets 405. */
     @Test
     public void backReports405ToTheHost() {
