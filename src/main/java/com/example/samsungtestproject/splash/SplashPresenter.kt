@@ -178,8 +178,7 @@ class SplashPresenter(alrelioRepository: ApiServiceWrapper,
     }
 
     private fun isAndroidVersionSupported(config: Config?): Boolean {
-        // The app's supported level is fixed at 23; a missing minimum counts as 0, which is
-        // supported.
-        return 23 >= (config?.androidMinVersion ?: 0)
+        // The device's API level is compared; a missing minimum counts as 0, which is supported.
+        return Build.VERSION.SDK_INT >= (config?.androidMinVersion ?: 0)
     }
 }

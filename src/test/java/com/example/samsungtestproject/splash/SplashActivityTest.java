@@ -41,6 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import alrelio.consumer.mirrortestsdk.data.AlrelioPref;
@@ -108,6 +111,27 @@ public class SplashActivityTest {
         assertNotNull(pref.getObject("appConfig", Config.class));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The config's minimum Android version is held against the device's own (SDK 35 here): a minimum of 30 lets it in. */
+    @Test
+    public void aMinimumAndroidVersionBelowTheDevicesLetsItIn() throws Exception {
+        Path config = Files.createTempFile("app-config", ".json");
+        Files.writeString(config, Files.readString(Paths.get("stubs", "backend", "app-config.json"))
+                .replace("\"androidMinVersion\": 21", "\"androidMinVersion\": 30"));
+        server.stop();
+        BackendServer backend = new BackendServer(config);
+        backend.start(0);
+        pref.putBaseUrl(backend.url());
+        try {
+            SplashActivity activity = fetchConfig();
+
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertNotNull("the device was turned away", next);
+            assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            backend.stop();
+        }
     }
 
     /** The served config (LoginType NONE): the captcha gets a temp consumer once, then consent and the next screen. */
