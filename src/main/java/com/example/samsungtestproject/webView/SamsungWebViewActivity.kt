@@ -81,11 +81,11 @@ class SamsungWebViewActivity : BaseDataBindingActivity<WebViewBinding>(),
     }
 
     override fun showProgress() {
-        dismissLoadingDialog()
+        showLoadingDialog("", false)
     }
 
     override fun hideProgress() {
-        showLoadingDialog("", false)
+        dismissLoadingDialog()
     }
 
     override fun sendAnalyticsEvent(isNonInteractive: Boolean, screenName: String?, props: HashMap<String, Any>?, eventType: Int) {
