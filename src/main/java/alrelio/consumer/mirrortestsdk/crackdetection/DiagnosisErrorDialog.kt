@@ -62,7 +62,7 @@ class DiagnosisErrorDialog(
         // Without an image URL, nothing is loaded into the image view.
         if (!TextUtils.isEmpty(screenDIssue.imageUrl)) {
             glide!!.setDefaultRequestOptions(RequestOptions().dontAnimate().placeholder(R.drawable.serv_place_holder_image))
-            glide!!.load(screenDIssue.imageUrl)
+            glide.load(screenDIssue.imageUrl)
                 .into(binding!!.ivInstruction)
         }
 
