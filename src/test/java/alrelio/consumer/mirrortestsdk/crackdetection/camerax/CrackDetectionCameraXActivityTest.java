@@ -145,6 +145,16 @@ public class CrackDetectionCameraXActivityTest {
         assertEquals("the text check did not answer", failed, ShadowToast.getTextOfLatestToast());
     }
 
+    /** The classifier's answer to a failed check, with one instruction for the user. */
+    private static AlrelioResponse<CrackDetectionResponse> failureWithInstruction(UserInstruction instruction) {
+        CrackDetectionResponse answer = new CrackDetectionResponse();
+        answer.setShowUserInstructionsList(new ArrayList<>(List.of(instruction)));
+        AlrelioResponse<CrackDetectionResponse> response = new AlrelioResponse<>();
+        response.setSuccess(true);
+        response.setData(answer);
+        return response;
+    }
+
     /** A failed check with the classifier's user instructions opens the error dialog; Retry starts the capture again. */
     @Test
     public void userInstructionsOpenTheErrorDialog() {
@@ -152,14 +162,9 @@ public class CrackDetectionCameraXActivityTest {
         parameters.setShouldSkipMirrorTest(false);
         Intent intent = CrackDetectionCameraXActivity.createIntent(ApplicationProvider.getApplicationContext(), parameters, new CrackDConfig());
         CrackDetectionCameraXActivity camera = Robolectric.buildActivity(CrackDetectionCameraXActivity.class, intent).setup().get();
-        CrackDetectionResponse answer = new CrackDetectionResponse();
-        answer.setShowUserInstructionsList(new ArrayList<>(List.of(
-                new UserInstruction(3, "Hold the phone closer", null, List.of("Keep the screen facing the mirror")))));
-        AlrelioResponse<CrackDetectionResponse> response = new AlrelioResponse<>();
-        response.setSuccess(true);
-        response.setData(answer);
 
-        camera.presenter.handleCrackDetectionFailure(response);
+        camera.presenter.handleCrackDetectionFailure(failureWithInstruction(
+                new UserInstruction(3, "Hold the phone closer", null, List.of("Keep the screen facing the mirror"))));
         shadowOf(Looper.getMainLooper()).idle();
 
         DialogFragment dialog = (DialogFragment) camera.getSupportFragmentManager().findFragmentByTag("ErrorScreen");
@@ -178,12 +183,7 @@ public class CrackDetectionCameraXActivityTest {
         parameters.setShouldSkipMirrorTest(false);
         Intent intent = CrackDetectionCameraXActivity.createIntent(ApplicationProvider.getApplicationContext(), parameters, new CrackDConfig());
         ActivityController<CrackDetectionCameraXActivity> controller = Robolectric.buildActivity(CrackDetectionCameraXActivity.class, intent).setup();
-        CrackDetectionResponse answer = new CrackDetectionResponse();
-        answer.setShowUserInstructionsList(new ArrayList<>(List.of(new UserInstruction(3, "Hold the phone closer", null, null))));
-        AlrelioResponse<CrackDetectionResponse> response = new AlrelioResponse<>();
-        response.setSuccess(true);
-        response.setData(answer);
-        controller.get().presenter.handleCrackDetectionFailure(response);
+        controller.get().presenter.handleCrackDetectionFailure(failureWithInstruction(new UserInstruction(3, "Hold the phone closer", null, null)));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("ErrorScreen"));
 
